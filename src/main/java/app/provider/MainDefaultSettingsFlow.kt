@@ -1,0 +1,18 @@
+package app.provider
+
+import app.preferences.MainPreferenceChange
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+internal suspend fun ProducerScope<MainPreferenceChange>.mainDefaultSettingsFlow(
+  repository: PreferencesRepository
+) {
+  val serviceKey = repository.getStringResource(R.string.prefColors)
+  val booleanKey = repository.getStringResource(R.string.prefSwipe)
+  val listener = PreferenceChangeListener(serviceKey, repository, this, booleanKey)
+
+  // Keys are resolved once per collection and passed in before registering.
+  repository.defaultPreferencesValue.registerOnSharedPreferenceChangeListener(listener)
+  // awaitClose keeps the listener referenced until collection ends, then unregisters it.
+  awaitClose { repository.defaultPreferencesValue.unregisterOnSharedPreferenceChangeListener(listener) }
+}

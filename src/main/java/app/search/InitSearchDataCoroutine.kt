@@ -1,0 +1,32 @@
+package app.search
+
+import app.database.DatabaseHelper
+import app.database.NoteDao
+import app.model.Folder
+import app.searchstate.SearchInitData
+
+internal class InitSearchDataCoroutine(private val interactor: SearchInteractor) {
+    fun invokeSuspend(): SearchInitData {
+        val currentState = this.interactor.preferencesRepository.getCurrentState()
+        val defaultPreferences = currentState.defaultPreferences
+        val preferences = currentState.preferences
+        val noteDao = this.interactor.dao
+        var folders: List<Folder>
+        // Locks on the dao, as the search does, so the two database passes never interleave.
+        synchronized(noteDao) {
+            val writableDatabase = DatabaseHelper.getInstance(noteDao.context).writableDatabase
+            val rawQuery = writableDatabase.rawQuery("SELECT * FROM tables", null)
+            // The two built-in folders always come first, then one folder per row of tables, built
+            // from columns 1 and 2.
+            folders = ArrayList<Folder>().apply {
+                add(Folder("table1", "Main"))
+                add(Folder("table2", "Favorites"))
+                while (rawQuery.moveToNext()) {
+                    add(Folder(rawQuery.getString(1), rawQuery.getString(2)))
+                }
+            }
+            NoteDao.closeCursor(rawQuery)
+        }
+        return SearchInitData(defaultPreferences, preferences, folders)
+    }
+}

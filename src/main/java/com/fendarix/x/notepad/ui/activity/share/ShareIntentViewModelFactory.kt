@@ -1,0 +1,15 @@
+package com.fendarix.x.notepad.ui.activity.share
+
+import com.fendarix.x.notepad.app.App
+import component.AppComponentImpl
+
+class ShareIntentViewModelFactory(
+	private val activity: ShareIntentActivity
+) : () -> ShareIntentViewModel {
+
+	override fun invoke(): ShareIntentViewModel {
+		// This cast throws if the application is not App, which onCreate checks first.
+		val appComponent = (activity.applicationContext as App).appComponent as AppComponentImpl
+		return ShareIntentViewModel(appComponent.shareInteractorProvider.get())
+	}
+}

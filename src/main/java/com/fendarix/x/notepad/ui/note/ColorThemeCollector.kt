@@ -1,0 +1,17 @@
+package com.fendarix.x.notepad.ui.note
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+/**
+ * Saver of color theme value to prefs.
+ */
+class ColorThemeCollector(
+    private val model: NoteViewModel
+) : FlowCollector<Int> {
+    override suspend fun emit(value: Int) {
+        // Receives only the debounced theme and writes it off the main thread.
+        withContext(Dispatchers.IO) { model.interactor.saveColorTheme(value) }
+    }
+}

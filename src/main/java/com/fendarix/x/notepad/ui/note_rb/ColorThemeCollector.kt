@@ -1,0 +1,18 @@
+package com.fendarix.x.notepad.ui.note_rb
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+class ColorThemeCollector(
+    private val viewModel: NoteRBViewModel
+) : FlowCollector<Int> {
+
+    override suspend fun emit(value: Int) {
+        // The settled theme is written on the IO dispatcher, off the main thread.
+        withContext(Dispatchers.IO) {
+            viewModel.interactor.saveColorTheme(value)
+        }
+    }
+
+}

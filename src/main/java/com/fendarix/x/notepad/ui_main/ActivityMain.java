@@ -1,0 +1,597 @@
+package com.fendarix.x.notepad.ui_main;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.fendarix.x.notepad.R;
+import com.fendarix.x.notepad._app.App;
+import com.fendarix.x.notepad.data.Folder;
+import com.fendarix.x.notepad.data.FolderRepository;
+import com.fendarix.x.notepad.utils.BusyIndicator;
+import com.fendarix.x.notepad.ui_overall.ActivityNote;
+import com.fendarix.x.notepad.ui_overall.ActivityNoteForRB;
+
+import java.util.ArrayList;
+
+public class ActivityMain
+        extends e
+        implements FoldersAdapter.FolderClickListener,
+        FoldersAdapter.FolderLongClickListener,
+        DataChangeListener {
+
+    private SharedPreferences prefs;
+    /**
+     * Persisted as "RateApp". 100 is the value set once the rating prompt has been answered.
+     */
+    private int rateCount = 0;
+    /**
+     * These defaults are replaced by restoreState before any view uses them. "table1" is the main
+     * folder's table.
+     */
+    private String currentTable = "table1";
+    private String currentFolderName = "main";
+    private int currentPosition = 0;
+    private Toolbar toolbar;
+    private FloatingActionButton fab;
+    private DrawerLayout drawerLayout;
+    private RecyclerView foldersView;
+    private ImageView addFolderButton;
+    private FoldersAdapter foldersAdapter;
+    private FragmentMain fragmentMain;
+    private ArrayList<Folder> folders;
+
+    @Override
+    @SuppressLint("StaticFieldLeak")
+    protected void onCreate(Bundle savedInstanceState) {
+        Log.d("MyTag", "------------onCreate-----------");
+        // Null means the framework restores no saved instance state here. The folder selection
+        // comes from preferences in restoreState instead.
+        super.onCreate(null);
+        setContentView(R.layout.activity_main);
+        new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                BusyIndicator.show(ActivityMain.this);
+                // Runs on the background thread. onPostExecute reads these fields only after this
+                // returns, so the title, table and position are already restored there.
+                restoreState();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                setTitle(currentFolderName);
+                // Views are looked up here, on the main thread after the state restore. Everything
+                // below depends on them being bound first.
+                bindViews();
+                ActivityMain.this.a(toolbar);
+                fab.setOnClickListener(view -> {
+                    Intent intent = new Intent(ActivityMain.this, ActivityNote.class);
+                    intent.putExtra("Action", "INSERT");
+                    // The note screen receives the table name under "CurrentFolderNameService" and
+                    // the display name separately.
+                    intent.putExtra("CurrentFolderNameService", currentTable);
+                    intent.putExtra("CurrentFolderName", currentFolderName);
+                    startActivity(intent);
+                    closeActivity();
+                });
+                updateFabVisibility();
+
+                // The layout may lack a drawer, so the toggle is set up only when one was found.
+                if (drawerLayout != null) {
+
+                    android.support.v7.app.b toggle = new android.support.v7.app.b
+                            (ActivityMain.this, drawerLayout, toolbar, R.string.drawer, R.string.drawer);
+                    drawerLayout.a(toggle);
+                    toggle.a();
+
+                }
+
+                // The fragment is looked up after setContentView. Every loadNotes call in this
+                // class goes through it.
+                fragmentMain = (FragmentMain) f().a(R.id.fragmentMain);
+                // If the restored table cannot be read, the main table "table1" is tried instead.
+                // The toast appears even when that second load succeeds.
+                try {
+                    fragmentMain.loadNotes(currentTable);
+                } catch (Exception e) {
+                    try {
+                        currentTable = "table1";
+                        currentFolderName = getString(R.string.main_folder);
+                        currentPosition = 0;
+                        setTitle(currentFolderName);
+                        fragmentMain.loadNotes(currentTable);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                    Toast.makeText(ActivityMain.this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
+
+                }
+
+                final Animation animation = AnimationUtils.loadAnimation(
+                        ActivityMain.this, R.anim.scale_2);
+
+                // Слушатель клика на кнопке добавления папки
+                addFolderButton.setOnClickListener(view -> {
+                    addFolderButton.startAnimation(animation);
+                    showNewFolderDialog();
+                });
+
+                foldersView.setLayoutManager(new LinearLayoutManager(ActivityMain.this));
+                foldersAdapter = new FoldersAdapter(ActivityMain.this);
+                foldersView.setAdapter(foldersAdapter);
+                foldersAdapter.setFolderClickListener(ActivityMain.this);
+                foldersAdapter.setFolderLongClickListener(ActivityMain.this);
+
+                // The folder list is loaded asynchronously and marks the restored position as
+                // selected.
+                loadFolders();
+
+                BusyIndicator.hide(ActivityMain.this);
+            }
+        }.execute();
+    }
+
+    private void bindViews() {
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        foldersView = findViewById(R.id.rvFolders);
+        addFolderButton = findViewById(R.id.addFolder);
+    }
+
+    @Override
+    protected void onPause() {
+        // State is written on every pause, so a restart or the finish() in closeActivity keeps the
+        // selected folder.
+        saveState();
+        super.onPause();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private void loadFolders() {
+        new AsyncTask<Void, Void, ArrayList<Folder>>() {
+
+            @Override
+            protected ArrayList<Folder> doInBackground(Void... params) {
+                BusyIndicator.show(ActivityMain.this);
+                return FolderRepository.getFolders(getString(R.string.main_folder),
+                        getString(R.string.favorites_folder),
+                        getString(R.string.recycle_bin), getApplicationContext());
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<Folder> folders) {
+                try {
+                    // currentPosition comes from preferences and may point past the list, for
+                    // example after folders were deleted. Selection then falls back to index 0,
+                    // which must exist.
+                    folders.get(currentPosition).setSelected(true);
+                } catch (Exception e) {
+                    folders.get(0).setSelected(true);
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: setRvFolders", Toast.LENGTH_LONG).show();
+                } finally {
+                    // Runs whether or not the saved position was valid, so the adapter and the
+                    // field always receive the loaded list.
+                    foldersAdapter.setFolders(folders);
+                    foldersAdapter.e();
+                    ActivityMain.this.folders = folders;
+                }
+                App.initAds(ActivityMain.this);
+                // An interstitial is requested only when none is held and App.canShowAd allows it.
+                if (App.getInterstitial() == null && App.canShowAd()) App.loadInterstitial(ActivityMain.this);
+
+                fragmentMain.refreshPremiumTitle();
+                BusyIndicator.hide(ActivityMain.this);
+            }
+        }.execute();
+
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private void showNewFolderDialog() {
+        View promptsView = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
+        final EditText userInput = promptsView.findViewById(R.id.editText1);
+
+        android.support.v7.app.d.a dlgAlert = new android.support.v7.app.d.a(this);
+        dlgAlert.b(promptsView)
+                .a(R.string.new_folder)
+                .b(R.string.enter_folder_name)
+                .c(R.drawable.folder_plus_black)
+                .b("OK", (dialog, which) -> {
+                    String newFolderName = userInput.getText().toString();
+                    new AsyncTask<String, Void, Void>() {
+
+                        @Override
+                        protected Void doInBackground(String... params) {
+                            BusyIndicator.show(ActivityMain.this);
+                            FolderRepository.createFolder(params[0], getApplicationContext());
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            resetToMainFolder();
+                            BusyIndicator.hide(ActivityMain.this);
+                        }
+                    }.execute(newFolderName);
+                });
+
+        // The keyboard is requested as soon as the dialog opens, so the name can be typed
+        // directly.
+        android.support.v7.app.d dialog = dlgAlert.b();
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        dialog.show();
+    }
+
+    private void resetToMainFolder() {
+        currentTable = "table1";
+        currentFolderName = getString(R.string.main_folder);
+        currentPosition = 0;
+        setTitle(currentFolderName);
+        // The folder list reloads asynchronously, so the notes below are loaded before the new
+        // list arrives.
+        loadFolders();
+        try {
+            fragmentMain.loadNotes(currentTable);
+        } catch (Exception e) {
+            try {
+                currentTable = "table1";
+                currentFolderName = getString(R.string.main_folder);
+                currentPosition = 0;
+                setTitle(currentFolderName);
+                fragmentMain.loadNotes(currentTable);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            Toast.makeText(this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
+        }
+        android.support.v4.app.a.a(this);
+        updateFabVisibility();
+    }
+
+    private void updateFabVisibility() {
+        // "recycle_bin" is the only table treated differently here. The name must match the check
+        // in openNote.
+        if (currentTable.equals("recycle_bin")) {
+            fab.b();
+        } else {
+            fab.a();
+        }
+    }
+
+    private void saveState() {
+        prefs = getSharedPreferences("Main", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("RateApp", rateCount);
+        // The key "currentFolderNameService" holds the table name, not the display name.
+        // restoreState must read the same keys.
+        editor.putString("currentFolderNameService", currentTable);
+        editor.putString("currentFolderName", currentFolderName);
+        editor.putInt("currentPosition", currentPosition);
+        editor.putLong("timeForRek", App.getAdTime());
+        editor.apply();
+    }
+
+    private void restoreState() {
+        prefs = getSharedPreferences("Main", MODE_PRIVATE);
+        rateCount = prefs.getInt("RateApp", 0);
+        currentTable = prefs.getString("currentFolderNameService", "table1");
+        currentFolderName = prefs.getString("currentFolderName", getString(R.string.main_folder));
+        currentPosition = prefs.getInt("currentPosition", 0);
+        // With no stored ad time, the current time is used.
+        App.setAdTime(prefs.getLong("timeForRek", System.currentTimeMillis()));
+    }
+
+    private void closeActivity() {
+        if (App.getInterstitial() != null && App.getInterstitial().isLoaded()) {
+            // The ad time is recorded before the interstitial is shown. The slide transition is
+            // used only when no ad is shown.
+            App.setAdTime(System.currentTimeMillis());
+            App.getInterstitial().show();
+        } else {
+            overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+        }
+        // The activity finishes in both branches. Every path into a note therefore leaves this
+        // screen.
+        finish();
+    }
+
+
+    @Override
+    public void openNote(int id, String folderNameService) {
+        Intent intent;
+        // Notes in the recycle bin open in ActivityNoteForRB. All other tables use ActivityNote,
+        // in update mode with the note id.
+        if (folderNameService.equals("recycle_bin")) {
+            intent = new Intent(ActivityMain.this, ActivityNoteForRB.class);
+        } else {
+            intent = new Intent(ActivityMain.this, ActivityNote.class);
+        }
+        intent.putExtra("Action", "UPDATE");
+        intent.putExtra("Id", id);
+        intent.putExtra("CurrentFolderNameService", folderNameService);
+        startActivity(intent);
+        closeActivity();
+    }
+
+    @Override
+    public void showFolderMenu(final String folderNameService, String folderName) {
+        String[] menuItems = new String[]{
+                getString(R.string.rename_folder),
+                getString(R.string.delete_folder)
+        };
+
+        new android.support.v7.app.d.a(this)
+                .a(folderName)
+                .c(R.drawable.folder_black)
+                .a(menuItems, (dialog, which) -> {
+                    // The cases follow the order of menuItems: 0 is rename and 1 is delete.
+                    switch (which) {
+                        case 0:
+                            showRenameFolderDialog(folderNameService);
+                            break;
+                        case 1:
+                            confirmDeleteFolder(folderNameService);
+                            break;
+                    }
+                })
+                .b().show();
+    }
+
+
+    @SuppressLint("StaticFieldLeak")
+    private void showRenameFolderDialog(final String folderNameService) {
+
+        View promptsView = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
+        final EditText userInput = promptsView.findViewById(R.id.editText1);
+
+        android.support.v7.app.d.a dlgAlert = new android.support.v7.app.d.a(this);
+        dlgAlert.b(promptsView)
+                .a(R.string.rename_folder)
+                .b(R.string.enter_new_folder_name)
+                .c(R.drawable.folder_black)
+                .b("OK", (dialog, which) -> {
+                    final String newFolderName = userInput.getText().toString();
+
+                    new AsyncTask<String, Void, Void>() {
+
+                        @Override
+                        protected Void doInBackground(String... params) {
+                            BusyIndicator.show(ActivityMain.this);
+                            // params[0] is the current table name and params[1] the new name. This
+                            // must match the argument order passed to execute below.
+                            FolderRepository.renameFolder(params[0], params[1], getApplicationContext());
+
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            // Create, rename and delete all return to the main table at position
+                            // 0. The old position or table name may no longer match any folder.
+                            resetToMainFolder();
+                            BusyIndicator.hide(ActivityMain.this);
+                        }
+                    }.execute(folderNameService, newFolderName);
+                });
+
+        android.support.v7.app.d dialog = dlgAlert.b();
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        dialog.show();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private void confirmDeleteFolder(final String folderNameService) {
+
+        android.support.v7.app.d.a ad = new android.support.v7.app.d.a(this);
+        ad.a(R.string.note_delete)
+                .b(R.string.delete_dialog)
+                .c(R.drawable.ic_alert_black_48dp)
+                .b(R.string.r_no, (dialog, which) -> {
+                })
+                .a(R.string.r_yes, (dialog, which) -> {
+                    // Deletion runs off the main thread. Afterwards the view resets to the main
+                    // folder.
+                    new AsyncTask<String, Void, Void>() {
+
+                        @Override
+                        protected Void doInBackground(String... params) {
+                            BusyIndicator.show(ActivityMain.this);
+                            FolderRepository.deleteFolder(params[0], getApplicationContext());
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            resetToMainFolder();
+                            BusyIndicator.hide(ActivityMain.this);
+                        }
+                    }.execute(folderNameService);
+                });
+
+        android.support.v7.app.d dialog = ad.b();
+        dialog.show();
+    }
+
+    @Override
+    public void selectFolder(String folderNameService, String folderName, int position) {
+        // Only one folder is marked selected at a time. The adapter is refreshed after the flags
+        // change.
+        for (Folder model : folders) {
+            model.setSelected(false);
+        }
+
+        folders.get(position).setSelected(true);
+        foldersAdapter.e();
+
+        currentTable = folderNameService;
+        currentFolderName = folderName;
+        currentPosition = position;
+        setTitle(currentFolderName);
+
+        // With a drawer, the notes load inside the listener registered below. Without one, the
+        // same load, fallback and FAB update run at once.
+        if (drawerLayout != null) {
+            drawerLayout.f(Gravity.START);
+            drawerLayout.a(new DrawerLayout.c() {
+
+                @Override
+                public void a(int newState) {
+
+                }
+
+                @Override
+                public void a(View drawerView) {
+
+                }
+
+                @Override
+                public void a(View drawerView, float slideOffset) {
+
+                }
+
+                @Override
+                public void b(View drawerView) {
+                    try {
+                        fragmentMain.loadNotes(currentTable);
+                    } catch (Exception e) {
+                        try {
+                            currentTable = "table1";
+                            currentFolderName = getString(R.string.main_folder);
+                            currentPosition = 0;
+                            setTitle(currentFolderName);
+                            fragmentMain.loadNotes(currentTable);
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+                        Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
+                    }
+                    drawerLayout.b(this);
+                    android.support.v4.app.a.a(ActivityMain.this);
+                    updateFabVisibility();
+                }
+            });
+        } else {
+            try {
+                fragmentMain.loadNotes(currentTable);
+            } catch (Exception e) {
+                try {
+                    currentTable = "table1";
+                    currentFolderName = getString(R.string.main_folder);
+                    currentPosition = 0;
+                    setTitle(currentFolderName);
+                    fragmentMain.loadNotes(currentTable);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
+            }
+
+            android.support.v4.app.a.a(this);
+            updateFabVisibility();
+        }
+    }
+
+    @Override
+    public void reloadFolders() {
+        loadFolders();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // drawerLayout is null when the layout has no drawer_layout view. Both branches then go
+        // straight to ExitPrompt.
+        if (drawerLayout != null) {
+            if (drawerLayout.g(Gravity.START)) {
+                drawerLayout.f(Gravity.START);
+            } else {
+                new ExitPrompt().handleBackPress();
+            }
+        } else {
+            new ExitPrompt().handleBackPress();
+        }
+    }
+
+    private class ExitPrompt {
+        void handleBackPress() {
+            // Counts back presses that leave the screen. The count is kept across launches through
+            // saveState/restoreState under "RateApp".
+            rateCount++;
+
+            if (rateCount == 30) {
+                // The counter restarts at 0 as soon as the prompt appears. If the dialog is
+                // dismissed without a choice, the prompt comes back after another 30 back presses,
+                // and this path does not finish the activity.
+                rateCount = 0;
+
+                new android.support.v7.app.d.a(ActivityMain.this)
+                        .a(R.string.r_first)
+                        .c(R.drawable.ic_emoticon_black_48dp)
+                        .b(R.string.r_no, (dialog1, which1) -> new android.support.v7.app.d.a(ActivityMain.this)
+                                .a(R.string.r_second_negative)
+                                .b(R.string.r_second_exit, (dialog, which) -> {
+                                    // Any answer in the rating prompt sets the counter to 100.
+                                    // From then on it only counts up, so it does not reach 30
+                                    // again and the prompt stays away.
+                                    rateCount = 100;
+                                    saveState();
+                                    finish();
+                                })
+                                .a(R.string.r_second_send, (dialog, which) -> {
+                                    rateCount = 100;
+                                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                                            "mailto", "feedback@mail.example", null));
+                                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.r_second_theme));
+                                    startActivity(Intent.createChooser(emailIntent, "..."));
+                                    saveState();
+                                    finish();
+                                })
+                                .b().show()
+                        )
+                        .a(R.string.r_yes, (dialog1, which1) -> new android.support.v7.app.d.a(ActivityMain.this)
+                                .a(R.string.r_second_positive)
+                                .c(R.drawable.ic_star_outline_black_48dp)
+                                .b(R.string.r_no, (dialog, which) -> {
+                                    rateCount = 100;
+                                    saveState();
+                                    finish();
+                                })
+                                .a(R.string.r_yes, (dialog, which) -> {
+                                    Intent exit = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                            "https://play.google.com/store/apps/details?id=com.example.notepad"));
+                                    startActivity(exit);
+                                    rateCount = 100;
+                                    saveState();
+                                    finish();
+                                }).b().show())
+                        .b().show();
+            } else {
+                saveState();
+                finish();
+            }
+        }
+    }
+
+}

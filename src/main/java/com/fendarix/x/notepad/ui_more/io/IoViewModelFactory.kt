@@ -1,0 +1,16 @@
+package com.fendarix.x.notepad.ui_more.io
+
+import com.fendarix.x.notepad.app.App
+import di.AppComponentImpl
+
+class IoViewModelFactory(
+    private val fragment: IoFragment
+) : () -> IoViewModel {
+    override fun invoke(): IoViewModel {
+        // requireActivity throws unless the fragment is attached. Both casts fail if the
+        // application or its component has another type.
+        val application = fragment.requireActivity().applicationContext as App
+        val appComponent = application.appComponent as AppComponentImpl
+        return IoViewModel(appComponent.ioInteractorProvider.get())
+    }
+}

@@ -1,0 +1,541 @@
+package com.fendarix.x.notepad.ui_new_version;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.b;
+import android.support.v7.app.d;
+import android.support.v7.app.e;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.fendarix.x.notepad.R;
+import com.fendarix.x.notepad._app.App;
+import com.fendarix.x.notepad.data.Folder;
+import com.fendarix.x.notepad.data.NoteDatabase;
+import com.fendarix.x.notepad.ui_overall.ActivityNote;
+
+import java.util.ArrayList;
+
+public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeListener{
+
+	DrawerLayout drawer;
+	FloatingActionButton fab;
+	RecyclerView rvFolders;
+
+	ArrayList<Folder> folders;
+
+	Toolbar toolbar = null;
+	/**
+	 * Counts back-press exits. It is persisted under "RateApp"; see ExitPrompt.
+	 */
+	int exitCount = 0;
+
+
+	/**
+	 * "table1" paired with the main folder name is the fallback after every failed load and every
+	 * folder reset.
+	 */
+	String currentFolderNameService = "table1";
+	String currentFolderName = "main";
+
+	/**
+	 * Index into folders. setupFolders() calls folders.get(currentPosition), so it must stay
+	 * within the list.
+	 */
+	int currentPosition = 0;
+
+	SharedPreferences prefs;
+
+	@Override
+	protected void onPause() {
+		// State is written before the database is closed, so every pause persists the current
+		// folder and the exit count.
+		saveState();
+		NoteDatabase.closeCursor();
+		NoteDatabase.close();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+
+	@Override
+	public void onNotesChanged() {
+		setupFolders();
+	}
+
+	/**
+	 * Back-press exit path. Every 30th exit shows a rating dialog instead of leaving; other exits
+	 * save and finish.
+	 */
+	private class ExitPrompt {
+		void showRatePrompt() {
+
+			exitCount++;
+			// Any final answer sets exitCount to 100. It only increments and is compared with ==,
+			// so the prompt never appears again. Dismissing the first dialog leaves the count at 0
+			// and the activity open.
+			if (exitCount == 30) {
+				exitCount = 0;
+				new d.a(ActivityMainNew.this)
+						.a(R.string.r_first)
+						.c(R.drawable.ic_emoticon_black_48dp)
+						.b(R.string.r_no, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								new d.a(ActivityMainNew.this)
+										.a(R.string.r_second_negative)
+										.b(R.string.r_second_exit, new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog, int which) {
+												// Set before saveState() so the value that reaches
+												// preferences is 100.
+												exitCount = 100;
+												saveState();
+												finish();
+											}
+										})
+										.a(R.string.r_second_send, new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog, int which) {
+												exitCount = 100;
+												Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));
+												Email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.r_second_theme));
+												startActivity(Intent.createChooser(Email, "..."));
+												saveState();
+												finish();
+											}
+										})
+										.b().show();
+							}
+						})
+						.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								new d.a(ActivityMainNew.this)
+										.a(R.string.r_second_positive)
+										.c(R.drawable.ic_star_outline_black_48dp)
+										.b(R.string.r_no, new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int id) {
+												exitCount = 100;
+												saveState();
+												finish();
+											}
+										})
+										.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int id) {
+												Intent viewIntent =
+														new Intent("android.intent.action.VIEW",
+																Uri.parse("https://play.google.com/store/apps/details?id=com.fendarix.x.notepad"));
+												startActivity(viewIntent);
+												exitCount = 100;
+												saveState();
+												finish();
+											}
+										})
+										.b().show();
+							}
+						}).b().show();
+			} else {
+				saveState();
+				finish();
+			}
+		}
+	}
+
+	public void saveState() {
+		// Keys here must match those read in restoreState().
+		prefs = getSharedPreferences("Main", MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("RateApp", exitCount);
+		editor.putString("currentFolderNameService", currentFolderNameService);
+		editor.putString("currentFolderName", currentFolderName);
+		editor.putInt("currentPosition", currentPosition);
+
+		editor.apply();
+	}
+
+	public void restoreState() {
+		prefs = getSharedPreferences("Main", MODE_PRIVATE);
+		exitCount = prefs.getInt("RateApp", 0);
+		currentFolderNameService = prefs.getString("currentFolderNameService", "table1");
+		// The default name comes from resources, while the table default is the literal "table1".
+		currentFolderName = prefs.getString("currentFolderName", getString(R.string.main_folder));
+		currentPosition = prefs.getInt("currentPosition", 0);
+	}
+
+	/**
+	 * Deletes only after confirmation. Afterwards the view resets to the main folder, because the
+	 * removed folder may be the one on screen.
+	 */
+	private void deleteFolder(final String tableName) {
+		new d.a(ActivityMainNew.this)
+				.a(R.string.note_delete)
+				.b(R.string.delete_dialog)
+				.c(R.drawable.ic_alert_black_48dp)
+				.b(R.string.r_no, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) { }
+				})
+				.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						NoteDatabase.deleteFolder(tableName);
+						resetToMainFolder();
+					}
+				}).b().show();
+	}
+
+	private void setupFolders(){
+		try{
+			folders = NoteDatabase.getFolders(getString(R.string.main_folder),
+					getString(R.string.favorites_folder),
+					getString(R.string.recycle_bin));
+
+			// Throws if the restored position is out of range, for example after folders were
+			// removed. The catch block then rebuilds the list with index 0 selected.
+			folders.get(currentPosition).setSelected(true);
+
+			final FolderAdapter adapter = new FolderAdapter(this, folders);
+			rvFolders.setAdapter(adapter);
+
+			adapter.setOnFolderClickListener(
+					new FolderAdapter.OnFolderClickListener() {
+						@Override
+						public void onFolderClick(final String tableName, final String folderName, int position) {
+							// Selection is exclusive: every flag is cleared, then the clicked
+							// position is marked.
+							for (Folder folder : folders) {
+								folder.setSelected(false);
+							}
+							folders.get(position).setSelected(true);
+
+							adapter.refresh();
+							// State is updated before loading, so the fallback below can overwrite
+							// it with the main folder. The title set afterwards then matches what
+							// was actually loaded.
+							currentFolderNameService = tableName;
+							currentFolderName = folderName;
+							currentPosition = position;
+
+							try{
+								mainFragment.loadNotes(currentFolderNameService);
+							} catch (Exception e){
+								// On failure, revert to the main folder and retry once. A second
+								// failure is only logged, and the toast shows in both cases.
+								try{
+									currentFolderNameService = "table1";
+									currentFolderName = getString(R.string.main_folder);
+									currentPosition = 0;
+									setTitle(currentFolderName);
+									mainFragment.loadNotes(currentFolderNameService);
+								} catch (Exception e2){
+									e2.printStackTrace();
+								}
+								Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
+							}
+							setTitle(currentFolderName);
+							drawer.f(Gravity.START);
+							android.support.v4.a.a.a(ActivityMainNew.this);
+							updateFabVisibility();
+						}
+					});
+			adapter.setOnFolderLongClickListener(
+					new FolderAdapter.OnFolderLongClickListener() {
+						@Override
+						public void onFolderLongClick(final String tableName, final String folderName) {
+							// The order must match the switch below: 0 renames and 1 deletes.
+							final String[] items = {getString(R.string.rename_folder), getString(R.string.delete_folder)};
+							new d.a(ActivityMainNew.this)
+									.a(
+											folderName)
+									.c(R.drawable.folder_black)
+									.a(items, new DialogInterface.OnClickListener() {
+										public void onClick(DialogInterface dialog, int item) {
+											switch (item) {
+												case 0:
+													renameFolder(tableName);
+													break;
+												case 1:
+													deleteFolder(tableName);
+													break;
+											}
+										}
+									}).b().show();
+						}
+					});
+		} catch (Exception e){
+			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Error: setRvData", Toast.LENGTH_LONG).show();
+			// This fallback is not guarded, so an exception from getFolders here is not caught in
+			// this method.
+			folders = NoteDatabase.getFolders(getString(R.string.main_folder),
+					getString(R.string.favorites_folder),
+					getString(R.string.recycle_bin));
+
+			folders.get(0).setSelected(true);
+
+			final FolderAdapter adapter = new FolderAdapter(this, folders);
+			rvFolders.setAdapter(adapter);
+
+			adapter.setOnFolderClickListener(
+					new FolderAdapter.OnFolderClickListener() {
+						@Override
+						public void onFolderClick(final String tableName, final String folderName, int position) {
+							for (Folder folder : folders) {
+								folder.setSelected(false);
+							}
+							folders.get(position).setSelected(true);
+
+
+							adapter.refresh();
+							currentFolderNameService = "table1";
+							currentFolderName = getString(R.string.main_folder);
+							currentPosition = 0;
+
+							try{
+								mainFragment.loadNotes(currentFolderNameService);
+							} catch (Exception e){
+								try{
+									currentFolderNameService = "table1";
+									currentFolderName = getString(R.string.main_folder);
+									currentPosition = 0;
+									setTitle(currentFolderName);
+									mainFragment.loadNotes(currentFolderNameService);
+								} catch (Exception e2){
+									e2.printStackTrace();
+								}
+								Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
+							}
+							setTitle(currentFolderName);
+							drawer.f(Gravity.START);
+							android.support.v4.a.a.a(ActivityMainNew.this);
+							updateFabVisibility();
+						}
+					});
+			adapter.setOnFolderLongClickListener(
+					new FolderAdapter.OnFolderLongClickListener() {
+						@Override
+						public void onFolderLongClick(final String tableName, final String folderName) {
+							final String[] items = {getString(R.string.rename_folder), getString(R.string.delete_folder)};
+							new d.a(ActivityMainNew.this)
+									.a(
+											folderName)
+									.c(R.drawable.folder_black)
+									.a(items, new DialogInterface.OnClickListener() {
+										public void onClick(DialogInterface dialog, int item) {
+											switch (item) {
+												case 0:
+													renameFolder(tableName);
+													break;
+												case 1:
+													deleteFolder(tableName);
+													break;
+											}
+										}
+									}).b().show();
+						}
+					});
+		}
+	}
+
+	private void resetToMainFolder(){
+		// The fields are reset before setupFolders(), so it selects index 0, which exists as long
+		// as the folder list is non-empty.
+		currentFolderNameService = "table1";
+		currentFolderName = getString(R.string.main_folder);
+		currentPosition = 0;
+		setTitle(currentFolderName);
+
+		setupFolders();
+
+		try{
+			mainFragment.loadNotes(currentFolderNameService);
+		} catch (Exception e){
+			try{
+				currentFolderNameService = "table1";
+				currentFolderName = getString(R.string.main_folder);
+				currentPosition = 0;
+				setTitle(currentFolderName);
+				mainFragment.loadNotes(currentFolderNameService);
+			} catch (Exception e2){
+				e2.printStackTrace();
+			}
+			Toast.makeText(ActivityMainNew.this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
+		}
+		android.support.v4.a.a.a(ActivityMainNew.this);
+		updateFabVisibility();
+	}
+
+	/**
+	 * The button is hidden in "recycle_bin", so no note can be inserted there. Call this after
+	 * every change of currentFolderNameService.
+	 */
+	private void updateFabVisibility(){
+		if (currentFolderNameService.equals("recycle_bin")) {
+			fab.setVisibility(View.GONE);
+		} else {
+			fab.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void renameFolder(final String tableName) {
+		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
+		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
+
+		d.a alert = new d.a(ActivityMainNew.this);
+		alert.b(dialogLayout)
+				.a(R.string.rename_folder)
+				.b(R.string.enter_new_folder_name)
+				.c(R.drawable.folder_black)
+				.a("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) {
+						// The text is passed as typed; no check for an empty or duplicate name is
+						// made here.
+						String inputValue = editText.getText().toString();
+						NoteDatabase.renameFolder(tableName, inputValue);
+						resetToMainFolder();
+					}
+				});
+
+		d alert11 = alert.b();
+
+		// Opens the keyboard together with the dialog; it is set before show().
+		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		alert11.show();
+	}
+
+	public void createFolder(){
+		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
+		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
+
+		d.a alert = new d.a(ActivityMainNew.this);
+		alert.b(dialogLayout)
+				.a(R.string.new_folder)
+				.b(R.string.enter_folder_name)
+				.c(R.drawable.folder_plus_black)
+				.a("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) {
+						// The text is passed as typed; no check for an empty or duplicate name is
+						// made here.
+						String inputValue = editText.getText().toString();
+						NoteDatabase.createFolder(inputValue);
+						resetToMainFolder();
+					}
+				});
+
+		d alert11 = alert.b();
+
+		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		alert11.show();
+	}
+
+	FragmentMainNew mainFragment;
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		Log.d("MyTag", "------------onCreateMainNew-----------");
+      	// Saved instance state is not passed on, so the folder and position come only from
+      	// restoreState().
+      	super.onCreate(null);
+        setContentView(R.layout.activity_main_new);
+
+        // Must run before setTitle and updateFabVisibility, both of which read the restored
+        // fields.
+        restoreState();
+        setTitle(currentFolderName);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+        //	-------FloatingButton--------
+        fab.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent i = new Intent(ActivityMainNew.this, ActivityNote.class);
+				i.putExtra("Action","INSERT");
+				i.putExtra("CurrentFolderNameService", currentFolderNameService);
+				i.putExtra("CurrentFolderName", currentFolderName);
+				startActivity(i);
+				// Finishing here means the next visit re-creates this activity from the saved
+				// preferences.
+				finish();
+				overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+			}
+		});
+
+        updateFabVisibility();
+        
+        //------------------Drawer---------------------------------------------
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        b DrawerToggle = new b(this, drawer, toolbar, R.string.drawer, R.string.drawer);
+        drawer.a(DrawerToggle);
+        DrawerToggle.a();
+        // mainFragment must be assigned before the first loadNotes call below.
+        mainFragment = (FragmentMainNew) f().a(R.id.fragmentMainNew);
+        
+        try{
+            mainFragment.loadNotes(currentFolderNameService);
+        } catch (Exception e){
+            try{
+                currentFolderNameService = "table1";
+                currentFolderName = getString(R.string.main_folder);
+                currentPosition = 0;
+                setTitle(currentFolderName);
+                mainFragment.loadNotes(currentFolderNameService);
+            } catch (Exception e2){
+                e2.printStackTrace();
+            }
+            Toast.makeText(ActivityMainNew.this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
+        }
+
+        final ImageView iv_folder_add = (ImageView) findViewById(R.id.addFolder);
+        final Animation a2 = AnimationUtils.loadAnimation(this, R.anim.scale_2);
+        iv_folder_add.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				iv_folder_add.startAnimation(a2);
+				// Folder creation is available only when App.featuresUnlocked is set.
+				if (App.featuresUnlocked) {
+					createFolder();
+				} else {
+					Toast.makeText(getApplicationContext(), R.string.toast_not_available, Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+
+        // rvFolders is assigned only here, so setupFolders() must not run before this line.
+        rvFolders = (RecyclerView) findViewById(R.id.rvFolders);
+  		rvFolders.setLayoutManager(new LinearLayoutManager(this));//линейный лейаут для списка
+  		setupFolders();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// An open drawer consumes the back press; the exit path runs only when the drawer is
+		// closed.
+		if (drawer.g(Gravity.START)) {
+			drawer.f(Gravity.START);
+		} else  {
+			new ExitPrompt().showRatePrompt();
+		}
+	}
+
+}

@@ -1,0 +1,453 @@
+package com.fendarix.x.notepad.ui_new_version;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.fendarix.x.notepad.R;
+import com.fendarix.x.notepad._app.App;
+import com.fendarix.x.notepad.data.Folder;
+import com.fendarix.x.notepad.data.NoteDatabase;
+import com.fendarix.x.notepad.data.NoteItem;
+import com.fendarix.x.notepad.settings.ActivitySettings;
+import com.fendarix.x.notepad.ui_overall.ActivityBuy;
+import com.fendarix.x.notepad.ui_overall.ActivityIO;
+import com.fendarix.x.notepad.ui_overall.ActivityNote;
+import com.fendarix.x.notepad.ui_overall.ActivityNoteForRB;
+
+import java.util.ArrayList;
+
+public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemClickListener, NoteAdapter.NoteLongClickListener {
+
+    NoteAdapter adapter;
+    RecyclerView recyclerView;
+    SharedPreferences prefs;
+    String currentFolder;
+    ArrayList<NoteItem> notes = new ArrayList<>();
+    private NotesChangeListener listener;
+    int sortOrder;
+
+    String background;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        createItemTouchHelper().attachToRecyclerView(recyclerView);
+        // loadPreferences must run before the background lookup below, because it is what assigns
+        // prefs; otherwise prefs is still null there.
+        loadPreferences();
+
+        // A "colorTheme" extra on the launching intent wins over any stored value. Only when it is
+        // absent does the stored "BackgroundMain" value apply, defaulting to "bright".
+        background = e().getIntent().getStringExtra("colorTheme");
+        if (background == null) background = prefs.getString("BackgroundMain", "bright");
+        else background = e().getIntent().getStringExtra("colorTheme");
+
+        // Any value other than "dark", including an unknown one, gives the light gray background.
+        if (background.equals("dark")) recyclerView.setBackgroundResource(R.color.gray);
+        else recyclerView.setBackgroundResource(R.color.gray_light);
+
+        return view;
+    }
+
+    @Override
+    public void onNoteLongClick(final int position) {
+        // currentFolder has no initial value, so loadFolder must have run before any click, swipe
+        // or menu callback reaches this check.
+        if (currentFolder.equals("recycle_bin")) {
+            String[] contextMenuItems = new String[]{a(R.string.restore), a(R.string.permanently_delete)};
+            new AlertDialog.Builder(e())
+                    .setItems(contextMenuItems, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                                case 0:
+                                    NoteDatabase.restoreNote(position);
+                                    // If reloading the current folder throws, the list falls back
+                                    // to "table1" and shows an error toast. A second failure is
+                                    // only logged, and the list keeps whatever it showed before.
+                                    // Every reload below follows the same pattern.
+                                    try {
+                                        loadFolder(currentFolder);
+                                    } catch (Exception e1) {
+                                        try {
+                                            loadFolder("table1");
+                                            Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                        } catch (Exception e2) {
+                                            e2.printStackTrace();
+                                        }
+                                    }
+                                    // The host activity must implement NotesChangeListener;
+                                    // onAttach leaves listener null otherwise.
+                                    listener.onNotesRestored();
+                                    break;
+                                case 1:
+                                    new AlertDialog.Builder(e())
+                                            .a(R.string.note_delete)
+                                            .b(R.string.delete_dialog)
+                                            .c(R.drawable.ic_alert_black_48dp)
+                                            .b(R.string.r_no, new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+
+                                                }
+                                            })
+                                            .a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    // Deletion happens only on the "yes" button; the
+                                                    // "no" handler does nothing, so the dialog just
+                                                    // closes.
+                                                    NoteDatabase.deleteNote(currentFolder, position);
+                                                    try {
+                                                        loadFolder(currentFolder);
+                                                    } catch (Exception e1) {
+                                                        try {
+                                                            loadFolder("table1");
+                                                            Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                                        } catch (Exception e2) {
+                                                            e2.printStackTrace();
+                                                        }
+                                                    }
+                                                }
+                                            })
+                                            .b().show();
+                                    break;
+                            }
+
+                        }
+                    })
+                    .b().show();
+        } else {
+            final ArrayList<Folder> folders = NoteDatabase.getFolders(a(R.string.main_folder),
+                    a(R.string.favorites_folder),
+                    a(R.string.recycle_bin));
+            // Drops the folder being viewed, so a note is never offered a move into the folder it
+            // is already in.
+            for (int i = 0; i < folders.size(); i++) {
+                if (folders.get(i).getServiceName().equals(currentFolder)) {
+                    folders.remove(i);
+                }
+            }
+            // The last folder in the list is not offered as a target
+            CharSequence[] mSelectFolder = new CharSequence[folders.size() - 1];
+            for (int i = 0; i < folders.size() - 1; i++) {
+                mSelectFolder[i] = folders.get(i).getName();
+            }
+
+            new AlertDialog.Builder(e())
+                    .a(R.string.move_to)
+                    .c(R.drawable.file_send)
+                    .setItems(mSelectFolder, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // which indexes both mSelectFolder and folders, and both share the
+                            // same order for the offered entries. For example, with four folders
+                            // left, items 0 to 2 are shown, and tapping item 2 moves the note to
+                            // folders.get(2).
+                            String id = folders.get(which).getServiceName();
+                            String name = folders.get(which).getName();
+                            NoteDatabase.moveNote(position, currentFolder, id, name);
+                            try {
+                                loadFolder(currentFolder);
+                            } catch (Exception e1) {
+                                try {
+                                    loadFolder("table1");
+                                    Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+                        }
+                    })
+                    .b().show();
+        }
+    }
+
+    @Override
+    public void onNoteClick(final int position, final String password) {
+        final Intent noteIntent;
+        if (currentFolder.equals("recycle_bin"))
+            noteIntent = new Intent(e(), ActivityNoteForRB.class);
+        else noteIntent = new Intent(e(), ActivityNote.class);
+
+        // A null password means the note is unprotected and opens directly.
+        if (password == null) {
+            noteIntent.putExtra("Action", "UPDATE");
+            noteIntent.putExtra("Id", position);
+            noteIntent.putExtra("CurrentFolderNameService", currentFolder);
+            e().startActivity(noteIntent);
+            // The list activity is finished after starting the note screen, so Back does not
+            // return to it.
+            e().finish();
+            // overridePendingTransition takes effect only right after startActivity or finish, so
+            // it stays last.
+            e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+        } else {
+            LayoutInflater li = l();
+            final View password_layout = li.inflate(R.layout.password_dialog, null);
+            final EditText editText = (EditText) password_layout.findViewById(R.id.editText1);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(d());
+            builder.b(password_layout)
+                    .a(R.string.password)
+                    .b(R.string.enter_password)
+                    .c(R.drawable.ic_lock_black_48dp)
+                    .a("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // The entry is compared as plain text. A mismatch only shows a toast;
+                            // the dialog still closes on OK, and the user has to tap the note
+                            // again.
+                            if (password.equals(editText.getText().toString())) {
+                                noteIntent.putExtra("Action", "UPDATE");
+                                noteIntent.putExtra("Id", position);
+                                noteIntent.putExtra("CurrentFolderNameService", currentFolder);
+                                e().startActivity(noteIntent);
+                                e().finish();
+                                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                            } else Toast.makeText(d(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+
+            final AlertDialog alert = builder.b();
+            // Asks for the soft keyboard when the dialog opens, so the password field can be typed
+            // into at once.
+            alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            alert.show();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof NotesChangeListener) {
+            listener = (NotesChangeListener) context;
+        }
+    }
+
+    public ItemTouchHelper createItemTouchHelper() {
+        // Swiping a note left moves it to the recycle bin
+        final ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+
+            @Override
+            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                return false;
+            }
+
+            @Override
+            public boolean b() {
+                // Swiping is turned off inside the recycle bin.
+                return !currentFolder.equals("recycle_bin");
+            }
+
+            @Override
+            public void a(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+                // The note id is read from notes at the holder's position. This relies on notes
+                // being the same list that loadFolder handed to the adapter.
+                int position = viewHolder.e();
+                int id = notes.get(position).getId();
+                NoteDatabase.moveToRecycleBin(currentFolder, id);
+                Toast.makeText(FragmentMainNew.this.e(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
+                try {
+                    // Reloading builds a fresh adapter, so the swiped row disappears along with
+                    // its note.
+                    loadFolder(currentFolder);
+                } catch (Exception e1) {
+                    try {
+                        loadFolder("table1");
+                        Toast.makeText(FragmentMainNew.this.e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                adapter.e();
+            }
+        };
+        return new ItemTouchHelper(itemTouchHelperCallback);
+    }
+
+    /**
+     * Sort order and background are written under the "New" keys. Runs from the lifecycle override
+     * below, so the last chosen sort survives a restart.
+     */
+    public void savePreferences() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("SortMainNew", sortOrder);
+        editor.putString("BackgroundMainNew", background);
+        editor.apply();
+    }
+
+    public void loadPreferences() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        // Sort defaults to 0, the first entry (sort_0) of the sort dialog.
+        sortOrder = prefs.getInt("SortMainNew", 0);
+        background = prefs.getString("BackgroundMainNew", "");
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (currentFolder.equals("recycle_bin"))
+            inflater.inflate(R.menu.menu_main_recycle_bin, menu);
+        else inflater.inflate(R.menu.menu_main, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.main_rateApp:
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
+                break;
+            case R.id.main_settings:
+                startActivity(new Intent(e(), ActivitySettings.class));
+                e().finish();
+                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                break;
+            case R.id.advanced_features:
+                Intent intent;
+                // Purchased users go to ActivityIO; everyone else is sent to ActivityBuy.
+                if (App.isPurchased) intent = new Intent(e(), ActivityIO.class);
+                else intent = new Intent(e(), ActivityBuy.class);
+                startActivity(intent);
+                e().finish();
+                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                break;
+            case R.id.main_sort:
+                final String[] sort_items = new String[]{a(R.string.sort_0), a(R.string.sort_1),
+                        a(R.string.sort_2), a(R.string.sort_3)};
+                new AlertDialog.Builder(d())
+                        .setItems(sort_items, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The dialog index 0 to 3 is stored directly as sortOrder and
+                                // passed to getNotes, so the order of the sort strings must match
+                                // the sort codes.
+                                sortOrder = which;
+                                try {
+                                    loadFolder(currentFolder);
+                                } catch (Exception e1) {
+                                    try {
+                                        loadFolder("table1");
+                                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                    } catch (Exception e2) {
+                                        e2.printStackTrace();
+                                    }
+                                }
+                            }
+                        })
+                        .b().show();
+                break;
+            case R.id.main_restore:
+                // Restores every note currently listed, by note id. The restore entry only exists
+                // in the recycle bin menu.
+                for (int i = 0; i < notes.size(); i++) {
+                    NoteDatabase.restoreNote(notes.get(i).getId());
+                }
+                try {
+                    loadFolder(currentFolder);
+                } catch (Exception e1) {
+                    try {
+                        loadFolder("table1");
+                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                // Lets the host refresh other views after notes return to their folders.
+                listener.onNotesRestored();
+                break;
+            case R.id.main_clear:
+                new AlertDialog.Builder(e())
+                        .a(R.string.clear_recycle_bin)
+                        .b(R.string.really_clear)
+                        .c(R.drawable.ic_alert_black_48dp)
+                        .b(R.string.r_no, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        })
+                        .a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The recycle bin is emptied only after the "yes" confirmation.
+                                NoteDatabase.clearRecycleBin();
+                                try {
+                                    loadFolder(currentFolder);
+                                } catch (Exception e1) {
+                                    try {
+                                        loadFolder("table1");
+                                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                    } catch (Exception e2) {
+                                        e2.printStackTrace();
+                                    }
+                                }
+                            }
+                        })
+                        .b().show();
+                break;
+        }
+
+        // Every item, handled or not, also goes to the superclass.
+        return super.a(item);
+    }
+
+    /**
+     * Each call replaces notes and creates a new adapter. Both click listeners must be registered
+     * again, because the old adapter and its listeners are discarded.
+     */
+    public void loadFolder(String folderName) {
+        currentFolder = folderName;
+
+        // notes must be reassigned before the adapter is built, so swipe lookups and the displayed
+        // rows use one list.
+        notes = NoteDatabase.getNotes(currentFolder, sortOrder);
+        // Setup RecyclerView
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter = new NoteAdapter(e(), notes);
+        recyclerView.setAdapter(adapter);
+        adapter.setNoteItemClickListener((NoteAdapter.NoteItemClickListener) this);
+        adapter.setNoteLongClickListener((NoteAdapter.NoteLongClickListener) this);
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        b(true);
+    }
+
+    @Override
+    public void s() {
+        // Saving happens before the superclass call, on every pass through this override.
+        savePreferences();
+        super.s();
+    }
+
+    public interface NotesChangeListener {
+        void onNotesRestored();
+    }
+}

@@ -1,0 +1,24 @@
+package consent
+
+import androidx.fragment.app.FragmentActivity
+
+class SaveConsentAction(
+    val owner: ConsentDialog,
+    val activity: FragmentActivity,
+) : (String) -> Unit {
+    override fun invoke(consent: String) {
+        // Preferences are opened once, then cached on the owner for later calls.
+        var prefs = owner.prefs
+        if (prefs == null) {
+            // Mode 0 is Context.MODE_PRIVATE.
+            prefs = activity.getSharedPreferences("com.fendarix.rek.consent", 0)
+            owner.prefs = prefs
+        }
+        prefs?.edit()?.let {
+            // The in-memory value changes only when an editor was obtained.
+            owner.consent = consent
+            it.putString("consent", consent)
+            it.apply()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.notes.main
+
+import app.model.Note
+
+class RemoveNoteToFolderCoroutine(
+    private val interactor: MainInteractor,
+    private val noteId: Int,
+    private val folderNameService: String,
+    private val recycleBin: String,
+    private val notesList: String,
+    private val globalSort: Int,
+) {
+    /**
+     * Moves the note through the dao, then rereads the notes of folderNameService with the global
+     * sort.
+     */
+    suspend fun execute(): ArrayList<Note> {
+        interactor.dao.removeNoteToFolder(noteId, folderNameService, recycleBin, notesList)
+        return interactor.queryNotesSorted(globalSort, folderNameService)
+    }
+}

@@ -1,0 +1,44 @@
+package ui.text
+
+import common.Logger
+
+class TextHistory {
+    @Volatile
+    var texts = arrayListOf<String>()
+    @Volatile
+    var index = 0
+    @Volatile
+    var cachedText: String? = null
+    @Volatile
+    var lastLength: Int = 0
+    val maxSize = 10
+    fun append(text: String) {
+        texts.add(text)
+        // After appending, index always points at the last entry.
+        index = count()
+        lastLength = text.length
+        cachedText = null
+        Logger.v(TextHistory::class.java,"textsList(${index}): $texts")
+    }
+    /**
+     * Drops entries after index, then appends. Example: [a, b, c] with index 1 becomes [a, b],
+     * then [a, b, d] with index 2.
+     */
+    fun setText(text: String) {
+        while (index < count()) {
+            texts.removeAt(count())
+        }
+        append(text)
+    }
+    fun current(): String {
+        if (texts.isNotEmpty()) {
+            Logger.v(TextHistory::class.java,"text[${index}]: ${texts[index]}")
+            return texts[index]
+        }
+        // An empty history gives an empty string.
+        return ""
+    }
+    fun count(): Int {
+        return texts.lastIndex
+    }
+}
