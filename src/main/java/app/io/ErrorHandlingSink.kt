@@ -1,18 +1,18 @@
 package app.io
 
 import java.io.IOException
-import l8.d_2
-import l8.i_2
-import l8.y
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /**
  * Sink wrapper that catches IOException from the underlying sink and reports it once.
  * After a failure, further writes are skipped and close/flush do nothing.
  */
 class ErrorHandlingSink(
-    delegate: y,
+    delegate: Sink,
     val onError: (IOException) -> Unit
-) : i_2(delegate) {
+) : ForwardingSink(delegate) {
     /**
      * Once set, this flag is never cleared, so every later call returns early and onError reports
      * only the first failure.
@@ -39,7 +39,7 @@ class ErrorHandlingSink(
         }
     }
 
-    override fun write(source: d_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (failed) {
             // Consume the bytes anyway so the caller's buffer advances as if the write had
             // succeeded; the data is dropped.

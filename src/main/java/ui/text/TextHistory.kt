@@ -1,6 +1,6 @@
 package ui.text
 
-import common.Logger
+import utils.logV
 
 class TextHistory {
     @Volatile
@@ -18,7 +18,7 @@ class TextHistory {
         index = count()
         lastLength = text.length
         cachedText = null
-        Logger.v(TextHistory::class.java,"textsList(${index}): $texts")
+        logV(TextHistory::class.java,"textsList(${index}): $texts")
     }
     /**
      * Drops entries after index, then appends. Example: [a, b, c] with index 1 becomes [a, b],
@@ -32,7 +32,7 @@ class TextHistory {
     }
     fun current(): String {
         if (texts.isNotEmpty()) {
-            Logger.v(TextHistory::class.java,"text[${index}]: ${texts[index]}")
+            logV(TextHistory::class.java,"text[${index}]: ${texts[index]}")
             return texts[index]
         }
         // An empty history gives an empty string.
