@@ -1,6 +1,7 @@
 package app.provider
 
 import app.preferences.MainPreferenceChange
+import com.fendarix.x.notepad.R
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 

@@ -6,7 +6,11 @@ import androidx.annotation.StringRes
 import androidx.preference.PreferenceManager
 import app.preferences.MainDefaultPreferences
 import app.preferences.MainPreferences
+import app.preferences.MainPreferenceChange
 import app.preferences.MainSettings
+import com.fendarix.x.notepad.R
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 class PreferencesRepository(
   private val context: Context,
@@ -18,7 +22,7 @@ class PreferencesRepository(
   private val variablesPreferences = lazy {
     context.getSharedPreferences("Variables", Context.MODE_PRIVATE)
   }
-  private val manualSortPreferences = lazy {
+  val manualSortPreferences = lazy {
     context.getSharedPreferences("ManualSort", Context.MODE_PRIVATE)
   }
   private val defaultPreferences = lazy {
@@ -56,11 +60,11 @@ class PreferencesRepository(
     val scrollPosition = prefsVariables.getInt("scrollPosition", 0)
 
     return MainPreferences(
-      timeForRek,
-      sort,
-      mainColor,
-      folderNameService,
-      folderSort,
+      timeForRek = timeForRek,
+      sort = sort,
+      colorTheme = mainColor,
+      folderNameService = folderNameService,
+      folderSort = folderSort,
       isFirstLaunch = isFirstLaunch,
       scrollPosition = scrollPosition,
       folderName = folderName,
@@ -72,13 +76,15 @@ class PreferencesRepository(
     // The "0" after the elvis operator covers the nullable return of getString even when a default
     // is given.
     val defaultPreferences = MainDefaultPreferences(
-      currentColor = defPrefs.getString(getStringResource(R.string.prefColors), "0") ?: "0",
-      currentSwipe = defPrefs.getBoolean(getStringResource(R.string.prefSwipe), false)
+      colors = defPrefs.getString(getStringResource(R.string.prefColors), "0") ?: "0",
+      isSwipeEnabled = defPrefs.getBoolean(getStringResource(R.string.prefSwipe), false)
     )
     val variablesPreferences = readVariables()
 
     return MainSettings(defaultPreferences, variablesPreferences)
   }
+
+  fun observeChanges(): Flow<MainPreferenceChange> = callbackFlow { mainDefaultSettingsFlow(this@PreferencesRepository) }
 
   fun getStringResource(@StringRes res: Int): String {
     return context.getString(res)

@@ -2,12 +2,12 @@ package app.search
 
 import app.database.DatabaseHelper
 import app.database.NoteDao
-import app.model.Folder
+import model.Folder
 import app.searchstate.SearchInitData
 
 internal class InitSearchDataCoroutine(private val interactor: SearchInteractor) {
     fun invokeSuspend(): SearchInitData {
-        val currentState = this.interactor.preferencesRepository.getCurrentState()
+        val currentState = this.interactor.preferencesRepository.getMainSettings()
         val defaultPreferences = currentState.defaultPreferences
         val preferences = currentState.preferences
         val noteDao = this.interactor.dao

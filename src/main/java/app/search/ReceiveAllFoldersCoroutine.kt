@@ -1,12 +1,12 @@
 package app.search
 
-import app.model.Folder
+import model.Folder
 
 internal class ReceiveAllFoldersCoroutine(private val interactor: SearchInteractor, private val tableToSearch: Array<String>?, private val folderSort: Int) {
     /**
      * Passes both arguments to the dao unchanged, without taking the dao lock.
      */
     fun invokeSuspend(): List<Folder> {
-        return this.interactor.dao.receiveAllFolders(tableToSearch, folderSort)
+        return this.interactor.dao.getFolders(tableToSearch, folderSort)
     }
 }

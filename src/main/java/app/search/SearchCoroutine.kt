@@ -2,7 +2,7 @@ package app.search
 
 import app.database.DatabaseHelper
 import app.database.NoteDao
-import app.model.Folder
+import model.Folder
 import app.model.SearchResult
 
 internal class SearchCoroutine(private val interactor: SearchInteractor, private val query: String, private val folders: List<Folder>) {

@@ -1,7 +1,7 @@
 package app.search
 
 import app.database.NoteDao
-import app.model.Folder
+import model.Folder
 import app.provider.PreferencesRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

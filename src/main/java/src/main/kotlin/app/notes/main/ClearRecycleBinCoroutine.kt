@@ -1,7 +1,7 @@
 package app.notes.main
 
 import app.database.DatabaseHelper
-import app.model.Note
+import model.Note
 
 class ClearRecycleBinCoroutine(
     private val interactor: MainInteractor,

@@ -1,6 +1,6 @@
 package app.notes.main
 
-import app.model.Note
+import model.Note
 
 class DeleteNoteCoroutine(
     private val interactor: MainInteractor,

@@ -14,7 +14,7 @@ class GetMainDataCoroutine(
         val data = interactor.preferencesRepository.getMainSettings()
         val prefs = data.preferences
         val folders = interactor.dao.getFolders(filters, prefs.folderSort)
-        val notes = interactor.queryNotesSorted(prefs.sort, prefs.folderNameService)
+        val notes = interactor.queryNotesSorted(prefs.sort, prefs.folderNameService ?: "table1")
         return MainDataResult(
             defaultPreferences = data.defaultPreferences,
             preferences = prefs,

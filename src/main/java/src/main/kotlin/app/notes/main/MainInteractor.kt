@@ -4,8 +4,8 @@ import android.database.Cursor
 import android.database.SQLException
 import app.database.DatabaseHelper
 import app.database.NoteDao
-import app.model.Folder
-import app.model.Note
+import model.Folder
+import model.Note
 import app.notes.main.model.FolderDataResult
 import app.provider.PreferencesRepository
 import com.google.gson.GsonBuilder
@@ -89,7 +89,7 @@ class MainInteractor(val dao: NoteDao, val preferencesRepository: PreferencesRep
         // Sort 4 applies the manual order saved in preferences; notes missing from it go first
         if (sort == 4) {
             // The saved order is a JSON array of note ids, stored under the folder's service name.
-            val savedOrder = preferencesRepository.sharedPreferences.value.getString(folderNameService, null)
+            val savedOrder = preferencesRepository.manualSortPreferences.value.getString(folderNameService, null)
             if (savedOrder != null) {
                 val baseList = lst!!
                 try {

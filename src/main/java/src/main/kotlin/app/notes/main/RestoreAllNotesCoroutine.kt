@@ -1,6 +1,6 @@
 package app.notes.main
 
-import app.model.Note
+import model.Note
 import app.notes.main.model.FolderDataResult
 
 class RestoreAllNotesCoroutine(
