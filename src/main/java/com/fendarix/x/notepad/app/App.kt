@@ -12,8 +12,8 @@ import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorkerFactory
 import com.fendarix.x.notepad.ui.activity.error.ActivityError
 import di.AppComponent
 import di.AppComponentBase
-import di.ContextHolder
-import i7.v_2
+import app.context.ContextHolder
+import utils.logV
 
 class App : Application(), Configuration.Provider {
 
@@ -50,7 +50,7 @@ class App : Application(), Configuration.Provider {
 
   override fun onCreate() {
     super.onCreate()
-    v_2.v(App::class.java, "")
+    logV(App::class.java, "")
 
     // errors processing
     Thread.setDefaultUncaughtExceptionHandler { _: Thread, e: Throwable ->
