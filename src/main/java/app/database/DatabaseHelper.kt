@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper
  * The notes database "myDataBase": the folder registry `tables`, the built-in note tables
  * table1 (main), table2 (favourites) and recycle_bin, and one table_<millis> per user folder.
  */
-class DatabaseHelper private constructor(context: Context) :
-    SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
+class DatabaseHelper private constructor(private val appContext: Context) :
+    SQLiteOpenHelper(appContext, DATABASE_NAME, null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
@@ -28,11 +28,14 @@ class DatabaseHelper private constructor(context: Context) :
         @Volatile
         private var instance: DatabaseHelper? = null
 
+        /**
+         * One helper per application: a new application (process) opens its own.
+         */
         @JvmStatic
-        fun getInstance(context: Context): DatabaseHelper =
-            instance ?: synchronized(this) {
-                instance ?: DatabaseHelper(context.applicationContext).also { instance = it }
-            }
+        fun getInstance(context: Context): DatabaseHelper = synchronized(this) {
+            instance?.takeIf { it.appContext === context.applicationContext }
+                ?: DatabaseHelper(context.applicationContext).also { instance = it }
+        }
 
         @JvmStatic
         fun getHelper(helper: DatabaseHelper): DatabaseHelper = helper
