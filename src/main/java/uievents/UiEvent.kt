@@ -17,20 +17,28 @@ sealed class UiEvent {
 
     data class ShowToastEvent(val text: String?) : UiEvent()
 
-    data class ShowAllUiEvent(val colors: String, val anim: Boolean) : UiEvent()
+    data class ShowAllEvent(val colors: String, val animated: Boolean) : UiEvent()
 
     /**
-     * equals and hashCode compare folderNameArray by reference, not by its contents.
+     * equals and hashCode compare names by reference, not by its contents.
      */
-    data class ShowFoldersInDialogEvent(
-        val id: Int, val folderList: List<Folder>,
-        val folderNameArray: Array<String>,
+    data class ShowFoldersEvent(
+        val noteId: Int, val foldersList: List<Folder>,
+        val names: Array<String>,
     ) : UiEvent()
 
-    data class ShowNotesEvent(val anim: Boolean) : UiEvent()
+    data class ShowNotesEvent(val animated: Boolean) : UiEvent()
 
-    data class StartNoteFragmentEvent(val id: Int) : UiEvent()
+    data class StartNoteEvent(val noteId: Int) : UiEvent()
 
-    data class UpdateRvColorsEvent(val colors: String) : UiEvent()
+    data class UpdateColorsEvent(val colors: String) : UiEvent()
+
+    object UpdateFoldersEvent : UiEvent()
+
+    object FolderSelectedEvent : UiEvent()
+
+    object FoldersChangedEvent : UiEvent()
+
+    object ErrorHandledEvent : UiEvent()
 
 }

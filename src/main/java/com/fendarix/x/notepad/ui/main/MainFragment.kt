@@ -50,10 +50,10 @@ import com.fendarix.x.notepad.ui_more.about.AboutFragment
 import com.fendarix.x.notepad.ui_more.buy.FragmentBuy
 import com.fendarix.x.notepad.ui_more.io.IoFragment
 import com.fendarix.x.notepad.ui_more.settings.FragmentSettings
-import db.Folder
-import db.Note
+import model.Folder
+import model.Note
 import dialogs.DeleteDialogs
-import app.passworddialog.PasswordDialogs
+import app.passworddialog.create
 import extensions.clicks
 import extensions.menuClicks
 import kotlinx.coroutines.launch
@@ -245,7 +245,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             // Swiping is allowed only when the view model enables it and the recycle bin is not
             // shown. `and` evaluates both calls.
             override fun isItemViewSwipeEnabled(): Boolean =
-                viewModel.isSwipeEnabled() and !viewModel.isRecycleBin()
+                viewModel.isSwipeEnabled and !viewModel.isRecycleBin()
 
             // Drags never start on a long press. They start only when the adapter calls startDrag.
             override fun isLongPressDragEnabled(): Boolean = false
@@ -291,7 +291,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             // Collection runs while the fragment is at least CREATED, so events are still handled
             // while it is stopped. It is cancelled when the fragment is destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.getEvent().collect { handleEvent(it) }
+                viewModel.event.collect { handleEvent(it) }
             }
         }
     }
@@ -301,22 +301,23 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             is UiEvent.ShowAllEvent -> showAllUiEvent(event.colors, event.animated)
             is UiEvent.UpdateFoldersEvent -> showFolders()
             is UiEvent.ShowNotesEvent -> showNotes(event.animated)
-            is UiEvent.FolderClickEvent -> updateUiAfterFolderClick()
-            is UiEvent.FolderActionsEvent -> updateUiAfterFolderActions()
+            is UiEvent.FolderSelectedEvent -> updateUiAfterFolderClick()
+            is UiEvent.FoldersChangedEvent -> updateUiAfterFolderActions()
             is UiEvent.ShowFoldersEvent -> showFoldersInDialog(
-                event.foldNoteId, event.folderList, event.folderNameArray
+                event.noteId, event.foldersList, event.names
             )
             is UiEvent.StartNoteEvent -> startNoteFragment(event.noteId)
             is UiEvent.UpdateColorsEvent -> updateRvColors(event.colors)
             is UiEvent.ShowToastEvent -> showToast(event.text)
-            is UiEvent.UnlockUiEvent -> unlockUI()
+            is UiEvent.ErrorHandledEvent -> unlockUI()
+            else -> Unit
         }
     }
 
     // Установка интерфейса ////
     private fun setupUi() {
         // App.timeForRek is loaded from the view model here and written back in onStop.
-        App.timeForRek = viewModel.getTimeForRek()
+        App.timeForRek = viewModel.timeForRek
         setupToolbar()
         setupBackground()
         setupFabVisibility()
@@ -324,7 +325,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
 
     private fun setupToolbar() {
         toolbar?.let {
-            it.title = viewModel.getFolderName()
+            it.title = viewModel.folderName
             // The old items are cleared first, so repeated setup calls do not stack a second menu.
             it.menu?.clear()
             if (viewModel.isRecycleBin()) it.inflateMenu(R.menu.menu_main_recycle_bin)
@@ -403,14 +404,14 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         val builder = AlertDialog.Builder(requireActivity())
         builder.setTitle(getString(R.string.menu_sorting))
             .setNegativeButton(android.R.string.cancel) { _, _ -> }
-            .setSingleChoiceItems(itemArr, viewModel.getSort()) { di, position ->
+            .setSingleChoiceItems(itemArr, viewModel.sort) { di, position ->
                 onSortDialogClick(di, position)
             }.create().show()
     }
 
     private fun setupBackground() {
         rvNotes?.let {
-            setNotesBackground(it, getUiNightMode(this), viewModel.getColorTheme())
+            setNotesBackground(it, getUiNightMode(this), viewModel.colorTheme)
         }
     }
 
@@ -446,7 +447,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         setNoNotes(viewModel.getCurrentNotes())
         // Sort index 4 is manual sorting. It matches the fifth entry of the sort dialog's item
         // array.
-        rvNotesAdapter?.setManualSort(viewModel.getSort() == 4)
+        rvNotesAdapter?.isManualSort = viewModel.sort == 4
         rvNotesAdapter?.notes = viewModel.getCurrentNotes()
         rvNotesAdapter?.notifyDataSetChanged()
         // This restores the position saved when scrolling last stopped.
@@ -497,19 +498,19 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             activity?.let { a ->
                 openNoteFragment(
                     a,
-                    noteId, viewModel.getFolderNameService(),
-                    viewModel.getFolderName(), null
+                    noteId, viewModel.folderNameService,
+                    viewModel.folderName, null
                 )
             }
         } else {
             // The entered text must equal the stored password exactly. Otherwise a toast is shown
             // and the note stays closed.
-            PasswordDialogs.create(requireActivity()) { textStr: String ->
+            create(requireActivity()) { textStr: String ->
                 if (textStr == password) {
                     activity?.let { a ->
                         openNoteFragment(
                             a,
-                            noteId, viewModel.getFolderNameService(), viewModel.getFolderName(),
+                            noteId, viewModel.folderNameService, viewModel.folderName,
                             null
                         )
                     }
@@ -528,7 +529,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         activity?.let { a ->
             openNoteFragment(
                 a,
-                noteId, viewModel.getFolderNameService(), viewModel.getFolderName(),
+                noteId, viewModel.folderNameService, viewModel.folderName,
                 null
             )
         }
@@ -612,9 +613,9 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         }
     }
 
-    private fun onSortDialogClick(di: DialogInterface, position: Int) {
+    private fun onSortDialogClick(di: DialogInterface?, position: Int) {
         // включить\отключить Ручную сортировку
-        rvNotesAdapter?.setManualSort(position == 4)
+        rvNotesAdapter?.isManualSort = position == 4
         // Запустить сортировку и закрыть диалог
         mHandler?.postDelayed(
             { sortNotesFromDialog(di, position) },
@@ -636,8 +637,8 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         }
     }
 
-    private fun sortNotesFromDialog(di: DialogInterface, position: Int) {
-        di.dismiss()
+    private fun sortNotesFromDialog(di: DialogInterface?, position: Int) {
+        di?.dismiss()
         viewModel.notesSort(position)
     }
 
@@ -688,7 +689,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     fun openDrawerIfFirstLaunch() {
         // The first-launch flag is cleared only when the drawer is actually opened. If notes
         // already exist, the flag stays set.
-        if (viewModel.isFirstLaunch() && viewModel.getCurrentNotes().isEmpty()) {
+        if (viewModel.isFirstLaunch && viewModel.getCurrentNotes().isEmpty()) {
             viewModel.setNotFirstLaunch()
             drawerLayout?.openDrawer(GravityCompat.START)
         }
@@ -746,12 +747,12 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     }
 
     fun updateBackground(colorBackground: Int) {
-        viewModel.setColorTheme(colorBackground)
+        viewModel.colorTheme = colorBackground
         setupBackground()
     }
 
     private fun saveVariables() {
-        viewModel.setTimeForRek(App.timeForRek)
+        viewModel.timeForRek = App.timeForRek
         viewModel.savePreferences()
     }
 
@@ -826,5 +827,27 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         )
         rvNotesAdapter?.textColors = getNoteTextColors(requireActivity(), colorName)
         rvNotesAdapter?.notifyDataSetChanged()
+    }
+
+    // Entry points for the click dispatchers, which hold the fragment as their target.
+    companion object {
+        @JvmStatic
+        fun newInstance(flag: Boolean) = MainFragment()
+
+        @JvmStatic
+        fun onFolderLongClickItem(f: MainFragment, folderId: String, di: DialogInterface?, i: Int) =
+            f.onFolderLongClickItem(folderId, di, i)
+
+        @JvmStatic
+        fun onSortDialogClick(di: DialogInterface?, f: MainFragment, position: Int) = f.onSortDialogClick(di, position)
+
+        @JvmStatic
+        fun renameFolderStatic(f: MainFragment, folderId: String, newName: String) = f.renameFolder(folderId, newName)
+
+        @JvmStatic
+        fun clearRecycleBinStatic(f: MainFragment) = f.clearRecycleBin()
+
+        @JvmStatic
+        fun completeSetupStatic(f: MainFragment) = f.completeSetups()
     }
 }

@@ -2,8 +2,8 @@ package com.fendarix.x.notepad.ui.main
 
 import android.util.Log
 import com.fendarix.x.notepad.ui.base.BaseCoroutineViewModel
-import context.ContextComponent
-import context.FolderNamesInteractor
+import app.component.ContextComponent
+import foldernames.FolderNamesInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOn
@@ -25,11 +25,11 @@ import main.saveManualSortCoroutine
 import main.swipeNoteCoroutine
 import model.Folder
 import model.Note
-import model.NoteEntity
+import app.model.NoteEntity
 import app.preferences.MainPreferenceChange
 import app.preferences.MainPreferences
-import result.FolderDataResult
-import result.MainDataResult
+import app.notes.main.model.FolderDataResult
+import app.notes.main.model.MainDataResult
 import uievents.UiEvent
 
 /**
@@ -108,11 +108,11 @@ class MainViewModel(
     private fun setupSettings(
         data: MainDataResult,
     ) {
-        val settings = data.settings
+        val settings = data.defaultPreferences
         colors = settings.colors
         isSwipeEnabled = settings.isSwipeEnabled
 
-        val folderPreferences = data.folderPreferences
+        val folderPreferences = data.preferences
         folderNameService = folderPreferences.folderNameService
         folderName = folderPreferences.folderName
         sort = folderPreferences.sort
@@ -351,7 +351,7 @@ class MainViewModel(
             }
             // The created folder becomes the current one, using the service name from the result.
             handleFolderChanges(
-                newFolderNameService = folderDataResult.folderName,
+                newFolderNameService = folderDataResult.folderNameService,
                 newFolderName = folderName,
                 folderDataResult = folderDataResult
             )
@@ -437,15 +437,15 @@ class MainViewModel(
         launch {
             val noteEntity = withContext(Dispatchers.Default) {
                 NoteEntity(
-                    noteId = -1,
-                    title = "",
-                    body = "",
-                    date = dateInteractor.currentDate(),
+                    id = -1,
+                    theme = "",
+                    content = "",
+                    dateTime = dateInteractor.currentDate(),
                     color = "color0",
-                    time = System.currentTimeMillis(),
+                    dateSort = System.currentTimeMillis(),
                     null,
-                    folderNameService = folderNameService,
-                    folderName = folderName
+                    tableNameService = folderNameService,
+                    tableName = folderName
                 )
             }
 
@@ -585,7 +585,7 @@ class MainViewModel(
                     newFolders = newFolders
                 )
             }
-            event.emit(UiEvent.EmptyEvent)
+            event.emit(UiEvent.UpdateFoldersEvent)
         }
     }
 

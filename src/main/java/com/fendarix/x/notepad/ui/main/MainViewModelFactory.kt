@@ -12,7 +12,7 @@ class MainViewModelFactory(
     override fun invoke(): MainViewModel {
         // The fragment must be attached and its application context must be App, or this throws.
         // Each call builds a new MainViewModel from fresh provider results.
-        val appComponent = (fragment.requireActivity().applicationContext as App).appComponent as AppComponent
+        val appComponent = (fragment.requireActivity().applicationContext as App).getAppComponent() as AppComponent
         return MainViewModel(
             appComponent.firstArgProvider.get(),
             appComponent.secondArgProvider.get(),

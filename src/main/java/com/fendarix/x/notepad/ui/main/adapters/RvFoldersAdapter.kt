@@ -34,8 +34,8 @@ class RvFoldersAdapter(private val animation: Animation,
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         folders?.let { folders ->
             val adapterPosition = holder.adapterPosition
-            val folderNameService = folders[adapterPosition].nameService
-            val folderName = folders[adapterPosition].name
+            val folderNameService = folders[adapterPosition].tableName
+            val folderName = folders[adapterPosition].folderName
 
             holder.textViewFolderName.text = folderName
 
@@ -50,7 +50,7 @@ class RvFoldersAdapter(private val animation: Animation,
 
             // Both branches set a color because recycled holders keep the previous card
             // background.
-            if (folders[adapterPosition].selected) {
+            if (folders[adapterPosition].isSelected) {
                 holder.cardViewFolder.setCardBackgroundColor(
                     ContextCompat.getColor(
                         holder.itemView.context,

@@ -48,7 +48,7 @@ open class RvNotesAdapter(private val animation: Animation,
      * A color name missing from a map leaves that view's current color unchanged.
      */
     open fun setupColors(holder: ViewHolder, note: Note) {
-        val colorName = note.colorName
+        val colorName = note.color
         colors?.get(colorName)?.let { holder.cardViewColor.setCardBackgroundColor(it) }
         // Index 0 colors the title and index 1 the date. A shorter array skips the missing entry.
         textColors?.getOrNull(0)?.get(colorName)?.let { holder.textViewTheme.setTextColor(it) }

@@ -17,7 +17,7 @@ class RvNotesAdapterNightMode(private val nightColors: HashMap<String, Int>,
     RvNotesAdapter(animation, onItemClick, onItemLongClick, onStartDrag) {
 
     override fun setupColors(holder: ViewHolder, note: Note) {
-        val colorName = note.colorName
+        val colorName = note.color
         // Only the line card is tinted. The title and date keep the layout's colors.
         nightColors[colorName]?.let { holder.cvLine.setCardBackgroundColor(it) }
     }
