@@ -4,7 +4,14 @@ import android.app.Activity
 
 object CommonUtils {
     /**
-     * Forgets the backup folder the user picked, so the next backup asks for one again.
+     * The title to store: the typed one, or without it the first 50 characters of the text
+     * followed by "...".
+     */
+    fun resolveTheme(theme: String?, content: String): String =
+        if (theme.isNullOrEmpty()) content.take(50) + "..." else theme
+
+    /**
+     * Runs before a backup dialog's callback. No backup state of this version needs resetting.
      */
     fun resetBackupState(activity: Activity) {
     }

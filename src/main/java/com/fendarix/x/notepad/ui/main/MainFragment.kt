@@ -53,7 +53,7 @@ import com.fendarix.x.notepad.ui_more.settings.FragmentSettings
 import model.Folder
 import model.Note
 import dialogs.DeleteDialogs
-import app.passworddialog.create
+import app.passworddialog.PasswordDialogs
 import extensions.clicks
 import extensions.menuClicks
 import kotlinx.coroutines.launch
@@ -505,7 +505,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         } else {
             // The entered text must equal the stored password exactly. Otherwise a toast is shown
             // and the note stays closed.
-            create(requireActivity()) { textStr: String ->
+            PasswordDialogs.create(requireActivity()) { textStr: String ->
                 if (textStr == password) {
                     activity?.let { a ->
                         openNoteFragment(
