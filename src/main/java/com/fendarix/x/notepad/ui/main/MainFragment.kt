@@ -434,6 +434,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         showFolders()
         setupRvColors(colorTheme)
         showNotes(animated)
+        openDrawerIfFirstLaunch()
         completeSetup()
     }
 
