@@ -30,7 +30,8 @@ class Start {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<android.app.Activity>
         val activity = Robolectric.buildActivity(type, Intent(app, type)).setup().get()
-        ShadowLooper.idleMainLooper()
+        // The main list loads on a background thread: give it a moment before the picture.
+        repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         val root = activity.window.decorView
         root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 1280)
