@@ -14,7 +14,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
-import common.CommonUtils
+import utils.CommonUtils
 import consent.ConsentDialog
 import rek.AdsLoader
 import rek.RekManager
@@ -66,7 +66,7 @@ class YandexRekManager : RekManager {
                 if (store.consent == null) {
                     var prefs = store.prefs
                     if (prefs == null) {
-                        prefs = activity.getSharedPreferences("com.example.rek.consent", Context.MODE_PRIVATE)
+                        prefs = activity.getSharedPreferences("com.fendarix.rek.consent", Context.MODE_PRIVATE)
                         store.prefs = prefs
                     }
                     // A missing stored value reads as "consent_unknown", which asks for the
@@ -118,7 +118,7 @@ class YandexRekManager : RekManager {
             if (store.consent == null) {
                 var prefs = store.prefs
                 if (prefs == null) {
-                    prefs = activity.getSharedPreferences("com.example.rek.consent", Context.MODE_PRIVATE)
+                    prefs = activity.getSharedPreferences("com.fendarix.rek.consent", Context.MODE_PRIVATE)
                     store.prefs = prefs
                 }
                 store.consent = prefs?.getString("consent", "consent_unknown")
@@ -132,7 +132,7 @@ class YandexRekManager : RekManager {
             if (consent == null) {
                 var storedPrefs = prefs
                 if (storedPrefs == null) {
-                    storedPrefs = activity.getSharedPreferences("com.example.rek.consent", Context.MODE_PRIVATE)
+                    storedPrefs = activity.getSharedPreferences("com.fendarix.rek.consent", Context.MODE_PRIVATE)
                     prefs = storedPrefs
                 }
                 consent = storedPrefs?.getString("consent", "consent_unknown")

@@ -24,10 +24,10 @@ class c_2(val target: Any?, val caseId: Int) : View.OnClickListener {
         when (caseId) {
             0 -> a_2.e(target as a_2, view)
             1 -> com.applovin.impl.mediation.debugger.ui.a.e_2.b(target as com.applovin.impl.mediation.debugger.ui.a.e_2, view)
-            2 -> SearchView.b(target as SearchView, view)
+            2 -> (target as SearchView).hide()
             // This case and the next ignore the clicked view.
             3 -> (target as i_2).u()
-            4 -> (target as x6.a_2).invoke()
+            4 -> (target as () -> Unit).invoke()
             5 -> ActivityError.onCloseClick(target as ActivityError, view)
             6 -> ActivitySystemBackupError.onCloseClick(target as ActivitySystemBackupError, view)
             7 -> ShareIntentActivity.finishOnClick(target as ShareIntentActivity, view)

@@ -832,7 +832,7 @@ class NoteFragment : BaseFragment() {
     }
 
     /**
-     * Nothing happens unless the activity is RESUMED. NOTHING keeps this callback enabled and asks
+     * Nothing happens unless the activity is RESUMED. SHOULD_SHOW_CONSENT_DIALOG keeps this callback enabled and asks
      * for consent instead of leaving.
      */
     internal fun superOnBackPressed() {
@@ -843,17 +843,17 @@ class NoteFragment : BaseFragment() {
                 val rekState = fragmentCallback?.getRekState() ?: RekState.NOTHING
                 Log.d("BILL_REK", rekState.toString())
                 when (rekState) {
-                    RekState.NOTHING -> {
+                    RekState.SHOULD_SHOW_CONSENT_DIALOG -> {
                         backCallback?.isEnabled = true
                         fragmentCallback?.showConsentDialog()
                     }
-                    RekState.REK_TO_SHOW -> {
+                    RekState.CAN_SHOW_REK -> {
                         // The callback is disabled so the next back press passes this fragment and
                         // reaches the activity.
                         backCallback?.isEnabled = false
                         showRekInternal()
                     }
-                    RekState.REK_DISABLED -> {
+                    RekState.NOTHING -> {
                         backCallback?.isEnabled = false
                         // With the callback already disabled, this back press skips this
                         // fragment's handler and goes to the activity.
