@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.billing.BillingSession
 import app.billing.ConnectionCloser
-import billing.acknowledgePurchase
-import billing.findPurchaseBySku
+import app.billing.acknowledgePurchase
+import app.billing.findPurchaseBySku
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
