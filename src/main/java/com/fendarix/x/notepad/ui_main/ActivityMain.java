@@ -26,7 +26,7 @@ import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad._app.App;
 import com.fendarix.x.notepad.data.Folder;
 import com.fendarix.x.notepad.data.FolderRepository;
-import com.fendarix.x.notepad.utils.BusyIndicator;
+import com.fendarix.x.notepad.util.BusyIndicator;
 import com.fendarix.x.notepad.ui_overall.ActivityNote;
 import com.fendarix.x.notepad.ui_overall.ActivityNoteForRB;
 
@@ -515,7 +515,7 @@ public class ActivityMain
     }
 
     @Override
-    public void reloadFolders() {
+    public void onDataChanged() {
         loadFolders();
     }
 

@@ -78,7 +78,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 
 
 	@Override
-	public void onNotesChanged() {
+	public void onNotesRestored() {
 		setupFolders();
 	}
 
@@ -233,7 +233,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 							currentPosition = position;
 
 							try{
-								mainFragment.loadNotes(currentFolderNameService);
+								mainFragment.loadFolder(currentFolderNameService);
 							} catch (Exception e){
 								// On failure, revert to the main folder and retry once. A second
 								// failure is only logged, and the toast shows in both cases.
@@ -242,7 +242,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 									currentFolderName = getString(R.string.main_folder);
 									currentPosition = 0;
 									setTitle(currentFolderName);
-									mainFragment.loadNotes(currentFolderNameService);
+									mainFragment.loadFolder(currentFolderNameService);
 								} catch (Exception e2){
 									e2.printStackTrace();
 								}
@@ -308,14 +308,14 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 							currentPosition = 0;
 
 							try{
-								mainFragment.loadNotes(currentFolderNameService);
+								mainFragment.loadFolder(currentFolderNameService);
 							} catch (Exception e){
 								try{
 									currentFolderNameService = "table1";
 									currentFolderName = getString(R.string.main_folder);
 									currentPosition = 0;
 									setTitle(currentFolderName);
-									mainFragment.loadNotes(currentFolderNameService);
+									mainFragment.loadFolder(currentFolderNameService);
 								} catch (Exception e2){
 									e2.printStackTrace();
 								}
@@ -364,14 +364,14 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 		setupFolders();
 
 		try{
-			mainFragment.loadNotes(currentFolderNameService);
+			mainFragment.loadFolder(currentFolderNameService);
 		} catch (Exception e){
 			try{
 				currentFolderNameService = "table1";
 				currentFolderName = getString(R.string.main_folder);
 				currentPosition = 0;
 				setTitle(currentFolderName);
-				mainFragment.loadNotes(currentFolderNameService);
+				mainFragment.loadFolder(currentFolderNameService);
 			} catch (Exception e2){
 				e2.printStackTrace();
 			}
@@ -492,14 +492,14 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
         mainFragment = (FragmentMainNew) f().a(R.id.fragmentMainNew);
         
         try{
-            mainFragment.loadNotes(currentFolderNameService);
+            mainFragment.loadFolder(currentFolderNameService);
         } catch (Exception e){
             try{
                 currentFolderNameService = "table1";
                 currentFolderName = getString(R.string.main_folder);
                 currentPosition = 0;
                 setTitle(currentFolderName);
-                mainFragment.loadNotes(currentFolderNameService);
+                mainFragment.loadFolder(currentFolderNameService);
             } catch (Exception e2){
                 e2.printStackTrace();
             }

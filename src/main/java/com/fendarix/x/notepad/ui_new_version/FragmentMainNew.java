@@ -58,9 +58,9 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         loadPreferences();
 
         // A "colorTheme" extra on the launching intent wins over any stored value. Only when it is
-        // absent does the stored "BackgroundMain" value apply, defaulting to "bright".
+        // absent does the stored "BackgroundMainNew" value apply, defaulting to "bright".
         background = e().getIntent().getStringExtra("colorTheme");
-        if (background == null) background = prefs.getString("BackgroundMain", "bright");
+        if (background == null) background = prefs.getString("BackgroundMainNew", "bright");
         else background = e().getIntent().getStringExtra("colorTheme");
 
         // Any value other than "dark", including an unknown one, gives the light gray background.
