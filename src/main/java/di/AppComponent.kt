@@ -4,11 +4,14 @@ import android.content.Context
 import app.component.ContextComponent
 import app.context.ContextHolder
 import app.database.NoteDao
+import app.export.PdfExporter
 import app.inject.Provider
+import app.note.NoteInteractor
 import app.notes.main.MainInteractor
 import app.provider.PreferencesRepository
 import app.provider.ProviderFactory
 import app.search.SearchInteractor
+import device.MemoryChecker
 import foldernames.FolderNamesInteractor
 
 /**
@@ -29,4 +32,7 @@ class AppComponent(holder: ContextHolder) : AppComponentBase {
 
     val searchInteractorProvider = Provider { SearchInteractor(noteDao, preferencesRepositoryProvider.get()) }
     val folderNamesInteractorProvider = thirdArgProvider
+
+    val interactorProvider = Provider { NoteInteractor(noteDao, preferencesRepositoryProvider.get(), PdfExporter(contextProvider.get())) }
+    val memoryCheckerProvider = Provider { MemoryChecker(contextProvider.get()) }
 }

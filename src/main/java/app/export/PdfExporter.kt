@@ -14,8 +14,6 @@ import android.text.Layout
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.util.Log
-import com.my.target.eb
-import com.my.target.fb
 import java.io.File
 import java.io.FileInputStream
 import kotlin.math.roundToInt
@@ -90,7 +88,7 @@ class PdfExporter(val context: Context) {
                     )
                         .setAlignment(textAlignment)
 
-                    fb.d(eb.b(builder)).build()
+                    builder.setLineSpacing(0f, 1.0f).setIncludePad(true).build()
                 } else {
                     // Spacing multiplier 1.0, extra spacing 0, includePad true.
                     @Suppress("DEPRECATION")

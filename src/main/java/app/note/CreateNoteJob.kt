@@ -1,10 +1,10 @@
 package app.note
 
-import entity.NoteEntity
+import app.model.NoteEntity
 
 /**
  * Each instance inserts only the note it was built with.
  */
 internal class CreateNoteJob(private val interactor: NoteInteractor, private val note: NoteEntity) {
-    suspend operator fun invoke() = interactor.dao.insert(noteEntity = note)
+    suspend operator fun invoke() = interactor.dao.createEmptyNote(note)
 }

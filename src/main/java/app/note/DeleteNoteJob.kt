@@ -4,5 +4,5 @@ package app.note
  * Removes note id from the named table, without the recycle-bin move.
  */
 internal class DeleteNoteJob(private val interactor: NoteInteractor, private val table: String, private val id: Int) {
-    suspend operator fun invoke() = interactor.dao.delete(id = id, table = table)
+    suspend operator fun invoke() = interactor.dao.deleteNote(noteId = id, folderNameService = table)
 }

@@ -1,13 +1,13 @@
 package app.note
 
-import app.R
 import app.preferences.NoteDefaultPreferences
 import app.preferences.NoteLinkifySettings
 import app.preferences.NotePreferences
 import app.preferences.NoteSettings
-import database.DatabaseHelper
-import database.NoteDao
-import entity.NoteEntity
+import app.database.DatabaseHelper
+import app.database.NoteDao
+import app.model.NoteEntity
+import com.fendarix.x.notepad.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import notedata.DefaultPreferences
@@ -25,20 +25,20 @@ internal class GetNoteDataJob(private val interactor: NoteInteractor, private va
         // Defaults when a key is absent: web and number linkify on, email off, colors "0",
         // autosave on, and hide FAB off.
         val settingsRequest = async {
-            val sharedPreferences = preferencesRepository.sharedPreferences()
+            val sharedPreferences = preferencesRepository.defaultPreferencesValue
             val linkifySettings = NoteLinkifySettings(
-                sharedPreferences.getBoolean(preferencesRepository.key(R.string.saved_preferences_linkify_web), true),
-                sharedPreferences.getBoolean(preferencesRepository.key(R.string.saved_preferences_linkify_number), true),
-                sharedPreferences.getBoolean(preferencesRepository.key(R.string.saved_preferences_linkify_email), false)
+                linkifyWeb = sharedPreferences.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_linkify_web), true),
+                linkifyNumber = sharedPreferences.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_linkify_number), true),
+                linkifyEmail = sharedPreferences.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_linkify_email), false)
             )
-            val sharedPreferences1 = preferencesRepository.sharedPreferences()
+            val sharedPreferences1 = preferencesRepository.defaultPreferencesValue
             val defaultPreferences = NoteDefaultPreferences(
                 linkifySettings,
-                sharedPreferences1.getString(preferencesRepository.key(R.string.saved_preferences_colors), "0") ?: "0",
-                sharedPreferences1.getBoolean(preferencesRepository.key(R.string.saved_preferences_autosave), true),
-                sharedPreferences1.getBoolean(preferencesRepository.key(R.string.saved_preferences_hide_fab), false)
+                sharedPreferences1.getString(preferencesRepository.getStringResource(R.string.saved_preferences_colors), "0") ?: "0",
+                sharedPreferences1.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_autosave), true),
+                sharedPreferences1.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_hide_fab), false)
             )
-            val defaultSharedPreferences = preferencesRepository.defaultSharedPreferences()
+            val defaultSharedPreferences = preferencesRepository.variablesPreferencesValue
             // textSize defaults to 2 and colorTheme to 0 when they are unset.
             val noteSettings = NoteSettings(
                 defaultPreferences,
@@ -60,10 +60,9 @@ internal class GetNoteDataJob(private val interactor: NoteInteractor, private va
                 // column order.
                 val cursor = sqLiteDatabase.query(table, null, "_id = ?", arrayOf(id.toString()), null, null, null)
                 cursor.moveToFirst()
-                // Column 5 is never read; the favorites flag here is always 0.
                 val entity = NoteEntity(id, cursor.getString(1), cursor.getString(2),  cursor.getString(3),  cursor.getString(4),
-                    isFavoritesInt = 0,
-                    cursor.getString(6))
+                    dateSort = cursor.getLong(5),
+                    cursor.getString(6), tableNameService = table, tableName = cursor.getString(8))
                 NoteDao.closeCursor(cursor)
                 return@async entity
             }

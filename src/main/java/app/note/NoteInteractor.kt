@@ -1,10 +1,11 @@
 package app.note
 
 import android.content.ContentValues
+import android.net.Uri
 import app.export.PdfExporter
 import app.provider.PreferencesRepository
-import app.db.DatabaseHelper
-import app.db.NoteDao
+import app.database.DatabaseHelper
+import app.database.NoteDao
 import app.model.NoteEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,4 +55,21 @@ class NoteInteractor(
         }
     }
 
+    suspend fun createNote(note: NoteEntity) = CreateNoteJob(this, note)()
+
+    suspend fun exportNoteToPdf(fontSize: Int, uri: Uri, content: String) = ExportNoteToPdfJob(fontSize, this, uri, content)()
+
+    suspend fun exportNoteToTxt(uri: Uri, content: String) = ExportNoteToTxtJob(this, uri, content)()
+
+    suspend fun getNoteData(folderName: String?, nid: Int) = GetNoteDataJob(this, folderName ?: "table1", nid)()
+
+    suspend fun deleteNoteToRecycleBin(folderName: String?, nid: Int) = DeleteNoteToRecycleBinJob(this, folderName ?: "table1", nid)()
+
+    suspend fun deleteNote(folderName: String?, nid: Int) = DeleteNoteJob(this, folderName ?: "table1", nid)()
+
+    suspend fun restoreNote(nid: Int) = RestoreNoteJob(this, nid)()
+
+    fun saveTextSize(textSize: Int) = TextSizeSaver(this, textSize).save()
+
+    fun saveColorTheme(colorTheme: Int) = ColorThemeSaver(this, colorTheme).save()
 }

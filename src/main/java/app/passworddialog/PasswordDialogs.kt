@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.ui.main.DialogClickListener
 
+object PasswordDialogs {
 fun create (
     activity: FragmentActivity,
     callback: PasswordCallback
@@ -28,4 +29,5 @@ fun create (
     // Requests the soft keyboard as soon as the dialog's window gets focus.
     alert.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
     return alert
+}
 }

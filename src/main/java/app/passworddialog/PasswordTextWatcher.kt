@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import com.ironsource.sdk.mediation.R
+import com.fendarix.x.notepad.R
 import kotlin.jvm.internal.Ref
 
 /**

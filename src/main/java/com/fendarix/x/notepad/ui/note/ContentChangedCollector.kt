@@ -3,7 +3,7 @@ package com.fendarix.x.notepad.ui.note
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import state.NoteEvent
+import com.fendarix.x.notepad.ui.note.model.NoteEvent
 import kotlin.math.abs
 
 /**
@@ -15,7 +15,7 @@ class ContentChangedCollector(
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // The default theme is announced before the history is updated.
-        model.event.value = NoteEvent.ThemeChanged(model.defaultPreferences.theme)
+        model.event.value = NoteEvent.ThemeChanged(model.defaultPreferences.linkifyMask)
         // add the text to the undo/redo history or keep it as cached text
         withContext(Dispatchers.Default) {
             model.checkMemoryAndClearUndoRedo()

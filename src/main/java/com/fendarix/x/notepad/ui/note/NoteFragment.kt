@@ -49,33 +49,34 @@ import com.fendarix.x.notepad.ui.note.model.ExportFileType
 import com.fendarix.x.notepad.ui.note.model.NoteEvent
 import com.fendarix.x.notepad.ui.note.model.SaveMode
 import adapter.ColorSpinnerAdapter
-import callback.NoteFragmentCallback
-import click.ClickUtils
-import data.DefaultPreferences
-import data.EditorPreferences
+import app.passworddialog.PasswordTextWatcher
+import callbacks.NoteFragmentCallback
+import notedata.DefaultPreferences
+import notedata.EditorPreferences
 import device.isTablet
-import dialogs.ConfirmDialog
+import dialogs.DeleteDialogs
 import ui.text.ClickableLinkMovementMethod
 import ui.text.ColorPalette
 import ui.text.TextHistory
-import extensions.applyBackground
-import extensions.applyTheme
-import extensions.enableUserInteraction
 import extensions.hideKeyboard
 import extensions.hideKeyboardFor
-import extensions.isRekTime
-import extensions.joinText
+import extensions.menuClicks
+import extensions.setSingleClickListener
 import extensions.showKeyboard
+import extensions.switchTextSize
 import rek.RekState
-import utils.log
-import utils.nextTextSize
-import utils.themeId
+import utils.CommonUtils
+import utils.applyColorTheme
+import utils.getUiNightMode
+import utils.logV as log
+import utils.switchColorTheme
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 @Suppress("TooManyFunctions")
 class NoteFragment : BaseFragment() {
@@ -208,12 +209,12 @@ class NoteFragment : BaseFragment() {
     private fun observeEvents() {
         viewModel.event.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is NoteEvent.ContentEvent -> setupUiAndShowNoteEvent(event.defaultPreferences, event.editorPreferences)
-                is NoteEvent.LinkifyEvent -> updateLinkify(event.linkifyMask)
-                is NoteEvent.UndoRedoEvent -> updateUndoRedoVisibility()
-                is NoteEvent.ToastEvent -> showToast(event.message)
-                is NoteEvent.BackEvent -> backToMain(event.isUpdate)
-                is NoteEvent.DuplicateEvent -> duplicate()
+                is NoteEvent.PreferencesLoaded -> setupUiAndShowNoteEvent(event.defaultPreferences, event.editorPreferences)
+                is NoteEvent.ThemeChanged -> updateLinkify(event.linkifyMask)
+                is NoteEvent.ContentSaved -> updateUndoRedoVisibility()
+                is NoteEvent.Message -> showToast(event.message)
+                is NoteEvent.SaveFinished -> backToMain(event.isUpdate)
+                is NoteEvent.Duplicated -> duplicate()
             }
         }
     }
@@ -231,7 +232,7 @@ class NoteFragment : BaseFragment() {
         // The stub is inflated once and the rek view fades in over 500 ms.
         rekView?.animation = AlphaAnimation(0f, 1f).apply { duration = 500 }
         rekView?.findViewById<RekLauncherView>(R.id.rek_launcher)
-            ?.setOnComplete {
+            ?.onComplete = {
                 // The completion time is stored in App.timeForRek, which isRekTime checks before
                 // the next rek is loaded.
                 App.timeForRek = System.currentTimeMillis()
@@ -245,10 +246,10 @@ class NoteFragment : BaseFragment() {
     private fun receiveArguments() {
         // Values come from newInstance. A missing ID reads as 0.
         arguments?.let {
-            viewModel.setNoteId(it.getInt(ID))
-            viewModel.setFolderNameService(it.getString(FOLDER_NAME_SERVICE))
-            viewModel.setFolderName(it.getString(FOLDER_NAME))
-            viewModel.setSearchText(it.getString(SEARCH_TEXT))
+            viewModel.noteId = it.getInt(ID)
+            viewModel.folderNameService = it.getString(FOLDER_NAME_SERVICE)
+            viewModel.folderName = it.getString(FOLDER_NAME)
+            viewModel.searchText = it.getString(SEARCH_TEXT)
         }
     }
 
@@ -282,7 +283,7 @@ class NoteFragment : BaseFragment() {
             redoItem = menu?.findItem(R.id.redo_item)
 
             // onMenuItemClick
-            ClickUtils.onMenuItemClick(this, 100L) { item -> onMenuItemSelected(item) }
+            menuClicks(100L) { item -> onMenuItemSelected(item) }
         }
     }
 
@@ -321,7 +322,7 @@ class NoteFragment : BaseFragment() {
 
     private fun initContentField() {
         // Content EditText
-        etContent?.movementMethod = ClickableLinkMovementMethod.instance // Linkify onClick
+        etContent?.movementMethod = ClickableLinkMovementMethod.lazyInstance.value // Linkify onClick
 
         // Content TextWatcher
         contentTextChangedListener = object : TextWatcher {
@@ -337,7 +338,7 @@ class NoteFragment : BaseFragment() {
 
     private fun initOnClickContentField() {
         cvContent?.let { card ->
-            ClickUtils.onClick(card) {
+            card.setSingleClickListener {
                 etContent?.let {
                     it.requestFocus()
                     it.setSelection(it.length()) // Set Cursor to end
@@ -356,14 +357,14 @@ class NoteFragment : BaseFragment() {
             2 -> etContent?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             3 -> etContent?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
         }
-        applyBackground(
-            themeId(), colorTheme, etTheme, etContent, cvTheme, cvContent, cvColor, clRoot
+        applyColorTheme(
+            getUiNightMode(this), colorTheme, etTheme, etContent, cvTheme, cvContent, cvColor, clRoot
         )
     }
 
     private fun setupColorSpinner(colorStyle: String?) {
         val mActivity = requireActivity()
-        val sTheme = themeId()
+        val sTheme = getUiNightMode(this)
         val spinnerColorsArray = ColorPalette.colorNames
         // When themeId() is 32, this fixed list is used whatever colorStyle says.
         val listColors = if (sTheme == 32) {
@@ -431,8 +432,8 @@ class NoteFragment : BaseFragment() {
             fabSave?.show()
             if (isKeyboardListenerEnabled) initKeyBoardListener()
             fabSave?.let { fab ->
-                ClickUtils.onClick(fab) {
-                    viewModel.saveNote(receiveContent(), SaveMode.SAVE_AND_BACK, createSavedText())
+                fab.setSingleClickListener {
+                    viewModel.saveNote(receiveContent(), SaveMode.ONLY_SAVE, createSavedText())
                 }
             }
         }
@@ -508,7 +509,7 @@ class NoteFragment : BaseFragment() {
             // An unknown purchase state (null) counts as purchased, so the rek is loaded only when
             // App.isPurchase is explicitly false and isRekTime allows it.
             val isPurchase = App.isPurchase ?: true
-            val isMustBeRek = isRekTime(App.timeForRek)
+            val isMustBeRek = CommonUtils.canShowRek(App.timeForRek)
             Log.d("BILL_REK", "initAndLoadRek: isPurchase = $isPurchase, isMustBeRek = $isMustBeRek")
             if (!isPurchase && isMustBeRek) {
                 fragmentCallback?.initAndLoadRek()
@@ -537,7 +538,7 @@ class NoteFragment : BaseFragment() {
             )
         } ?: ""
         val theme = etTheme?.text.toString()
-        val tr = joinText(theme, etContent?.text.toString())
+        val tr = CommonUtils.resolveTheme(theme, etContent?.text.toString())
         // The result is the local date and time, a blank line, the joined title, a blank line,
         // then the full content.
         return "$date\n\n$tr\n\n${etContent?.text}"
@@ -595,8 +596,8 @@ class NoteFragment : BaseFragment() {
                 }
             }
             R.id.theme_color -> {
-                val sTheme = themeId()
-                val theme = applyTheme(
+                val sTheme = getUiNightMode(this)
+                val theme = switchColorTheme(
                     sTheme, viewModel.preferences.colorTheme, etTheme, etContent,
                     cvTheme, cvContent, cvColor, clRoot
                 )
@@ -610,7 +611,7 @@ class NoteFragment : BaseFragment() {
                 val textSize = viewModel.preferences.textSize
                 // nextTextSize applies the next size to the field, and the value it returns is
                 // what gets stored.
-                val savedTextSize = etContent.nextTextSize(textSize)
+                val savedTextSize = etContent.switchTextSize(textSize)
                 viewModel.saveTextSize(savedTextSize)
             }
             R.id.duplicate_item -> duplicateNote()
@@ -622,13 +623,13 @@ class NoteFragment : BaseFragment() {
 
     private fun setupPassword() {
         if (viewModel.currentPassword != null) {
-            viewModel.setCurrentPassword(null)
+            viewModel.currentPassword = null
             setupMenuPasswordTitle(viewModel.currentPassword)
             Toast.makeText(activity, R.string.password_removed, Toast.LENGTH_SHORT).show()
         } else {
             val mActivity = requireActivity()
             val func = { password: String? ->
-                viewModel.setCurrentPassword(password)
+                viewModel.currentPassword = password
                 setupMenuPasswordTitle(viewModel.currentPassword)
                 Toast.makeText(activity, R.string.password_set_success, Toast.LENGTH_SHORT).show()
             }
@@ -641,22 +642,15 @@ class NoteFragment : BaseFragment() {
                 .setIcon(R.drawable.ic_password)
                 .setPositiveButton("OK") { _, _ -> func(passwordField.text.toString()) }
             val dialog = builder.create()
-            // The OK button is only enabled while a password is typed
-            var positiveButton: Button? = null
+            // The OK button is only enabled while a password without spaces is typed
+            val positiveButton = Ref.ObjectRef<Button?>()
             // The OK button can be reached only after the dialog is shown. It starts disabled and
-            // the watcher below enables it while the field is non-empty.
+            // the watcher below enables it for a non-blank password without spaces.
             dialog.setOnShowListener {
-                positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                positiveButton?.isEnabled = false
+                positiveButton.element = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                positiveButton.element?.isEnabled = false
             }
-            passwordField.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-                override fun afterTextChanged(s: Editable?) {
-                    positiveButton?.isEnabled = !s.isNullOrEmpty()
-                }
-            })
+            passwordField.addTextChangedListener(PasswordTextWatcher(positiveButton, dialog))
             // The keyboard opens together with the dialog so the password can be typed at once.
             dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
             dialog.show()
@@ -669,14 +663,14 @@ class NoteFragment : BaseFragment() {
     fun saveAfterClickBack() {
         // This must be set before saving so the following onStop skips its own autosave.
         isBackToMain = true
-        viewModel.saveNote(receiveContent(), SaveMode.SAVE_WITH_CHECK_AND_BACK, createSavedText())
+        viewModel.saveNote(receiveContent(), SaveMode.SAVE_AND_EXIT, createSavedText())
     }
 
     /**
      * Method for onStop() method
      */
     private fun saveInOnStop() {
-        viewModel.saveNote(receiveContent(), SaveMode.SAVE_WITH_CHECK)
+        viewModel.saveNote(receiveContent(), SaveMode.SILENT_SAVE)
     }
 
     private fun undoClick() {
@@ -764,12 +758,12 @@ class NoteFragment : BaseFragment() {
     }
 
     private fun deleteNote() {
-        ConfirmDialog.show(activity) { viewModel.deleteNote() }.show()
+        DeleteDialogs.create(activity) { viewModel.deleteNote() }.show()
     }
 
     private fun shareIntent() {
         val theme = etTheme?.text.toString()
-        val title = joinText(theme, etContent?.text.toString())
+        val title = CommonUtils.resolveTheme(theme, etContent?.text.toString())
         val content = etContent?.text.toString()
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
@@ -827,7 +821,7 @@ class NoteFragment : BaseFragment() {
 
     // ********* Callback functions method ***********
 
-    internal fun showToast(message: String) {
+    internal fun showToast(message: String?) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -880,7 +874,7 @@ class NoteFragment : BaseFragment() {
 
     private fun unlockUI() {
         App.isLockOnBackPressed = false
-        activity?.enableUserInteraction()
+        activity?.let { CommonUtils.unlock(it) }
     }
 
     companion object {

@@ -6,20 +6,20 @@ import android.net.Uri
 import androidx.annotation.VisibleForTesting
 import com.hadilq.liveevent.LiveEvent
 import com.fendarix.x.notepad.ui.base.BaseCoroutineViewModel
-import device.ContextComponent
+import app.component.ContextComponent
 import device.MemoryChecker
 import ui.text.ColorPalette
 import ui.text.TextHistory
-import entity.NoteEntity
+import app.model.NoteEntity
 import app.note.NoteInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.withContext
-import preferences.DefaultPreferences
-import preferences.EditorPreferences
-import state.NoteEvent
-import state.SaveMode
+import notedata.DefaultPreferences
+import notedata.EditorPreferences
+import com.fendarix.x.notepad.ui.note.model.NoteEvent
+import com.fendarix.x.notepad.ui.note.model.SaveMode
 import utils.CommonUtils
 
 /**
@@ -96,12 +96,12 @@ class NoteViewModel(
             id = noteId,
             theme = CommonUtils.resolveTheme(currentTheme, content),
             content = content,
-            date = dateInteractor.currentDate(),
+            dateTime = dateInteractor.currentDate(),
             color = currentColor,
-            uniqueId = System.currentTimeMillis(),
+            dateSort = System.currentTimeMillis(),
             password = currentPassword,
-            parent = folderNameService,
-            folder = folderName
+            tableNameService = folderNameService,
+            tableName = folderName
         )
 
     fun duplicateNote(content: String) {
@@ -117,7 +117,7 @@ class NoteViewModel(
     fun exportNoteToPdf(uri: Uri, content: String, toast: String) {
         launch {
             // Read before switching to IO, so the export uses the font size at call time.
-            val fontSize = preferences.fontSize
+            val fontSize = preferences.textSize
             withContext(Dispatchers.IO) { interactor.exportNoteToPdf(fontSize, uri, content) }
             event.value = NoteEvent.Message(toast)
         }
@@ -137,13 +137,13 @@ class NoteViewModel(
                 val (preferences, noteEntity) = withContext(Dispatchers.IO) {
                     interactor.getNoteData(folderNameService, noteId)
                 }
-                defaultPreferences = preferences.defaults
-                this@NoteViewModel.preferences = preferences.editor
+                defaultPreferences = preferences.defaultPreferences
+                this@NoteViewModel.preferences = preferences.editorPreferences
                 currentTheme = noteEntity.theme
                 undoRedoContent.setText(noteEntity.content)
                 currentColor = noteEntity.color
                 currentPassword = noteEntity.password
-                date = noteEntity.date
+                date = noteEntity.dateTime
                 // A copy keeps the baseline separate from the loaded entity.
                 existingNote = noteEntity.copy()
             }
@@ -255,7 +255,7 @@ class NoteViewModel(
     }
 
     fun saveTextSize(size: Int) {
-        preferences = preferences.copy(fontSize = size)
+        preferences = preferences.copy(textSize = size)
         textSizeSaveEvent.tryEmit(size)
     }
 }

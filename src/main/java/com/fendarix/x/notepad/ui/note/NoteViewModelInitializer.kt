@@ -1,7 +1,7 @@
 package com.fendarix.x.notepad.ui.note
 
 import com.fendarix.x.notepad.app.App
-import injection.AppComponent
+import di.AppComponent
 
 class NoteViewModelInitializer(
     private val fragment: NoteFragment,
@@ -9,11 +9,11 @@ class NoteViewModelInitializer(
     /**
      * Each call builds a new NoteViewModel; the cast throws if the application object isn't App.
      */
-    override fun invoke() = with((fragment.requireActivity().applicationContext as App).appComponent as AppComponent) {
+    override fun invoke() = with((fragment.requireActivity().applicationContext as App).getAppComponent() as AppComponent) {
         NoteViewModel(
-            getActiveFolderListUseCaseProvider.get(),
-            getNoteByIdUseCaseProvider.get(),
-            getPasswordByFolderUseCaseProvider.get(),
+            interactorProvider.get(),
+            memoryCheckerProvider.get(),
+            contextComponentProvider.get(),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.fendarix.x.notepad.ui.note_rb
 
-import settings.EditorPreferences
+import notedata.EditorPreferences
 
 sealed class NoteRBEvent {
 

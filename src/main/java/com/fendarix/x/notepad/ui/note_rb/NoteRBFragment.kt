@@ -20,16 +20,16 @@ import com.fendarix.x.notepad.app.App
 import com.fendarix.x.notepad.di.ViewModelFactory
 import com.fendarix.x.notepad.ui.activity.main.ActivityMain
 import com.fendarix.x.notepad.ui.base.BaseFragment
-import dialogs.DialogFactory
+import dialogs.DeleteDialogs
 import display.isPortraitOrientation
-import extensions.colorContext
-import extensions.colorMap
+import extensions.menuClicks
 import extensions.switchTextSize
-import listeners.setDebouncedMenuItemClickListener
-import prefs.EditorPreferences
+import notedata.EditorPreferences
+import utils.CommonUtils
 import utils.applyColorTheme
+import utils.getNoteColors
+import utils.getUiNightMode
 import utils.switchColorTheme
-import utils.updateAfterNoteLoaded
 
 class NoteRBFragment : BaseFragment() {
 
@@ -45,7 +45,7 @@ class NoteRBFragment : BaseFragment() {
     private var fragmentCallback: NoteFragmentCallback? = null
 
     private val viewModel: NoteRBViewModel by viewModels {
-        ViewModelFactory(NoteRBViewModelInitializer(this))
+        ViewModelFactory(NoteRBViewModelFactory(this))
     }
 
     companion object {
@@ -138,14 +138,14 @@ class NoteRBFragment : BaseFragment() {
             subtitle = " "
             inflateMenu(R.menu.menu_note_rb)
             // Menu clicks within 100 ms of each other are debounced.
-            setDebouncedMenuItemClickListener(this, 100L) { onMenuItemSelected(it) }
+            menuClicks(100L) { onMenuItemSelected(it) }
         }
     }
 
     private fun onMenuItemSelected(item: MenuItem) {
         when (item.itemId) {
-            R.id.menuDelete -> DialogFactory
-                .createDeleteDialog(activity) { viewModel.deleteNote() }.show()
+            R.id.menuDelete -> DeleteDialogs
+                .create(activity) { viewModel.deleteNote() }.show()
             R.id.menuRestore -> viewModel.restoreNote()
             R.id.menuTextSize -> {
                 val size = viewModel.preferences.textSize
@@ -158,7 +158,7 @@ class NoteRBFragment : BaseFragment() {
             R.id.menuColorTheme -> {
                 val colorPos =
                     switchColorTheme(
-                        colorContext(this), viewModel.preferences.colorNumber,
+                        getUiNightMode(this), viewModel.preferences.colorTheme,
                         tvTheme, tvContent, cvTheme,
                         cvContent, cvColor, clRoot
                     )
@@ -195,7 +195,7 @@ class NoteRBFragment : BaseFragment() {
         }
 
         applyColorTheme(
-            colorContext(this), colorNumber,
+            getUiNightMode(this), colorNumber,
             tvTheme, tvContent, cvTheme,
             cvContent, cvColor, clRoot
         )
@@ -203,7 +203,7 @@ class NoteRBFragment : BaseFragment() {
 
     private fun setupUiAndShowNoteEvent(preferences: EditorPreferences) {
         with(preferences) {
-            setupBackgroundAndTextSizeMethod(textSize, colorNumber)
+            setupBackgroundAndTextSizeMethod(textSize, colorTheme)
         }
 
         showContentMethod()
@@ -214,10 +214,10 @@ class NoteRBFragment : BaseFragment() {
         tvTheme?.text = viewModel.currentTheme
         tvContent?.run {
             text = viewModel.currentContent
-            Linkify.addLinks(this, viewModel.defaultPreferences.linkMask)
+            Linkify.addLinks(this, viewModel.defaultPreferences.linkifyMask)
         }
 
-        val colorList = colorMap(colorContext(this), viewModel.defaultPreferences.paletteName, requireActivity())
+        val colorList = getNoteColors(getUiNightMode(this), viewModel.defaultPreferences.colorStyle, requireActivity())
         // A colour key absent from the palette leaves the colour swatch unchanged.
         colorList[viewModel.currentColor]?.run {
             ivColor?.setBackgroundColor(this)
@@ -225,12 +225,12 @@ class NoteRBFragment : BaseFragment() {
 
         App.isLockOnBackPressed = false
 
-        activity?.updateAfterNoteLoaded()
+        activity?.let { CommonUtils.unlock(it) }
         // Started last, once theme, content, links and colour are all in place.
         startPostponedEnterTransition()
     }
 
-    private fun showToast(text: String) {
+    private fun showToast(text: String?) {
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.withContext
-import settings.DefaultPreferences
-import settings.EditorPreferences
+import notedata.DefaultPreferences
+import notedata.EditorPreferences
 
 class NoteRBViewModel(
     internal val interactor: NoteInteractor
@@ -103,7 +103,7 @@ class NoteRBViewModel(
                 this@NoteRBViewModel.currentTheme = noteData.theme
                 this@NoteRBViewModel.currentContent = noteData.content
                 this@NoteRBViewModel.currentColor = noteData.color
-                this@NoteRBViewModel.date = noteData.date
+                this@NoteRBViewModel.date = noteData.dateTime
             }
             event.value = NoteRBEvent.SetupUiAndShowNoteEvent(preferences)
         }

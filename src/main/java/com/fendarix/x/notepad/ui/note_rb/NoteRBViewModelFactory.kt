@@ -1,7 +1,7 @@
 package com.fendarix.x.notepad.ui.note_rb
 
 import com.fendarix.x.notepad.app.App
-import di.AppComponentImpl
+import di.AppComponent
 
 class NoteRBViewModelFactory(
     private val fragment: NoteRBFragment
@@ -12,7 +12,7 @@ class NoteRBViewModelFactory(
         // casts throw ClassCastException for any other type.
         val app = fragment.requireActivity()
             .applicationContext as App
-        val appComponent = app.appComponent as AppComponentImpl
+        val appComponent = app.getAppComponent() as AppComponent
         return NoteRBViewModel(
             interactor = appComponent.interactorProvider.get()
         )

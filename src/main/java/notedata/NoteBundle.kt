@@ -1,0 +1,8 @@
+package notedata
+
+import app.model.NoteEntity
+
+data class NoteBundle(
+    val preferences: NoteDetail,
+    val note: NoteEntity
+)

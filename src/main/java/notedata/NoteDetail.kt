@@ -1,0 +1,6 @@
+package notedata
+
+data class NoteDetail(
+    val defaultPreferences: DefaultPreferences,
+    val editorPreferences: EditorPreferences
+)
