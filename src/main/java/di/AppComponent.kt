@@ -1,6 +1,7 @@
 package di
 
 import android.content.Context
+import androidx.work.WorkerParameters
 import app.component.ContextComponent
 import app.context.ContextHolder
 import app.database.NoteDao
@@ -8,7 +9,11 @@ import app.inject.Provider
 import app.notes.main.MainInteractor
 import app.provider.PreferencesRepository
 import app.provider.ProviderFactory
+import app.export.PdfExporter
 import app.search.SearchInteractor
+import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker
+import com.fendarix.x.notepad.ui_more.io.IoViewModel
+import domain.Interactor
 import foldernames.FolderNamesInteractor
 
 /**
@@ -29,4 +34,24 @@ class AppComponent(holder: ContextHolder) : AppComponentBase {
 
     val searchInteractorProvider = Provider { SearchInteractor(noteDao, preferencesRepositoryProvider.get()) }
     val folderNamesInteractorProvider = thirdArgProvider
+
+    val pdfExporter by lazy { PdfExporter(contextProvider.get()) }
+
+    val ioInteractorProvider = Provider { Interactor(noteDao, pdfExporter) }
+
+    fun getIoViewModel() = IoViewModel(ioInteractorProvider.get())
+
+    val autoBackupWorkerCreatorProvider = InstanceProvider<AutoBackupWorker.Creator>(
+        object : AutoBackupWorker.Creator {
+            override fun create(appContext: Context, workerParams: WorkerParameters) =
+                AutoBackupWorker(appContext, workerParams, pdfExporter)
+        }
+    )
+
+    /**
+     * Hands out the one instance it holds.
+     */
+    class InstanceProvider<T>(val instance: T) : Provider<T> {
+        override fun get() = instance
+    }
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.withContext
-import searchdata.SearchData
+import app.searchstate.SearchInitData
 import searchevents.SearchEvent
-import folders.Folder
+import model.Folder
 
 class SearchViewModel(
     private val interactor: SearchInteractor,
@@ -22,7 +22,7 @@ class SearchViewModel(
     val event = MutableSharedFlow<SearchEvent>()
 
     internal val tables = mutableListOf<Folder>()
-    private var currentData: SearchData? = null
+    private var currentData: SearchInitData? = null
     private var colorTheme = 0
     internal var folderSort = 0
 
@@ -47,13 +47,13 @@ class SearchViewModel(
             // still running when newer text arrives.
             searchEvent
                 .debounce(500L)
-                .mapLatest { interactor.search(it, tables) }
+                .mapLatest { if (it.isEmpty()) emptyList() else interactor.search(it, tables) }
                 .collect { event.emit(SearchEvent.SearchResults(it)) }
         }
     }
 
-    private fun setupSettings(data: SearchData) {
-        colors = data.settings.colors
+    private fun setupSettings(data: SearchInitData) {
+        colors = data.defaultPreferences.colors
         data.preferences.let { preferences ->
             colorTheme = preferences.colorTheme
             folderSort = preferences.folderSort
@@ -73,7 +73,7 @@ class SearchViewModel(
 
             // Data is fetched once per view model. Later calls only re-emit the cached settings.
             if (currentData == null) {
-                val data = withContext(Dispatchers.IO, InitSearchDataCoroutine(interactor, null))
+                val data = withContext(Dispatchers.IO) { InitSearchDataCoroutine(interactor).invokeSuspend() }
                 currentData = data
                 tables.clear()
                 tables.addAll(data.folders)
@@ -90,9 +90,9 @@ class SearchViewModel(
                 withContext(Dispatchers.Default) {
                     // The current folder and the recycle bin are not offered as targets
                     folders
-                        .filter { it.name != currentFolderNameService && it.name != "recycle_bin" }
+                        .filter { it.tableName != currentFolderNameService && it.tableName != "recycle_bin" }
                         .let { folders ->
-                            folders to folders.map { it.title }.toTypedArray()
+                            folders to folders.map { it.folderName }.toTypedArray()
                         }
                 }.apply {
                     // The first value is the target folders and the second is their titles, in the
@@ -105,10 +105,9 @@ class SearchViewModel(
 
     fun removeNoteToFolder(noteId: Int, toFolder: Folder, currentFolderNameService: String, currentSearchText: String) {
         launch {
-            withContext(
-                Dispatchers.IO,
-                RemoveNoteToFolderCoroutine(interactor, noteId, currentFolderNameService, toFolder.name, toFolder.title, null)
-            ).also {
+            withContext(Dispatchers.IO) {
+                RemoveNoteToFolderCoroutine(interactor, noteId, currentFolderNameService, toFolder.tableName, toFolder.folderName).invokeSuspend()
+            }.also {
                 // Re-runs the current query after the move, subject to the same 500 ms debounce.
                 searchText(currentSearchText)
                 event.emit(SearchEvent.NoteRemoved)

@@ -7,7 +7,7 @@ class SearchViewModelProvider(private val fragment: SearchFragment) : () -> Sear
     override operator fun invoke(): SearchViewModel {
         // Assumes the application context is App, otherwise the cast throws.
         val component = fragment.requireActivity().applicationContext
-            .let { it as App }.appComponent as AppComponent
+            .let { it as App }.getAppComponent() as AppComponent
         // Each call builds a new view model with interactors from the component.
         return SearchViewModel(component.searchInteractorProvider.get(), component.folderNamesInteractorProvider.get())
     }

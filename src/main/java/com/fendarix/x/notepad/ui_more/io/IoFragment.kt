@@ -40,9 +40,7 @@ class IoFragment : BaseFragment(R.layout.fragment_io) {
     private val binding: FragmentIoBinding by viewBinding(FragmentIoBinding::bind)
 
     private val viewModel: IoViewModel by viewModels {
-        ViewModelFactory {
-            component.getIoViewModel()
-        }
+        ViewModelFactory(IoViewModelFactory(this))
     }
 
     private val saveFileLauncher = registerForActivityResult(
@@ -243,7 +241,7 @@ class IoFragment : BaseFragment(R.layout.fragment_io) {
                 val currentUri = AutoBackupUtils.getSavedUri(context)
                 if (currentUri != null) {
                     context.contentResolver.releasePersistableUriPermission(
-                        uri,
+                        currentUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
                 }

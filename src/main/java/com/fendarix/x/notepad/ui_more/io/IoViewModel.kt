@@ -16,14 +16,14 @@ class IoViewModel(private val interactor: Interactor) : BaseCoroutineViewModel()
 
     override suspend fun handleError(e: Throwable) {
         // The message may be null.
-        event.emit(IoEvent.Error(e.message))
+        event.emit(IoEvent.ShowToast(e.message))
     }
 
     fun overwriteDB(uri: Uri) {
         launch {
             withContext(Dispatchers.IO) { interactor.overwriteDatabase(uri) }
-            // Done is emitted only if the overwrite returns without throwing.
-            event.emit(IoEvent.Done)
+            // OverwriteDbComplete is emitted only if the overwrite returns without throwing.
+            event.emit(IoEvent.OverwriteDbComplete)
         }
     }
 
@@ -32,14 +32,14 @@ class IoViewModel(private val interactor: Interactor) : BaseCoroutineViewModel()
             withContext(Dispatchers.IO) { interactor.writeDatabase(uri) }
             // The file name is read only after the database write has finished.
             val message = withContext(Dispatchers.IO) { interactor.writeFileAndGetName(uri) }
-            event.emit(IoEvent.Saved(uri, message))
+            event.emit(IoEvent.CopyDbComplete(uri, message))
         }
     }
 
     fun retrieveFileName(uri: Uri) {
         launch {
             val fileName = withContext(Dispatchers.IO) { interactor.getFileName(uri) }
-            event.emit(IoEvent.FileName(uri, fileName))
+            event.emit(IoEvent.RetrieveFileName(uri, fileName))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.fendarix.x.notepad.ui_more.io
 
 import com.fendarix.x.notepad.app.App
-import di.AppComponentImpl
+import di.AppComponent
 
 class IoViewModelFactory(
     private val fragment: IoFragment
@@ -10,7 +10,7 @@ class IoViewModelFactory(
         // requireActivity throws unless the fragment is attached. Both casts fail if the
         // application or its component has another type.
         val application = fragment.requireActivity().applicationContext as App
-        val appComponent = application.appComponent as AppComponentImpl
-        return IoViewModel(appComponent.ioInteractorProvider.get())
+        val appComponent = application.getAppComponent() as AppComponent
+        return appComponent.getIoViewModel()
     }
 }

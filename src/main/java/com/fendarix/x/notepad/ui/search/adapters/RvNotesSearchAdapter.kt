@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fendarix.x.notepad.R
 import extensions.setSingleClickListener
 import model.Folder
-import model.Note
+import app.model.SearchResult
 
 /**
  * Lists search results. notes and both color maps are assigned from outside, and no rows show
@@ -23,7 +23,7 @@ open class RvNotesSearchAdapter(
     private val onItemLongClick: (noteId: Int, folder: Folder) -> Unit
 ) : RecyclerView.Adapter<RvNotesSearchAdapter.ViewHolder>() {
 
-    var notes: List<Note>? = null
+    var notes: List<SearchResult>? = null
     var colors: HashMap<String, Int>? = null
     var textColors: Array<HashMap<String, Int>>? = null
 
@@ -41,7 +41,7 @@ open class RvNotesSearchAdapter(
      * textColors[1] the date. A missing map, index or key leaves that view's current color
      * unchanged. Open so the night adapter can replace it.
      */
-    open fun setupColors(holder: ViewHolder, note: Note) {
+    open fun setupColors(holder: ViewHolder, note: SearchResult) {
         val id = note.color
 
         colors?.get(id)?.let {
@@ -69,7 +69,7 @@ open class RvNotesSearchAdapter(
                 textViewDate.text = note.date
                 // The built-in folders "Main" and "Favorites" are shown under localized names; any
                 // other folder name is shown as stored.
-                textViewFolder.text = note.folder.name.let {
+                textViewFolder.text = note.folder.folderName.let {
                     when (it) {
                         "Main" -> textViewFolder.context?.getString(R.string.main)
                         "Favorites" -> textViewFolder.context?.getString(R.string.favorites)

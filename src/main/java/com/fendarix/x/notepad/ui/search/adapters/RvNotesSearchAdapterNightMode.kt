@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import com.fendarix.x.notepad.R
 import model.Folder
-import model.Note
+import app.model.SearchResult
 
 /**
  * Same list with the night layout. colors and textColors are never read here because setupColors
@@ -22,7 +22,7 @@ class RvNotesSearchAdapterNightMode(
      * Only tints the cvLine strip, so the card and text keep the night layout's own colors. An
      * unknown key leaves the strip unchanged.
      */
-    override fun setupColors(holder: ViewHolder, note: Note) {
+    override fun setupColors(holder: ViewHolder, note: SearchResult) {
         nightColors[note.color]?.let {
             holder.cvLine.setCardBackgroundColor(it)
         }

@@ -1,0 +1,40 @@
+package utils
+
+import android.app.Activity
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import backup.getBackupTreeUri
+import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker
+import java.util.concurrent.TimeUnit
+
+object CommonUtils {
+
+    private const val AUTO_BACKUP_WORK = "AutoBackup"
+
+    /**
+     * The IO screen calls this when it opens: while a backup folder is kept, the daily automatic
+     * backup is enqueued once as unique work.
+     */
+    fun register(activity: Activity) {
+        if (getBackupTreeUri(activity) != null) {
+            WorkManager.getInstance(activity).enqueueUniquePeriodicWork(
+                AUTO_BACKUP_WORK,
+                ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequestBuilder<AutoBackupWorker>(1, TimeUnit.DAYS).build()
+            )
+        }
+    }
+
+    /**
+     * The IO screen calls this when it closes: the work stops once no folder is kept, and starts
+     * when one was picked meanwhile.
+     */
+    fun unregister(activity: Activity) {
+        if (getBackupTreeUri(activity) == null) {
+            WorkManager.getInstance(activity).cancelUniqueWork(AUTO_BACKUP_WORK)
+        } else {
+            register(activity)
+        }
+    }
+}
