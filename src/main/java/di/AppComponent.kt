@@ -9,6 +9,7 @@ import app.notes.main.MainInteractor
 import app.provider.PreferencesRepository
 import app.provider.ProviderFactory
 import app.search.SearchInteractor
+import domain.ShareInteractor
 import foldernames.FolderNamesInteractor
 
 /**
@@ -29,4 +30,5 @@ class AppComponent(holder: ContextHolder) : AppComponentBase {
 
     val searchInteractorProvider = Provider { SearchInteractor(noteDao, preferencesRepositoryProvider.get()) }
     val folderNamesInteractorProvider = thirdArgProvider
+    val shareInteractorProvider = Provider { ShareInteractor(noteDao, contextComponentProvider.get()) }
 }

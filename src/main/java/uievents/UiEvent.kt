@@ -33,4 +33,12 @@ sealed class UiEvent {
 
     data class UpdateRvColorsEvent(val colors: String) : UiEvent()
 
+    data class NavigateToNote(val noteId: Int, val title: String, val content: String?) : UiEvent()
+
+    data class ShowError(val message: String?) : UiEvent()
+
+    object UnlockUi : UiEvent()
+
+    object CloseScreen : UiEvent()
+
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fendarix.x.notepad.databinding.ActivityErrorBinding
-import com.ironsource.sdk.mediation.R
+import com.fendarix.x.notepad.R
 import util.sendText
 
 class ActivityError : AppCompatActivity(R.layout.activity_error) {

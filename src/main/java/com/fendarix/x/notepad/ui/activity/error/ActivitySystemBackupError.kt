@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fendarix.x.notepad.databinding.ActivitySystemBackupErrorBinding
-import com.ironsource.sdk.mediation.R
+import com.fendarix.x.notepad.R
 import util.sendText
 
 class ActivitySystemBackupError : AppCompatActivity(R.layout.activity_system_backup_error) {

@@ -1,7 +1,7 @@
 package com.fendarix.x.notepad.ui.activity.share
 
 import kotlinx.coroutines.flow.FlowCollector
-import uievent.UiEvent
+import uievents.UiEvent
 
 class EventCollector(private val activity: ShareIntentActivity) : FlowCollector<UiEvent> {
 

@@ -16,7 +16,7 @@ import com.fendarix.x.notepad.app.App
 import com.fendarix.x.notepad.di.ViewModelFactory
 import com.fendarix.x.notepad.ui.note.NoteFragment
 import kotlinx.coroutines.launch
-import reporting.ErrorReporter
+import util.sendText
 import utils.CommonUtils
 
 class ShareIntentActivity : AppCompatActivity() {
@@ -70,9 +70,9 @@ class ShareIntentActivity : AppCompatActivity() {
 	private fun setupSystemBackupErrorActivity() {
 		setContentView(R.layout.activity_system_backup_error)
 
-		findViewById<Toolbar>(com.ironsource.sdk.mediation.R.id.toolbar)?.setTitle(com.ironsource.sdk.mediation.R.string.app_name)
-		findViewById<Button>(R.id.buttonReportError)?.setOnClickListener { reportErrorOnClick() }
-		findViewById<Button>(R.id.buttonFinish)?.setOnClickListener { finishOnClick() }
+		findViewById<Toolbar>(R.id.toolbar)?.setTitle(R.string.app_name)
+		findViewById<Button>(R.id.bt_send)?.setOnClickListener { reportErrorOnClick() }
+		findViewById<Button>(R.id.bt_close)?.setOnClickListener { finishOnClick() }
 	}
 
 	// region View Actions
@@ -82,7 +82,7 @@ class ShareIntentActivity : AppCompatActivity() {
 
 	private fun Activity.reportErrorOnClick() {
 		val errorMessage = "SystemBackupError(applicationContext !is App)"
-		ErrorReporter.report(this, "NOTEPAD ERROR", errorMessage)
+		sendText(this, "NOTEPAD ERROR", errorMessage)
 	}
 
 	// endregion

@@ -6,7 +6,7 @@ import domain.ShareInteractorCall
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
-import uievent.UiEvent
+import uievents.UiEvent
 
 class ShareIntentViewModel(
 	private val interactor: ShareInteractor

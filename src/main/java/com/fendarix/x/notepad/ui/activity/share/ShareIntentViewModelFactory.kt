@@ -1,7 +1,7 @@
 package com.fendarix.x.notepad.ui.activity.share
 
 import com.fendarix.x.notepad.app.App
-import component.AppComponentImpl
+import di.AppComponent
 
 class ShareIntentViewModelFactory(
 	private val activity: ShareIntentActivity
@@ -9,7 +9,7 @@ class ShareIntentViewModelFactory(
 
 	override fun invoke(): ShareIntentViewModel {
 		// This cast throws if the application is not App, which onCreate checks first.
-		val appComponent = (activity.applicationContext as App).appComponent as AppComponentImpl
+		val appComponent = (activity.applicationContext as App).getAppComponent() as AppComponent
 		return ShareIntentViewModel(appComponent.shareInteractorProvider.get())
 	}
 }
