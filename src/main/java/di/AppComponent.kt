@@ -17,6 +17,7 @@ import device.MemoryChecker
 import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker
 import com.fendarix.x.notepad.ui_more.io.IoViewModel
 import domain.Interactor
+import domain.ShareInteractor
 import foldernames.FolderNamesInteractor
 
 /**
@@ -60,4 +61,5 @@ class AppComponent(holder: ContextHolder) : AppComponentBase {
 
     val interactorProvider = Provider { NoteInteractor(noteDao, preferencesRepositoryProvider.get(), pdfExporter) }
     val memoryCheckerProvider = Provider { MemoryChecker(contextProvider.get()) }
+    val shareInteractorProvider = Provider { ShareInteractor(noteDao, contextComponentProvider.get()) }
 }

@@ -41,4 +41,12 @@ sealed class UiEvent {
 
     object ErrorHandledEvent : UiEvent()
 
+    data class NavigateToNote(val noteId: Int, val title: String, val content: String?) : UiEvent()
+
+    data class ShowError(val message: String?) : UiEvent()
+
+    object UnlockUi : UiEvent()
+
+    object CloseScreen : UiEvent()
+
 }

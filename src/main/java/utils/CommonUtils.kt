@@ -1,6 +1,7 @@
 package utils
 
 import android.app.Activity
+import android.view.WindowManager
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
@@ -48,5 +49,19 @@ object CommonUtils {
         } else {
             register(activity)
         }
+    }
+
+    /**
+     * Makes the window ignore touches until unlock.
+     */
+    fun lock(activity: Activity) {
+        activity.window.setFlags(
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        )
+    }
+
+    fun unlock(activity: Activity) {
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 }
