@@ -30,7 +30,7 @@ class c_2(val target: Any?, val caseId: Int) : View.OnClickListener {
             4 -> (target as () -> Unit).invoke()
             5 -> ActivityError.onCloseClick(target as ActivityError, view)
             6 -> ActivitySystemBackupError.onCloseClick(target as ActivitySystemBackupError, view)
-            7 -> ShareIntentActivity.finishOnClick(target as ShareIntentActivity, view)
+            7 -> (target as ShareIntentActivity).finish()
             8 -> SearchFragment.onBackClicked(target as SearchFragment, view)
             9 -> FragmentBuy.onBuyButtonClick(target as FragmentBuy, view)
             10 -> a8_2.c(target as a8_2, view)

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import billing.BillingConnectionListener
+import androidx.privacysandbox.ads.adservices.java.internal.CallbackDispatcher
+import app.billing.SkuQueryListener
 import app.billing.BillingSession
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -76,9 +76,13 @@ class FragmentBuy : BaseFragment() {
     }
 
     private fun setClicks() {
-        btBuy?.setOnClickListener b@{
-            // A click after the fragment is detached has no activity to launch the flow from, so
-            // it is ignored.
+        btBuy?.setOnClickListener { onBuyButtonClick(this, it) }
+    }
+
+    private fun buy() {
+        // A click after the fragment is detached has no activity to launch the flow from, so
+        // it is ignored.
+        run b@{
             val act = activity ?: return@b
             buyPurchase?.let { b ->
                 b.onComplete = {
@@ -112,15 +116,20 @@ class FragmentBuy : BaseFragment() {
                 val applicationContext = activity.applicationContext
                 // Both are set before startConnection, so they are in place when the connection
                 // callback runs.
-                purchase.productId = "notepad_extra"
+                purchase.sku = "notepad_extra"
                 purchase.onSkuDetails = skuDetailsListener
                 // Purchase updates for this product are passed back to the session
                 purchase.billingClient = BillingClient.newBuilder(applicationContext)
                     .enablePendingPurchases()
-                    .setListener(a_2(12, purchase, "notepad_extra"))
+                    .setListener(CallbackDispatcher(12, purchase, "notepad_extra"))
                     .build()
-                purchase.billingClient?.startConnection(BillingConnectionListener(purchase))
+                purchase.billingClient?.startConnection(SkuQueryListener(purchase))
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBuyButtonClick(f: FragmentBuy, v: View) = f.buy()
     }
 }

@@ -28,4 +28,12 @@ class ActivityError : AppCompatActivity(R.layout.activity_error) {
             }
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun onSendClick(a: ActivityError, error: String, v: android.view.View) = sendText(a, "NOTEPAD ERROR", error)
+
+        @JvmStatic
+        fun onCloseClick(a: ActivityError, v: android.view.View) = a.finish()
+    }
 }

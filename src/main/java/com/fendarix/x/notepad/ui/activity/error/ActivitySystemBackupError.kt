@@ -43,5 +43,11 @@ class ActivitySystemBackupError : AppCompatActivity(R.layout.activity_system_bac
                 activity.finish()
             }
         }
+
+        @JvmStatic
+        fun onSendClick(a: ActivitySystemBackupError, error: String, v: android.view.View) = sendText(a, "NOTEPAD ERROR", error)
+
+        @JvmStatic
+        fun onCloseClick(a: ActivitySystemBackupError, v: android.view.View) = a.finish()
     }
 }
