@@ -10,6 +10,15 @@ import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker
 import java.util.concurrent.TimeUnit
 
 object CommonUtils {
+    // The least time between two interstitials.
+    private const val REK_PERIOD_MS = 3 * 60 * 1000L
+
+    /**
+     * True once the period has passed since the last ad, whose time is given (App.timeForRek).
+     */
+    fun canShowRek(rekShowPeriodLongest: Long): Boolean =
+        System.currentTimeMillis() - rekShowPeriodLongest >= REK_PERIOD_MS
+
     /**
      * The title to store: the typed one, or without it the first 50 characters of the text
      * followed by "...".
