@@ -11,7 +11,6 @@ import app.note.NoteInteractor
 import app.notes.main.MainInteractor
 import app.provider.PreferencesRepository
 import app.provider.ProviderFactory
-import app.export.PdfExporter
 import app.search.SearchInteractor
 import device.MemoryChecker
 import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker

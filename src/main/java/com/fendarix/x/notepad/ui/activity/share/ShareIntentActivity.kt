@@ -91,12 +91,8 @@ class ShareIntentActivity : AppCompatActivity() {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 
 	internal fun startNoteFragment(id: Int, title: String, text: String?) {
-		val fragment = NoteFragment.create(
-			noteId = id,
-			title = title,
-			content = text,
-			shareImage = null
-		)
+		// The shared text is already stored as note `id` of the main folder.
+		val fragment = NoteFragment.newInstance(id, "table1", getString(R.string.main), null)
 		// A commit after the state is saved would throw, so the note is not shown unless the
 		// activity is resumed.
 		if (lifecycle.currentState != Lifecycle.State.RESUMED) return
