@@ -1,21 +1,17 @@
 package uihelpers
 
 import android.content.res.Configuration
-import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fendarix.x.notepad.R
+import utils.CommonUtils
 
 /**
  * Touches are ignored until unlockInterface, so a double tap cannot start a screen twice.
  */
-fun FragmentActivity.lockInterface() {
-    window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-}
+fun FragmentActivity.lockInterface() = CommonUtils.lock(this)
 
-fun FragmentActivity.unlockInterface() {
-    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-}
+fun FragmentActivity.unlockInterface() = CommonUtils.unlock(this)
 
 /**
  * The notes list background of a colour theme: 0 light, 1 gray, 2 and 3 black; black at night.

@@ -185,7 +185,7 @@ class MainFragmentTest {
         val first = MainScreen()
         first.waitFor { first.drawer.isDrawerOpen(GravityCompat.START) }
         @Suppress("DEPRECATION") first.activity.onBackPressed()
-        assertFalse(first.drawer.isDrawerOpen(GravityCompat.START))
+        first.waitFor { !first.drawer.isDrawerOpen(GravityCompat.START) }
         assertFalse(first.activity.isFinishing)
         first.controller.pause().stop().destroy()
         first.waitFor { !Seed.variables().getBoolean("isFirstLaunch", true) }

@@ -13,7 +13,9 @@ import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.app.App
 import com.fendarix.x.notepad.ui.activity.main.ActivityMain
 import di.AppComponent
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import com.fendarix.x.notepad.ui.main.adapters.RvNotesAdapter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,10 +51,14 @@ class MainScreen {
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)
 
-    /** Runs the main looper until cond holds, giving the IO threads time in between. */
+    /**
+     * Runs the main looper frame by frame until cond holds, giving the IO threads time in between.
+     * Nothing draws under Robolectric, so the drawer's slide is stepped here as a frame would.
+     */
     fun waitFor(cond: () -> Boolean) {
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            activity.findViewById<DrawerLayout?>(R.id.drawer_layout)?.computeScroll()
             if (cond()) return
             Thread.sleep(10)
         }
@@ -63,9 +69,6 @@ class MainScreen {
     fun later(ms: Long = 1100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun layout(rv: RecyclerView) {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 720, 1280)
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 720, 1280)
     }
@@ -80,8 +83,14 @@ class MainScreen {
     fun noteTitles() = texts(notes, R.id.textViewTheme)
     fun folderNames() = texts(folders, R.id.textViewFolderName)
 
-    /** Waits until the list shows exactly these titles. */
-    fun shows(vararg titles: String) = waitFor { (notes.adapter?.itemCount ?: 0) == titles.size && noteTitles() == titles.toList() }
+    /** Waits until the list holds exactly these titles, then checks that its rows show them. */
+    fun shows(vararg titles: String) {
+        waitFor { (notes.adapter as RvNotesAdapter).notes?.map { it.title }.orEmpty() == titles.toList() }
+        // The view model fills the list in place before it tells the screen: let the screen catch up.
+        Thread.sleep(20)
+        later(100)
+        assertEquals(titles.toList(), noteTitles())
+    }
 
     fun note(title: String) = rows(notes).first { it.findViewById<TextView>(R.id.textViewTheme).text == title }
 
