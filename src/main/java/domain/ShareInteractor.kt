@@ -4,6 +4,7 @@ import app.component.ContextComponent
 import app.database.NoteDao
 import app.model.NoteEntity
 import com.fendarix.x.notepad.R
+import utils.CommonUtils
 
 /**
  * The note made from a shared text: its new id, its title and its text.
@@ -11,14 +12,15 @@ import com.fendarix.x.notepad.R
 data class SharedNote(val noteId: Int, val title: String, val content: String?)
 
 /**
- * Stores a shared text as a new note in the main folder.
+ * Stores a shared text as a new note in the main folder, titled as the editor titles a note
+ * saved without a title.
  */
 class ShareInteractor(val dao: NoteDao, private val dateInteractor: ContextComponent) {
 
     fun createNote(text: String): SharedNote {
         val note = NoteEntity(
             id = -1,
-            theme = "",
+            theme = CommonUtils.resolveTheme(null, text),
             content = text,
             dateTime = dateInteractor.currentDate(),
             color = "color0",

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.app.App
 import com.fendarix.x.notepad.di.ViewModelFactory
@@ -60,10 +59,10 @@ class ShareIntentActivity : AppCompatActivity() {
 	}
 
 	private fun observeEvents() {
+		// Collects at once, not from CREATED on: that state comes only after onCreate, and the
+		// close event for a share with no text is emitted within it. The scope ends on destroy.
 		lifecycleScope.launch {
-			repeatOnLifecycle(Lifecycle.State.CREATED) {
-				viewModel.event.collect(EventCollector(this@ShareIntentActivity))
-			}
+			viewModel.event.collect(EventCollector(this@ShareIntentActivity))
 		}
 	}
 
