@@ -9,6 +9,8 @@ import app.notes.main.MainInteractor
 import app.provider.PreferencesRepository
 import app.provider.ProviderFactory
 import app.search.SearchInteractor
+import com.fendarix.x.notepad.data.StateRepository
+import com.fendarix.x.notepad.ui.activity.ActivityMain
 import foldernames.FolderNamesInteractor
 
 /**
@@ -29,4 +31,11 @@ class AppComponent(holder: ContextHolder) : AppComponentBase {
 
     val searchInteractorProvider = Provider { SearchInteractor(noteDao, preferencesRepositoryProvider.get()) }
     val folderNamesInteractorProvider = thirdArgProvider
+
+    val stateRepositoryProvider = Provider { StateRepository(contextProvider.get()) }
+
+    /** Field injection of the Rx host activity (ui.activity.ActivityMain). */
+    fun inject(activity: ActivityMain) {
+        activity.presenter = stateRepositoryProvider.get()
+    }
 }

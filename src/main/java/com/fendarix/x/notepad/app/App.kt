@@ -1,5 +1,6 @@
 package com.fendarix.x.notepad.app
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Process
@@ -7,6 +8,8 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import androidx.work.Configuration
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker
 import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorkerFactory
 import com.fendarix.x.notepad.ui.activity.error.ActivityError
@@ -46,6 +49,14 @@ class App : Application(), Configuration.Provider {
     var isLockOnBackPressed = false
     @Volatile var isPurchase: Boolean? = null
     var isYandexSdkInitialized = false
+
+    /** The older screens' one interstitial (ui_main.ActivityMain, ui_overall.ActivityNote); null until requested. */
+    @JvmStatic var interstitial: InterstitialAd? = null
+
+    @JvmStatic
+    fun loadInterstitial(activity: Activity) {
+      interstitial = InterstitialAd(activity.applicationContext).apply { loadAd(AdRequest.Builder().build()) }
+    }
   }
 
   override fun onCreate() {

@@ -23,14 +23,17 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fendarix.x.notepad.R;
-import com.fendarix.x.notepad._app.App;
-import com.fendarix.x.notepad.data.Folder;
+import com.fendarix.x.notepad.app.App;
 import com.fendarix.x.notepad.data.FolderRepository;
+import com.google.android.gms.ads.MobileAds;
 import com.fendarix.x.notepad.util.BusyIndicator;
 import com.fendarix.x.notepad.ui_overall.ActivityNote;
 import com.fendarix.x.notepad.ui_overall.ActivityNoteForRB;
 
 import java.util.ArrayList;
+
+import model.Folder;
+import utils.CommonUtils;
 
 public class ActivityMain
         extends e
@@ -67,6 +70,10 @@ public class ActivityMain
         // comes from preferences in restoreState instead.
         super.onCreate(null);
         setContentView(R.layout.activity_main);
+        // activity_main is shared with the current host: this screen shows its own part of it and
+        // puts its list fragment into fragmentMain.
+        findViewById(R.id.drawer_layout).setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragmentMain, new FragmentMain()).commitNow();
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -198,9 +205,9 @@ public class ActivityMain
                     foldersAdapter.e();
                     ActivityMain.this.folders = folders;
                 }
-                App.initAds(ActivityMain.this);
-                // An interstitial is requested only when none is held and App.canShowAd allows it.
-                if (App.getInterstitial() == null && App.canShowAd()) App.loadInterstitial(ActivityMain.this);
+                MobileAds.initialize(ActivityMain.this);
+                // An interstitial is requested only when none is held and the ad interval has passed.
+                if (App.getInterstitial() == null && CommonUtils.INSTANCE.canShowRek(App.Companion.getTimeForRek())) App.loadInterstitial(ActivityMain.this);
 
                 fragmentMain.refreshPremiumTitle();
                 BusyIndicator.hide(ActivityMain.this);
@@ -290,7 +297,7 @@ public class ActivityMain
         editor.putString("currentFolderNameService", currentTable);
         editor.putString("currentFolderName", currentFolderName);
         editor.putInt("currentPosition", currentPosition);
-        editor.putLong("timeForRek", App.getAdTime());
+        editor.putLong("timeForRek", App.Companion.getTimeForRek());
         editor.apply();
     }
 
@@ -301,14 +308,14 @@ public class ActivityMain
         currentFolderName = prefs.getString("currentFolderName", getString(R.string.main_folder));
         currentPosition = prefs.getInt("currentPosition", 0);
         // With no stored ad time, the current time is used.
-        App.setAdTime(prefs.getLong("timeForRek", System.currentTimeMillis()));
+        App.Companion.setTimeForRek(prefs.getLong("timeForRek", System.currentTimeMillis()));
     }
 
     private void closeActivity() {
         if (App.getInterstitial() != null && App.getInterstitial().isLoaded()) {
             // The ad time is recorded before the interstitial is shown. The slide transition is
             // used only when no ad is shown.
-            App.setAdTime(System.currentTimeMillis());
+            App.Companion.setTimeForRek(System.currentTimeMillis());
             App.getInterstitial().show();
         } else {
             overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);

@@ -27,19 +27,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fendarix.x.notepad.R;
-import com.fendarix.x.notepad._app.App;
-import com.fendarix.x.notepad.database.Folder;
-import com.fendarix.x.notepad.database.FolderRepository;
+import com.fendarix.x.notepad.app.App;
+import com.fendarix.x.notepad.data.FolderRepository;
 import com.fendarix.x.notepad.model.ItemRef;
 import com.fendarix.x.notepad.model.ListParams;
 import com.fendarix.x.notepad.model.MoveParams;
-import com.fendarix.x.notepad.model.NoteEntity;
 import com.fendarix.x.notepad.settings.ActivitySettings;
 import com.fendarix.x.notepad.ui_overall.ActivityBuy;
 import com.fendarix.x.notepad.ui_overall.ActivityIO;
 import com.fendarix.x.notepad.util.BusyIndicator;
 
 import java.util.ArrayList;
+
+import app.model.NoteEntity;
+import model.Folder;
 
 /**
  * Lists the notes of the table named by currentFolder, with "recycle_bin" treated specially.
@@ -277,7 +278,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             k().finish();
             k().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
         } else if (id == R.id.advanced_features) {
-            if (App.getActivity().isPremiumUser()) {
+            if (Boolean.TRUE.equals(App.Companion.isPurchase())) {
                 intent = new Intent(k(), ActivityIO.class);
             } else {
                 intent = new Intent(k(), ActivityBuy.class);
@@ -387,12 +388,12 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
     public void refreshPremiumTitle() {
         // The title is updated 500 ms later. It changes only outside the recycle bin, once the
-        // menu exists, and while App.getActivity() is non-null.
+        // menu exists, and once the purchase state is known.
         new Handler().postDelayed(() -> {
             if (!currentFolder.equals("recycle_bin") && menu != null) {
                 MenuItem item = menu.findItem(R.id.advanced_features);
-                if (App.getActivity() != null) {
-                    item.setTitle(App.getActivity().isPremiumUser() ? R.string.extra : R.string.premium);
+                if (App.Companion.isPurchase() != null) {
+                    item.setTitle(Boolean.TRUE.equals(App.Companion.isPurchase()) ? R.string.extra : R.string.premium);
                 }
             }
         }, 500);
@@ -551,14 +552,14 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                     // Entries whose table equals currentFolder are dropped, so the folder being
                     // shown is not offered as a move target.
                     for (int i = 0; i < folders.size(); i++) {
-                        if (folders.get(i).getTable().equals(currentFolder)) {
+                        if (folders.get(i).getTableName().equals(currentFolder)) {
                             folders.remove(i);
                         }
                     }
                     // the last folder in the list is not offered as a target
                     final String[] folderNames = new String[folders.size() - 1];
                     for (int i = 0; i < folders.size() - 1; i++) {
-                        folderNames[i] = folders.get(i).getName();
+                        folderNames[i] = folders.get(i).getFolderName();
                     }
 
                     d.a builder = new d.a(k());
@@ -567,8 +568,8 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                             .a(folderNames, (dialog, which) -> {
                                 // Here which indexes folders directly. That works because
                                 // folderNames holds folders' first entries in the same order.
-                                final String folderTable = folders.get(which).getTable();
-                                final String folderName = folders.get(which).getName();
+                                final String folderTable = folders.get(which).getTableName();
+                                final String folderName = folders.get(which).getFolderName();
 
                                 new AsyncTask<MoveParams, Void, Void>() {
                                     @Override

@@ -39,12 +39,11 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.fendarix.x.notepad.R;
-import com.fendarix.x.notepad._app.App;
+import com.fendarix.x.notepad.app.App;
 import com.fendarix.x.notepad.data.FolderRepository;
 import com.fendarix.x.notepad.data.NoteExporter;
 import com.fendarix.x.notepad.model.ExportRequest;
 import com.fendarix.x.notepad.model.ItemRef;
-import com.fendarix.x.notepad.model.NoteEntity;
 import com.fendarix.x.notepad.model.NoteRecord;
 import com.fendarix.x.notepad.ui_main.ActivityMain;
 import com.fendarix.x.notepad.util.BusyIndicator;
@@ -54,6 +53,8 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import app.model.NoteEntity;
 
 public class ActivityNote extends AppCompatActivity {
     private String[] colorNames = {"color0", "color1", "color2", "color3", "color4", "color5", "color6", "color7", "color8"};
@@ -88,7 +89,7 @@ public class ActivityNote extends AppCompatActivity {
             protected NoteEntity doInBackground(ItemRef... itemRef) {
                 BusyIndicator.show(ActivityNote.this);
                 try {
-                    note = FolderRepository.getNote(itemRef[0].getFolderServiceName(), itemRef[0].getId(), getApplicationContext());
+                    note = FolderRepository.getNote(itemRef[0].getTable(), itemRef[0].getId(), getApplicationContext());
                     return note;
                 } catch (Exception e) {
                     throw new LoadFailedException();
@@ -97,12 +98,12 @@ public class ActivityNote extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(NoteEntity note) {
-                originalTitle = note.getTitle();
-                originalBody = note.getBody();
+                originalTitle = note.getTheme();
+                originalBody = note.getContent();
                 originalColor = note.getColor();
                 password = note.getPassword();
                 setTitle(R.string.date_and_time);
-                toolbar.setSubtitle(note.getDate());
+                toolbar.setSubtitle(note.getDateTime());
                 // On a restore setData is false. The fields keep the user's unsaved text, but the
                 // originals, password and subtitle are still refreshed so that the change check in
                 // saveNote has something to compare against.
@@ -150,11 +151,11 @@ public class ActivityNote extends AppCompatActivity {
      * An ad load is requested only when ads are enabled and an interstitial exists.
      */
     public static void loadAd2() {
-        if (App.isAdsEnabled()) {
-            if (App.getInterstitialAd() != null) {
-                if (!App.getInterstitialAd().isLoaded() || !App.getInterstitialAd().isLoading()) {
+        if (Boolean.FALSE.equals(App.Companion.isPurchase())) {
+            if (App.getInterstitial() != null) {
+                if (!App.getInterstitial().isLoaded() || !App.getInterstitial().isLoading()) {
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    App.getInterstitialAd().loadAd(adRequest);
+                    App.getInterstitial().loadAd(adRequest);
                 }
             }
         }
@@ -283,7 +284,7 @@ public class ActivityNote extends AppCompatActivity {
                         try {
                             // The note is moved to the recycle bin, not deleted outright, and the
                             // screen returns to the main list once that is done.
-                            FolderRepository.moveToRecycleBin(itemRef[0].getFolderServiceName(), itemRef[0].getId(), getApplicationContext());
+                            FolderRepository.moveToRecycleBin(itemRef[0].getTable(), itemRef[0].getId(), getApplicationContext());
                             return null;
                         } catch (Exception e) {
                             throw new DeleteFailedException();
@@ -316,7 +317,7 @@ public class ActivityNote extends AppCompatActivity {
         if (action.equals("UPDATE")) {
             // note is assigned only by loadNote's background task, so an UPDATE export takes the
             // stored date of the loaded note. An INSERT export stamps the current time instead.
-            currentDate = note.getDate();
+            currentDate = note.getDateTime();
         } else if (action.equals("INSERT")) {
             currentDate = currentDateTime();
         }

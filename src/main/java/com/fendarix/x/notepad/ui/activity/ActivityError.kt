@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.fendarix.x.notepad.R
-import e.a.a.a.f.sendEmail
+import util.sendText
 
 class ActivityError : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,7 +22,7 @@ class ActivityError : AppCompatActivity() {
         // trace. A missing extra appears as "null" in that text.
         findViewById<TextView>(R.id.tv_error).text = message
         findViewById<Button>(R.id.bt_send).setOnClickListener {
-            sendEmail(this, "NOTEPAD ERROR", error)
+            sendText(this, "NOTEPAD ERROR", error)
         }
         findViewById<Button>(R.id.bt_close).setOnClickListener {
             finish()

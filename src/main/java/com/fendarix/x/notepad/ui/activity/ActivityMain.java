@@ -20,16 +20,18 @@ import com.fendarix.x.notepad.util.ScreenUtils;
 import com.fendarix.x.notepad.util.Tracker;
 import com.fendarix.x.notepad.data.StateRepository;
 import com.fendarix.x.notepad.help.HelpFragment;
-import com.fendarix.x.notepad.ui.buy.BuyFragment;
-import com.fendarix.x.notepad.ui.settings.SettingsFragment;
-import com.fendarix.x.notepad.ui.main.view.MainFragment;
-import com.fendarix.x.notepad.ui.note.view.NoteFragment;
-import com.fendarix.x.notepad.ui.bin.view.RecycleBinFragment;
-import com.fendarix.x.notepad.ui.about.AboutFragment;
+import com.fendarix.x.notepad.ui_more.buy.FragmentBuy;
+import com.fendarix.x.notepad.ui_more.settings.FragmentSettings;
+import com.fendarix.x.notepad.ui.main.MainFragment;
+import com.fendarix.x.notepad.ui.note.NoteFragment;
+import com.fendarix.x.notepad.ui.note_rb.NoteRBFragment;
+import com.fendarix.x.notepad.ui_more.about.AboutFragment;
+
+import di.AppComponent;
 
 public class ActivityMain extends e implements MainView {
     @Inject
-    StateRepository presenter;
+    public StateRepository presenter;
 
     private static final int BACK_PRESS_DELAY = 2000;
     private static final int EXIT_COUNT = 30;
@@ -51,7 +53,7 @@ public class ActivityMain extends e implements MainView {
         // This is kept for applyLoadedState, which runs after onCreate has returned.
         savedState = savedInstanceState;
         // presenter must be injected and disposables created before loadSavedState uses them.
-        App.getComponent().inject(this);
+        ((AppComponent) ((App) getApplication()).getAppComponent()).inject(this);
         disposables = new b.a.b.a_2();
         loadSavedState();
     }
@@ -128,8 +130,7 @@ public class ActivityMain extends e implements MainView {
         // A ClassCastException is thrown if the container holds anything other than a
         // NoteFragment.
         NoteFragment fragment = (NoteFragment) m().a(R.id.container);
-        fragment.setReset(true);
-        fragment.reload();
+        fragment.saveAfterClickBack();
     }
 
     // Nothing to do once the state has been saved
@@ -152,7 +153,7 @@ public class ActivityMain extends e implements MainView {
         l trasaction = table.equals("recycle_bin") ?
                 m().a()
                         .a(animations[0], animations[1])
-                        .b(R.id.container, RecycleBinFragment.newInstance(noteId, table, text)) :
+                        .b(R.id.container, NoteRBFragment.newInstance(noteId, table, text)) :
                 m().a()
                         .a(animations[0], animations[1])
                         .b(R.id.container, NoteFragment.newInstance(newNote, noteId, table, text));
@@ -179,11 +180,11 @@ public class ActivityMain extends e implements MainView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Pass on the activity result to the helper for handling
-        BuyFragment purchaseFragment = (BuyFragment) m().a("FragmentBuy");
-        // super is called only when the purchase screen is present and its helper leaves the
-        // result unhandled. With no purchase screen, the result is dropped.
-        if (purchaseFragment != null && !purchaseFragment.getPurchaseHelper().handleActivityResult(requestCode, resultCode, data)) {
+        // The purchase screen uses Play Billing, which hands no activity results back, so none is
+        // handled there. super is called only when the purchase screen is present; with no
+        // purchase screen, the result is dropped.
+        FragmentBuy purchaseFragment = (FragmentBuy) m().a("FragmentBuy");
+        if (purchaseFragment != null) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -230,7 +231,7 @@ public class ActivityMain extends e implements MainView {
         int[] animations = ScreenUtils.getSlideOffsets("right");
         l transaction = m().a();
         transaction.a(animations[0], animations[1]);
-        transaction.b(R.id.container, new SettingsFragment());
+        transaction.b(R.id.container, new FragmentSettings());
         transaction.b();
     }
 
@@ -246,7 +247,7 @@ public class ActivityMain extends e implements MainView {
         int[] animations = ScreenUtils.getSlideOffsets("right");
         l transaction = m().a();
         transaction.a(animations[0], animations[1]);
-        transaction.b(R.id.container, new BuyFragment(), "FragmentBuy");
+        transaction.b(R.id.container, new FragmentBuy(), "FragmentBuy");
         transaction.b();
     }
 

@@ -907,6 +907,10 @@ class NoteFragment : BaseFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /** The form the Rx host activity (ui.activity.ActivityMain) calls; the note already exists, so newNote changes nothing. */
+        @JvmStatic
+        fun newInstance(newNote: Boolean, noteId: Int, table: String?, text: String?) = newInstance(noteId, table, null, text)
     }
 
 }
