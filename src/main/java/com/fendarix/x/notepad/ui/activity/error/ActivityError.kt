@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fendarix.x.notepad.databinding.ActivityErrorBinding
-import com.ironsource.sdk.mediation.R
+import com.fendarix.x.notepad.R
 import util.sendText
 
 class ActivityError : AppCompatActivity(R.layout.activity_error) {
@@ -27,5 +27,13 @@ class ActivityError : AppCompatActivity(R.layout.activity_error) {
                 finish()
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSendClick(a: ActivityError, error: String, v: android.view.View) = sendText(a, "NOTEPAD ERROR", error)
+
+        @JvmStatic
+        fun onCloseClick(a: ActivityError, v: android.view.View) = a.finish()
     }
 }
