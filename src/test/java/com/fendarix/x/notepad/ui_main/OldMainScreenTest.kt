@@ -85,8 +85,10 @@ class OldMainScreenTest {
         waitFor { titles("recycle_bin") == listOf("b") && shownTitles() == listOf("c") }
 
         // open the recycle bin from the drawer and restore the note
-        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
         folders.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        drawer.closeDrawer(GravityCompat.START, false) // the closing slide, which draws no frames here
         waitFor { shownTitles() == listOf("b") && activity.title == app.getString(R.string.recycle_bin) }
         fragment.onNoteLongClick(notes("recycle_bin")[0].id)
         pickItem(0)

@@ -73,6 +73,7 @@ class ActivityNoteTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.editText1)!!.setText("pw")
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { !dialog.isShowing }
         shadowOf(note).clickMenuItem(R.id.note_color)
         note.edit(R.id.editText2).setText("new")
         note.saveAndReturn("dark")
