@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fendarix.x.notepad.R;
-import com.fendarix.x.notepad._app.App;
-import com.fendarix.x.notepad.data.Folder;
+import com.fendarix.x.notepad.app.App;
+import model.Folder;
 import com.fendarix.x.notepad.data.NoteDatabase;
 import com.fendarix.x.notepad.ui_overall.ActivityNote;
 
@@ -454,6 +454,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
       	// Saved instance state is not passed on, so the folder and position come only from
       	// restoreState().
       	super.onCreate(null);
+        NoteDatabase.open(this);
         setContentView(R.layout.activity_main_new);
 
         // Must run before setTitle and updateFabVisibility, both of which read the restored
@@ -488,7 +489,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
         b DrawerToggle = new b(this, drawer, toolbar, R.string.drawer, R.string.drawer);
         drawer.a(DrawerToggle);
         DrawerToggle.a();
-        // mainFragment must be assigned before the first loadNotes call below.
+        // mainFragment must be assigned before the first loadFolder call below.
         mainFragment = (FragmentMainNew) f().a(R.id.fragmentMainNew);
         
         try{
@@ -512,8 +513,8 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 			@Override
 			public void onClick(View v) {
 				iv_folder_add.startAnimation(a2);
-				// Folder creation is available only when App.featuresUnlocked is set.
-				if (App.featuresUnlocked) {
+				// Folder creation is available only once the app is purchased.
+				if (Boolean.TRUE.equals(App.Companion.isPurchase())) {
 					createFolder();
 				} else {
 					Toast.makeText(getApplicationContext(), R.string.toast_not_available, Toast.LENGTH_LONG).show();

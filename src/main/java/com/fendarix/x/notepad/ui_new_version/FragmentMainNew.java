@@ -24,10 +24,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fendarix.x.notepad.R;
-import com.fendarix.x.notepad._app.App;
-import com.fendarix.x.notepad.data.Folder;
+import com.fendarix.x.notepad.app.App;
+import model.Folder;
 import com.fendarix.x.notepad.data.NoteDatabase;
-import com.fendarix.x.notepad.data.NoteItem;
+import model.Note;
 import com.fendarix.x.notepad.settings.ActivitySettings;
 import com.fendarix.x.notepad.ui_overall.ActivityBuy;
 import com.fendarix.x.notepad.ui_overall.ActivityIO;
@@ -42,7 +42,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     RecyclerView recyclerView;
     SharedPreferences prefs;
     String currentFolder;
-    ArrayList<NoteItem> notes = new ArrayList<>();
+    ArrayList<Note> notes = new ArrayList<>();
     private NotesChangeListener listener;
     int sortOrder;
 
@@ -50,7 +50,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_old, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         createItemTouchHelper().attachToRecyclerView(recyclerView);
         // loadPreferences must run before the background lookup below, because it is what assigns
@@ -145,14 +145,14 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
             // Drops the folder being viewed, so a note is never offered a move into the folder it
             // is already in.
             for (int i = 0; i < folders.size(); i++) {
-                if (folders.get(i).getServiceName().equals(currentFolder)) {
+                if (folders.get(i).getTableName().equals(currentFolder)) {
                     folders.remove(i);
                 }
             }
             // The last folder in the list is not offered as a target
             CharSequence[] mSelectFolder = new CharSequence[folders.size() - 1];
             for (int i = 0; i < folders.size() - 1; i++) {
-                mSelectFolder[i] = folders.get(i).getName();
+                mSelectFolder[i] = folders.get(i).getFolderName();
             }
 
             new AlertDialog.Builder(e())
@@ -165,8 +165,8 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                             // same order for the offered entries. For example, with four folders
                             // left, items 0 to 2 are shown, and tapping item 2 moves the note to
                             // folders.get(2).
-                            String id = folders.get(which).getServiceName();
-                            String name = folders.get(which).getName();
+                            String id = folders.get(which).getTableName();
+                            String name = folders.get(which).getFolderName();
                             NoteDatabase.moveNote(position, currentFolder, id, name);
                             try {
                                 loadFolder(currentFolder);
@@ -309,8 +309,8 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (currentFolder.equals("recycle_bin"))
-            inflater.inflate(R.menu.menu_main_recycle_bin, menu);
-        else inflater.inflate(R.menu.menu_main, menu);
+            inflater.inflate(R.menu.menu_main_recycle_bin_old, menu);
+        else inflater.inflate(R.menu.menu_main_new, menu);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
             case R.id.advanced_features:
                 Intent intent;
                 // Purchased users go to ActivityIO; everyone else is sent to ActivityBuy.
-                if (App.isPurchased) intent = new Intent(e(), ActivityIO.class);
+                if (Boolean.TRUE.equals(App.Companion.isPurchase())) intent = new Intent(e(), ActivityIO.class);
                 else intent = new Intent(e(), ActivityBuy.class);
                 startActivity(intent);
                 e().finish();

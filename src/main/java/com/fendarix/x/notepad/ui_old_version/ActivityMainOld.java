@@ -158,7 +158,7 @@ public class ActivityMainOld extends AppCompatActivity {
         loadPreferences();
 
         tabLayout.setupWithViewPager(viewPager);
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         // Must follow setAdapter, because ViewPager ignores a current item set while it has no
         // adapter. The stored value is 0 on first run.
