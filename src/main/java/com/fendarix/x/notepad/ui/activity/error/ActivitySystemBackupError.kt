@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fendarix.x.notepad.databinding.ActivitySystemBackupErrorBinding
-import com.ironsource.sdk.mediation.R
+import com.fendarix.x.notepad.R
 import util.sendText
 
 class ActivitySystemBackupError : AppCompatActivity(R.layout.activity_system_backup_error) {
@@ -43,5 +43,11 @@ class ActivitySystemBackupError : AppCompatActivity(R.layout.activity_system_bac
                 activity.finish()
             }
         }
+
+        @JvmStatic
+        fun onSendClick(a: ActivitySystemBackupError, error: String, v: android.view.View) = sendText(a, "NOTEPAD ERROR", error)
+
+        @JvmStatic
+        fun onCloseClick(a: ActivitySystemBackupError, v: android.view.View) = a.finish()
     }
 }
