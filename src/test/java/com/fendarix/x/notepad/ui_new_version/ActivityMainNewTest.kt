@@ -1,6 +1,5 @@
 package com.fendarix.x.notepad.ui_new_version
 
-import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
