@@ -14,7 +14,8 @@ class YandexAdEventListener(
 ) : InterstitialAdEventListener {
 
     override fun onAdShown() {}
-    override fun onAdFailedToShow(adError: AdError) {}
+    // An ad that fails to show ends as a dismissed one, so the host leaves the note it locked.
+    override fun onAdFailedToShow(adError: AdError) = onAdDismissed()
     /**
      * Undoes the mute set in YandexRekManager.show(), then releases the shown ad so loadAd can
      * request another.
