@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
@@ -107,7 +108,7 @@ class IoFragmentTest {
         s.later()
         s.view<View>(R.id.cl_restore).performClick()
         s.pick(Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(backup))
-        s.waitFor { s.dialog().isShowing }
+        s.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         s.button(BUTTON_POSITIVE)
         s.waitFor { s.activity.isFinishing }
         assertEquals(ActivityMain::class.java.name, shadowOf(s.activity).nextStartedActivity.component!!.className)
