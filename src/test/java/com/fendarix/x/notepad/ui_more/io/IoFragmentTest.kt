@@ -143,6 +143,7 @@ class IoFragmentTest {
         assertEquals(WorkInfo.State.ENQUEUED, work.get().single().state)
 
         s.openIo()
+        assertEquals("root", s.view<TextView>(R.id.tv_auto_subtitle).text.toString())
         s.view<SwitchCompat>(R.id.switch_auto).performClick()
         s.later()
         assertEquals(s.string(R.string.do_not_set), s.view<TextView>(R.id.tv_auto_subtitle).text.toString())
