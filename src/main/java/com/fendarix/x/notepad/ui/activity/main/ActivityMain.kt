@@ -7,6 +7,7 @@ import callbacks.NoteFragmentCallback
 import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.app.App
 import com.fendarix.x.notepad.ui.main.MainFragment
+import com.fendarix.x.notepad.ui.search.SearchFragment
 import rek.RekManager
 import rek.RekState
 import rek.ads.YandexRekManager
@@ -61,8 +62,10 @@ class ActivityMain : AppCompatActivity(R.layout.activity_main), NoteFragmentCall
         mainFragment?.updateNoteList()
     }
 
+    // Both lists under the note take its colour theme: the main list and, when open, the search.
     override fun updateBackgroundFromNote(theme: Int) {
         mainFragment?.updateBackground(theme)
+        (supportFragmentManager.findFragmentByTag("FragmentSearch") as? SearchFragment)?.updateBackground(theme)
     }
 
     override fun showRek() = rekManager.show(this)
