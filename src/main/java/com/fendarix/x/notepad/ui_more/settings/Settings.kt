@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
 import com.fendarix.x.notepad.R
-import i7.v_2
+import utils.getUiNightMode
 
 class Settings : PreferenceFragmentCompat() {
 
@@ -79,7 +79,7 @@ class Settings : PreferenceFragmentCompat() {
         }
 
         // 32 is the night UI mode: the color choice is hidden then
-        if (v_2.t(this) == 32) preferenceScreen?.removePreference(color_pref)
+        if (getUiNightMode(this) == 32) preferenceScreen?.removePreference(color_pref)
         else preferenceScreen?.addPreference(color_pref)
     }
 }
