@@ -17,6 +17,8 @@ import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker
 import com.fendarix.x.notepad.ui_more.io.IoViewModel
 import domain.Interactor
 import domain.ShareInteractor
+import com.fendarix.x.notepad.data.StateRepository
+import com.fendarix.x.notepad.ui.activity.ActivityMain
 import foldernames.FolderNamesInteractor
 
 /**
@@ -61,4 +63,11 @@ class AppComponent(holder: ContextHolder) : AppComponentBase {
     val interactorProvider = Provider { NoteInteractor(noteDao, preferencesRepositoryProvider.get(), pdfExporter) }
     val memoryCheckerProvider = Provider { MemoryChecker(contextProvider.get()) }
     val shareInteractorProvider = Provider { ShareInteractor(noteDao, contextComponentProvider.get()) }
+
+    val stateRepositoryProvider = Provider { StateRepository(contextProvider.get()) }
+
+    /** Field injection of the Rx host activity (ui.activity.ActivityMain). */
+    fun inject(activity: ActivityMain) {
+        activity.presenter = stateRepositoryProvider.get()
+    }
 }
