@@ -257,7 +257,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         // The menu is chosen from currentFolder when the menu is created. A later folder change
         // does not re-inflate it here.
         if (currentFolder.equals("recycle_bin")) {
-            inflater.inflate(R.menu.menu_main_recycle_bin, menu);
+            inflater.inflate(R.menu.menu_main_recycle_bin_old, menu);
         } else {
             inflater.inflate(R.menu.menu_main_free, menu);
         }
