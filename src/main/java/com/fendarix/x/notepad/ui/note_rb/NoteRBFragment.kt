@@ -87,9 +87,8 @@ class NoteRBFragment : BaseFragment() {
         // The enter transition waits for the loaded note; only showContentMethod starts it, so it
         // stays postponed until SetupUiAndShowNoteEvent arrives.
         postponeEnterTransition()
-        // The cast throws if the host is another activity type; a null activity leaves the
-        // callback null.
-        fragmentCallback = activity as ActivityMain?
+        // Another host (an older screen's wrapper) or a null activity leaves the callback null.
+        fragmentCallback = activity as? ActivityMain
 
         receiveArguments()
         findViews(view)

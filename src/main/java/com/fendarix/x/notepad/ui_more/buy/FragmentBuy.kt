@@ -88,7 +88,7 @@ class FragmentBuy : BaseFragment() {
                 b.onComplete = {
                     Log.i("BILL_REK", "onPurchaseComplete: ${Thread.currentThread().name}")
                     App.isPurchase = true
-                    (act as ActivityMain?)?.onPurchaseComplete()
+                    (act as? ActivityMain)?.onPurchaseComplete()
                     tvPrice?.visibility = View.GONE
                     btBuy?.visibility = View.GONE
                     tvSuccessfully?.visibility = View.VISIBLE
