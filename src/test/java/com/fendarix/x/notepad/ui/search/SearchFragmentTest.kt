@@ -59,4 +59,26 @@ class SearchFragmentTest {
         s.view<View>(R.id.iv_back).performClick()
         s.waitFor { search() == null }
     }
+
+    @Test
+    fun aResultOpensItsNoteAndALongPressMovesIt() {
+        Seed.note("plan", "table2")
+        open()
+        type("plan")
+        s.waitFor { rows().size == 1 }
+        s.rows(results)[0].performLongClick()
+        // Offered: every folder but its own and the recycle bin.
+        s.choose(1)
+        s.waitFor { Seed.titles(work) == listOf("plan") && Seed.titles("table2").isEmpty() }
+        // The query runs again after the move.
+        s.later(600)
+        s.waitFor { rows() == listOf("plan" to "Work") }
+
+        s.later()
+        s.rows(results)[0].performClick()
+        s.waitFor { s.activity.supportFragmentManager.findFragmentByTag(NoteFragment::class.java.name) != null }
+        val args = s.activity.supportFragmentManager.findFragmentByTag(NoteFragment::class.java.name)!!.requireArguments()
+        assertEquals(work, args.getString("folderNameService"))
+        assertEquals("plan", args.getString("searchText"))
+    }
 }
