@@ -330,7 +330,6 @@ public class ActivityNote extends AppCompatActivity {
             @Override
             protected String doInBackground(ExportRequest... requests) {
                 try {
-                    NoteExporter.export(requests[0].getContext(), requests[0].getText());
                     return NoteExporter.export(requests[0].getContext(), requests[0].getText());
                 } catch (Exception ioe) {
                     throw new ExportFailedException();

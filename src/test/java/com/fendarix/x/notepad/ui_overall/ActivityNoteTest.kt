@@ -1,7 +1,9 @@
 package com.fendarix.x.notepad.ui_overall
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The older note editor on the real database: insert, update with its menu, delete, and back to the list. */
@@ -55,6 +58,10 @@ class ActivityNoteTest {
     fun insertsANewNoteIntoTheGivenFolder() {
         val note = open("Action" to "INSERT", "CurrentFolderNameService" to "table2", "CurrentFolderName" to "Fav")
         note.edit(R.id.editText2).setText("Milk and bread")
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(note).clickMenuItem(R.id.note_export)
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(app.getString(R.string.saved)) == true }
+        assertEquals(1, app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!.list()!!.size)
         note.saveAndReturn("bright")
         val saved = FolderRepository.getNotes("table2", 0, app).single()
         // an empty title is made from the start of the text

@@ -200,7 +200,12 @@ public class ActivityMain extends e implements MainView {
         // before returning to the main list. Any mode value other than 0 to 4 makes back do
         // nothing.
         switch (mode) {
-            case 0: new ExitFlow().countExitAttempt();
+            case 0:
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    super.onBackPressed();
+                    return;
+                }
+                new ExitFlow().countExitAttempt();
                 return;
             case 1:
                 if (autosave) {

@@ -4,9 +4,13 @@ import android.content.Context
 import android.os.Looper
 import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.ui.main.MainFragment
+import com.fendarix.x.notepad.ui.main.Seed
+import com.fendarix.x.notepad.ui.note.NoteFragment
 import com.fendarix.x.notepad.ui_more.about.AboutFragment
 import com.fendarix.x.notepad.ui_more.settings.FragmentSettings
+import navigation.openNoteFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +53,15 @@ class RxActivityMainTest {
         activity.onBackPressed()
         waitFor { shown() is MainFragment }
 
-        // on the main list back counts one more exit, saves it with the position and leaves
+        // back from a note opened from the list returns to the list
         activity.setMode(0)
+        openNoteFragment(activity, Seed.note("n"), "table1", "Main", null)
+        waitFor { shown() is NoteFragment }
+        activity.onBackPressed()
+        waitFor { shown() is MainFragment }
+        assertFalse(activity.isFinishing)
+
+        // on the main list back counts one more exit, saves it with the position and leaves
         activity.onBackPressed()
         waitFor { activity.isFinishing && prefs.getInt("RateApp", 0) == 6 }
         assertEquals(2, prefs.getInt("currentPosition", 0))

@@ -110,6 +110,7 @@ class MainFragmentTest {
         s.shows("c", "a", "b")
         for ((entry, order) in listOf(1 to "cba", 2 to "abc", 3 to "cba", 4 to "cab")) {
             s.menu(R.id.i_sorting)
+            if (entry == 3) assertEquals("By colour", s.dialog().listView.adapter.getItem(3))
             s.choose(entry)
             s.later()
             s.shows(*order.map(Char::toString).toTypedArray())

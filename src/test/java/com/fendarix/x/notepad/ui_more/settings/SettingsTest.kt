@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,8 @@ class SettingsTest {
         menu(R.id.i_settings)
         val host = { activity.supportFragmentManager.findFragmentByTag(FragmentSettings::class.java.name) }
         waitFor { host()?.childFragmentManager?.findFragmentById(R.id.flContainer) is Settings }
+        // the screen covers the list below it and keeps taps on its empty parts
+        assertTrue(host()!!.requireView().let { it.background != null && it.isClickable })
         return host()!!.childFragmentManager.findFragmentById(R.id.flContainer) as Settings
     }
 
