@@ -169,9 +169,9 @@ public class ActivityMain
 
     @Override
     protected void onPause() {
-        // State is written on every pause, so a restart or the finish() in closeActivity keeps the
-        // selected folder.
-        saveState();
+        // State is written on every pause once restoreState has run (the fragment is looked up
+        // after it), so a restart or the finish() in closeActivity keeps the selected folder.
+        if (fragmentMain != null) saveState();
         super.onPause();
     }
 

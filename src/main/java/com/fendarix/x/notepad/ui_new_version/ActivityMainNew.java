@@ -303,9 +303,9 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 
 
 							adapter.refresh();
-							currentFolderNameService = "table1";
-							currentFolderName = getString(R.string.main_folder);
-							currentPosition = 0;
+							currentFolderNameService = tableName;
+							currentFolderName = folderName;
+							currentPosition = position;
 
 							try{
 								mainFragment.loadFolder(currentFolderNameService);

@@ -153,7 +153,7 @@ public class ActivityNote extends AppCompatActivity {
     public static void loadAd2() {
         if (Boolean.FALSE.equals(App.Companion.isPurchase())) {
             if (App.getInterstitial() != null) {
-                if (!App.getInterstitial().isLoaded() || !App.getInterstitial().isLoading()) {
+                if (!App.getInterstitial().isLoaded() && !App.getInterstitial().isLoading()) {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     App.getInterstitial().loadAd(adRequest);
                 }

@@ -90,7 +90,7 @@ class OldMainScreenTest {
         folders.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         drawer.closeDrawer(GravityCompat.START, false) // the closing slide, which draws no frames here
         waitFor { shownTitles() == listOf("b") && activity.title == app.getString(R.string.recycle_bin) }
-        fragment.onNoteLongClick(notes("recycle_bin")[0].id)
+        opensDialog { list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick() }
         pickItem(0)
         waitFor { titles("recycle_bin").isEmpty() && shownTitles().isEmpty() }
         assertEquals(listOf("b", "c"), titles("table1").sorted())
