@@ -20,14 +20,15 @@ import kotlin.math.roundToInt
 
 class PdfExporter(val context: Context) {
     /**
-     * Returns null when the query yields no cursor or no rows. getColumnIndex returns -1 when the
-     * provider lacks DISPLAY_NAME.
+     * Returns null when the query yields no cursor, no rows or no DISPLAY_NAME column
+     * (getColumnIndex gives -1 then).
      */
     fun getDisplayName(uri: Uri): String? {
         val cursor: Cursor? = context.applicationContext.contentResolver.query(uri, null, null, null, null, null)
         cursor?.use {
-            if (it.moveToFirst()) {
-                return it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+            val column = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            if (column >= 0 && it.moveToFirst()) {
+                return it.getString(column)
             }
         }
         return null
@@ -109,14 +110,15 @@ class PdfExporter(val context: Context) {
                 k++
                 Log.d("exportToPdf", "append - $k/${lines[i]}")
                 // Overflow is tested after each append; the line that overflows is the one
-                // removed.
-                if (dynamicLayout.height > pageArea.height()) {
+                // removed, unless it is the page's first, which stays (cut at the page's end) so
+                // that every page takes at least one entry.
+                if (dynamicLayout.height > pageArea.height() && k > 1) {
                     // The last line does not fit on the page: take it back out and stop
                     val to = base.length
                     val from = to - lines[i].length
-                    Log.d("exportToPdf","base - "+base.subSequence(base.length-30,base.length))
+                    Log.d("exportToPdf","base - "+base.subSequence(maxOf(0, base.length-30),base.length))
                     base.delete(from, to)
-                    Log.d("exportToPdf","base - "+base.subSequence(base.length-30,base.length))
+                    Log.d("exportToPdf","base - "+base.subSequence(maxOf(0, base.length-30),base.length))
                     k--
                     break
                 }
@@ -128,7 +130,7 @@ class PdfExporter(val context: Context) {
             canvas.restore()
             document.finishPage(page)
             // Number of entries drawn on this page; entries from index k onward did not fit. The
-            // result is 0 if even the first does not fit.
+            // result is at least 1 while lines is not empty.
             return k
         }
     }

@@ -50,6 +50,8 @@ internal class ExportNoteToPdfJob(
             document.close()
         } catch (exception: Exception) {
             Log.e("exportToPdf", exception.toString())
+            // The caller reports success only when this returns.
+            throw exception
         }
     }
 }

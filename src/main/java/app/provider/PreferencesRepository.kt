@@ -98,6 +98,7 @@ class PreferencesRepository(
     editor.putString("folderNameService", preferences.folderNameService)
     editor.putString("folderName", preferences.folderName)
     editor.putInt("sort", preferences.sort)
+    editor.putInt("colorTheme", preferences.colorTheme)
     editor.putLong("timeForRek", preferences.timeForRek)
     editor.putInt("folderSort", preferences.folderSort)
     editor.putBoolean("isFirstLaunch", preferences.isFirstLaunch)

@@ -3,6 +3,7 @@ package rek.ads
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import com.fendarix.x.notepad.R
@@ -11,6 +12,7 @@ import com.fendarix.x.notepad.ui.activity.main.ActivityMain
 import com.fendarix.x.notepad.ui.main.MainScreen
 import com.fendarix.x.notepad.ui.main.Seed
 import com.fendarix.x.notepad.ui.note.NoteFragment
+import com.fendarix.x.notepad.ui.note.NoteScreen
 import com.yandex.mobile.ads.common.AdError
 import com.yandex.mobile.ads.common.MobileAds
 import com.yandex.mobile.ads.interstitial.InterstitialAd
@@ -35,10 +37,11 @@ class RekTest {
     }
 
     /** Starts with one note, unpaid, and the ad time come (the last ad long ago). */
-    private fun start() {
-        Seed.note("n")
+    private fun start(): Int {
+        val id = Seed.note("n")
         Seed.variables().edit().putLong("timeForRek", 0L).commit()
         s = MainScreen()
+        return id
     }
 
     private fun note() = s.activity.supportFragmentManager.fragments.filterIsInstance<NoteFragment>().firstOrNull()
@@ -89,10 +92,15 @@ class RekTest {
     @Test
     fun theConsentDialogsChoiceReachesTheSdkOnTheNextInitialisation() {
         MobileAds.setUserConsent(false)
-        start()
+        val id = start()
         openNote()
         back()
         s.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the note stays open under the question, so leaving the app still saves its edits
+        note()!!.requireView().findViewById<EditText>(R.id.et_content).setText("edited")
+        s.controller.pause().stop()
+        s.waitFor { NoteScreen.row(id)[1] == "edited" }
+        s.controller.start().resume()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.consent_yes_btn).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(false, MobileAds.userConsent)

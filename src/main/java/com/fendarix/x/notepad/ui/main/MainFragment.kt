@@ -287,9 +287,10 @@ class MainFragment : Fragment(R.layout.fragment_main) {
 
     // Bus(event) ////
     private fun observeEvents() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs while the fragment is at least CREATED, so events are still handled
-            // while it is stopped. It is cancelled when the fragment is destroyed.
+            // while it is stopped. It is cancelled when the view is destroyed, so a recreated view
+            // has the only collector.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.event.collect { handleEvent(it) }
             }

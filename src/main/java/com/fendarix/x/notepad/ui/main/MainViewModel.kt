@@ -87,13 +87,15 @@ class MainViewModel(
 
     private fun collectDefaultPreferencesStateChange() {
         launch {
-            // A colour change is pushed to the UI as an event. A swipe change only updates the
-            // field, which is read when a swipe happens.
+            // A colour change is kept in its field, which a later ShowAllEvent sends, and pushed to
+            // the UI as an event. A swipe change only updates the field, which is read when a
+            // swipe happens.
             mainInteractor.preferencesRepository.observeChanges()
                 .flowOn(Dispatchers.IO)
                 .collect { change ->
                     when (change) {
                         is MainPreferenceChange.Colors -> {
+                            colors = change.colors
                             event.emit(UiEvent.UpdateColorsEvent(change.colors))
                         }
 

@@ -444,6 +444,8 @@ class NoteFragment : BaseFragment() {
             if (isKeyBoardOpen) fabSave?.visibility = View.INVISIBLE
             else fabSave?.show()
         }
+        // A recreated view registers again: the old views' listener goes first.
+        keyboardListener?.unregister()
         keyboardListener = KeyboardVisibilityEvent.registerEventListener(activity, callback)
     }
 
@@ -838,6 +840,8 @@ class NoteFragment : BaseFragment() {
                 Log.d("BILL_REK", rekState.toString())
                 when (rekState) {
                     RekState.SHOULD_SHOW_CONSENT_DIALOG -> {
+                        // The note stays open, so later stops save it again.
+                        isBackToMain = false
                         backCallback?.isEnabled = true
                         fragmentCallback?.showConsentDialog()
                     }

@@ -238,9 +238,9 @@ class NoteViewModel(
         if (memoryInfo.lowMemory) {
             val undoRedoContent = undoRedoContent
             if (10 < undoRedoContent.count()) {
-                // Drops the ten oldest entries and lowers index by one per removal, so it points
-                // at the same text.
-                for (i in 0..9) {
+                // Drops up to ten of the oldest entries, none at or after index, and lowers index
+                // by one per removal, so it points at the same text.
+                for (i in 0 until minOf(10, undoRedoContent.index)) {
                     undoRedoContent.texts.removeAt(0)
                     undoRedoContent.index -= 1
                 }

@@ -196,9 +196,10 @@ class IoFragment : BaseFragment(R.layout.fragment_io) {
     }
 
     private fun observeEvents() {
-        lifecycleScope.launch {
-            // Collection starts once the fragment reaches CREATED and is cancelled when it is
-            // destroyed, so events that arrive while it is stopped are still handled.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection starts once the fragment reaches CREATED and is cancelled when its view
+            // is destroyed, so events that arrive while it is stopped are still handled and a
+            // recreated view has the only collector.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.event.collect { event ->
                     when (event) {
@@ -230,7 +231,11 @@ class IoFragment : BaseFragment(R.layout.fragment_io) {
     }
 
     private fun onSelectFolderResult(result: ActivityResult) {
-        if (result.resultCode != Activity.RESULT_OK) return
+        // A cancelled picker turns the switch back to the kept folder, or off.
+        if (result.resultCode != Activity.RESULT_OK) {
+            setupAutoBackupItem()
+            return
+        }
 
         val uri = result.data?.data ?: return
 

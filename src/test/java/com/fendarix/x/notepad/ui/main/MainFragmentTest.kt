@@ -70,9 +70,16 @@ class MainFragmentTest {
     @Test
     fun addButtonCreatesAnEmptyNoteInTheCurrentFolderAndOpensIt() {
         val s = MainScreen()
+        // a list view made anew, as under a replacing screen, handles each event once
+        val fm = s.activity.supportFragmentManager
+        fm.beginTransaction().detach(s.fragment).commitNow()
+        s.later()
+        fm.beginTransaction().attach(s.fragment).commitNow()
         s.pickFolder(s.string(R.string.favorites))
         s.view<View>(R.id.add_note_button).performClick()
         s.waitFor { s.openedNote() != null }
+        s.later()
+        assertEquals(1, fm.fragments.count { it is NoteFragment })
         assertEquals(listOf(""), Seed.titles("table2"))
         assertEquals("table2", s.openedNote()!!.requireArguments().getString("folderNameService"))
     }

@@ -1,6 +1,7 @@
 package com.fendarix.x.notepad.ui.note
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.net.Uri
@@ -109,6 +110,12 @@ class NoteFragmentTest {
         n.open("Style")
         assertEquals(size, n.content.textSize)
         assertEquals(4, n.v<Spinner>(R.id.sp_color).selectedItemPosition)
+
+        // a theme picked just before leaving is kept by the list when the app stops
+        n.menu(R.id.theme_color)
+        n.back()
+        n.s.controller.pause().stop()
+        n.s.waitFor { Seed.variables().getInt("colorTheme", -1) == 2 }
     }
 
     @Test
@@ -156,6 +163,7 @@ class NoteFragmentTest {
     @Config(shadows = [PdfDocumentShadow::class])
     fun exportsTheTextToTxtAndPdfThroughTheFilePicker() {
         seed("Export", "line\n".repeat(100))
+        seed("Big", "\n".repeat(80) + "x".repeat(3000))
         val n = NoteScreen()
         n.open("Export")
         val dir = RuntimeEnvironment.getApplication().cacheDir
@@ -165,6 +173,12 @@ class NoteFragmentTest {
         val pdf = File(dir, "note.pdf")
         n.export(1, pdf)
         assertTrue(pdf.readText().removePrefix("%PDF pages=").toInt() > 1)
+        n.back()
+
+        // the largest text: a page of blank lines, then a word longer than a page
+        Seed.variables().edit().putInt("textSize", 0).commit()
+        n.open("Big")
+        n.export(1, File(dir, "big.pdf"))
     }
 
     @Test
@@ -187,6 +201,16 @@ class NoteFragmentTest {
         assertEquals("one\n", n.content.text.toString())
         n.menu(R.id.redo_item)
         assertEquals("one\ntwo\n", n.content.text.toString())
+
+        // low on memory, after undoing to an early entry: the oldest entries go, the shown one stays
+        (1..12).forEach { n.content.setText("x\n".repeat(it)); n.s.later(); Thread.sleep(20); n.s.later(0) }
+        repeat(10) { n.menu(R.id.undo_item) }
+        assertEquals("x\n".repeat(2), n.content.text.toString())
+        shadowOf(Seed.app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { lowMemory = true })
+        n.content.setText("new\n")
+        n.s.later(); Thread.sleep(20); n.s.later(0)
+        n.menu(R.id.undo_item)
+        assertEquals("x\n".repeat(2), n.content.text.toString())
 
         n.menu(R.id.delete_item)
         n.s.button(BUTTON_POSITIVE)

@@ -76,10 +76,18 @@ class IoFragmentTest {
         val s = MainScreen()
         Seed.note("kept")
         s.openIo()
+        // a view made anew handles each event once
+        val fm = s.activity.supportFragmentManager
+        val io = fm.findFragmentByTag(IoFragment::class.java.name)!!
+        fm.beginTransaction().detach(io).commitNow()
+        s.later()
+        fm.beginTransaction().attach(io).commitNow()
         s.view<View>(R.id.cl_save).performClick()
         val out = tmp.newFile("Backup.db")
         s.pick(Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(out))
-        s.waitFor { s.activity.supportFragmentManager.fragments.any { it is ShareBackupDialog } }
+        s.waitFor { fm.fragments.any { it is ShareBackupDialog } }
+        s.later()
+        assertEquals(1, fm.fragments.count { it is ShareBackupDialog })
         assertArrayEquals(db.readBytes(), out.readBytes())
 
         s.button(BUTTON_POSITIVE)

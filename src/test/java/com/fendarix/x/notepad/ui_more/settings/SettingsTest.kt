@@ -91,6 +91,13 @@ class SettingsTest {
         val settings = s.openSettings()
         settings.choose(s.string(R.string.prefColors), "1")
         s.waitFor { card() == blue }
+        // a change made while the list has no view shows when it has one again
+        val fm = s.activity.supportFragmentManager
+        fm.beginTransaction().detach(s.fragment).commitNow()
+        settings.choose(s.string(R.string.prefColors), "2")
+        s.waitFor { s.fragment.viewModel.colors == "2" }
+        fm.beginTransaction().attach(s.fragment).commitNow()
+        s.waitFor { card() == getNoteColors(Configuration.UI_MODE_NIGHT_NO, "2", s.activity)["color1"] }
 
         settings.switch(R.string.prefSwipe)
         s.waitFor { s.swipeEnabled() }

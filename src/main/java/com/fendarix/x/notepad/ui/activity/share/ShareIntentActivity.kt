@@ -8,8 +8,8 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.app.App
 import com.fendarix.x.notepad.di.ViewModelFactory
@@ -92,14 +92,16 @@ class ShareIntentActivity : AppCompatActivity() {
 	internal fun startNoteFragment(id: Int, title: String, text: String?) {
 		// The shared text is already stored as note `id` of the main folder.
 		val fragment = NoteFragment.newInstance(id, "table1", getString(R.string.main), null)
-		// A commit after the state is saved would throw, so the note is not shown unless the
-		// activity is resumed.
-		if (lifecycle.currentState != Lifecycle.State.RESUMED) return
-
-		supportFragmentManager.beginTransaction()
-			.setReorderingAllowed(true)
-			.add(R.id.container, fragment)
-			.commit()
+		// A commit after the state is saved would throw, so the note is shown once the activity
+		// is resumed.
+		lifecycleScope.launch {
+			withResumed {
+				supportFragmentManager.beginTransaction()
+					.setReorderingAllowed(true)
+					.add(R.id.container, fragment)
+					.commit()
+			}
+		}
 	}
 
 	internal fun unlockUI() {

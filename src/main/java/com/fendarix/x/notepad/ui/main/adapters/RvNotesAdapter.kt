@@ -70,7 +70,7 @@ open class RvNotesAdapter(private val animation: Animation,
                 if (note.password == null) View.INVISIBLE else View.VISIBLE
 
             holder.itemView.setOnSafeClickListener {
-                onItemClick(note.id, note.password, note.date)
+                onItemClick(note.id, note.password, note.title)
             }
 
             holder.itemView.setOnLongClickListener {

@@ -41,6 +41,19 @@ class ShareIntentActivityTest {
     }
 
     @Test
+    fun aNoteSavedWhileTheScreenIsNotInFrontOpensWhenItComesBack() {
+        val controller = Robolectric.buildActivity(
+            ShareIntentActivity::class.java,
+            Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Buy milk")
+        ).create().start()
+        waitFor { Seed.titles("table1").isNotEmpty() }
+        Thread.sleep(50)
+        ShadowLooper.idleMainLooper()
+        controller.resume()
+        waitFor { controller.get().supportFragmentManager.findFragmentById(R.id.container) is NoteFragment }
+    }
+
+    @Test
     fun anotherTypeOrNoTextClosesTheScreenAndStoresNothing() {
         val image = share("image/png", "Buy milk")
         val empty = share("text/plain", null)
