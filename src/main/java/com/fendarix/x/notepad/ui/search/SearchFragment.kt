@@ -73,8 +73,9 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Collects from here on, as IoFragment does: the settings that unlock the screen may come
-        // back before the view's lifecycle has moved on.
-        lifecycleScope.launch {
+        // back before the view's lifecycle has moved on. It ends with the view, so a recreated
+        // view has the only collector.
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.event.collect { onEvent(it) }
             }

@@ -203,12 +203,12 @@ class NoteFragmentTest {
         assertEquals("one\ntwo\n", n.content.text.toString())
 
         // low on memory, after undoing to an early entry: the oldest entries go, the shown one stays
-        (1..12).forEach { n.content.setText("x\n".repeat(it)); n.s.later(); Thread.sleep(20); n.s.later(0) }
+        val edit = { text: String -> n.content.setText(text); n.s.later(); Thread.sleep(50); n.s.later(0) }
+        (1..12).forEach { edit("x\n".repeat(it)) }
         repeat(10) { n.menu(R.id.undo_item) }
         assertEquals("x\n".repeat(2), n.content.text.toString())
         shadowOf(Seed.app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { lowMemory = true })
-        n.content.setText("new\n")
-        n.s.later(); Thread.sleep(20); n.s.later(0)
+        edit("new\n")
         n.menu(R.id.undo_item)
         assertEquals("x\n".repeat(2), n.content.text.toString())
 

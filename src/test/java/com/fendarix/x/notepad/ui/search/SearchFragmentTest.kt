@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -64,9 +65,16 @@ class SearchFragmentTest {
     fun aResultOpensItsNoteAndALongPressMovesIt() {
         Seed.note("plan", "table2")
         open()
+        // a view made anew handles each event once
+        val fm = s.activity.supportFragmentManager
+        fm.beginTransaction().detach(search()!!).commitNow()
+        s.later()
+        fm.beginTransaction().attach(search()!!).commitNow()
         type("plan")
         s.waitFor { rows().size == 1 }
         s.rows(results)[0].performLongClick()
+        s.later()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
         // Offered: every folder but its own and the recycle bin.
         s.choose(1)
         s.waitFor { Seed.titles(work) == listOf("plan") && Seed.titles("table2").isEmpty() }
