@@ -85,8 +85,9 @@ class MainScreen {
 
     /** Waits until the list holds exactly these titles, then checks that its rows show them. */
     fun shows(vararg titles: String) {
-        waitFor { (notes.adapter as RvNotesAdapter).notes?.map { it.title }.orEmpty() == titles.toList() }
-        // The view model fills the list in place before it tells the screen: let the screen catch up.
+        // The view model fills the list in place on another thread before it tells the screen: a read
+        // that meets the refill is tried again, and the screen is let catch up.
+        waitFor { runCatching { (notes.adapter as RvNotesAdapter).notes?.map { it.title } }.getOrNull().orEmpty() == titles.toList() }
         Thread.sleep(20)
         later(100)
         assertEquals(titles.toList(), noteTitles())
