@@ -11,6 +11,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.e;
 import androidx.fragment.app.l;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import javax.inject.Inject;
 
 import com.fendarix.x.notepad.R;
@@ -43,7 +48,7 @@ public class ActivityMain extends e implements MainView {
     private int mode;
     private boolean autosave;
     private int position;
-    private b.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +59,7 @@ public class ActivityMain extends e implements MainView {
         savedState = savedInstanceState;
         // presenter must be injected and disposables created before loadSavedState uses them.
         ((AppComponent) ((App) getApplication()).getAppComponent()).inject(this);
-        disposables = new b.a.b.a_2();
+        disposables = new CompositeDisposable();
         loadSavedState();
     }
 
@@ -62,16 +67,16 @@ public class ActivityMain extends e implements MainView {
     protected void onDestroy() {
         super.onDestroy();
         Tracker.trackScreen(getClass());
-        disposables.a();
+        disposables.dispose();
     }
 
     private void savePosition(int result, int position) {
-        b.a.b.b_2 disposable = presenter.saveState(new Integer[]{result, position})
-                .b(b.a.g.a_2.a())
-                .a(b.a.a.b.a_2.a())
+        Disposable disposable = presenter.saveState(new Integer[]{result, position})
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(ActivityMain::noop, ActivityMain.this::showSaveError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -82,12 +87,12 @@ public class ActivityMain extends e implements MainView {
     }
 
     private void loadSavedState() {
-        b.a.b.b_2 disposable = presenter.loadState()
-                .b(b.a.g.a_2.a())
-                .a(b.a.a.b.a_2.a())
+        Disposable disposable = presenter.loadState()
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(ActivityMain.this::applyLoadedState, ActivityMain.this::showLoadError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void applyLoadedState(Integer[] state) {
