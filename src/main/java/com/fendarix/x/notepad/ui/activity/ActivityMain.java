@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
-import androidx.fragment.app.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -34,7 +34,7 @@ import com.fendarix.x.notepad.ui_more.about.AboutFragment;
 
 import di.AppComponent;
 
-public class ActivityMain extends e implements MainView {
+public class ActivityMain extends AppCompatActivity implements MainView {
     @Inject
     public StateRepository presenter;
 
@@ -104,7 +104,7 @@ public class ActivityMain extends e implements MainView {
         // After a recreation the fragment already in the container is kept, so MainFragment is
         // added only on a fresh start. It appears only once the load has delivered its result.
         if (savedState == null) {
-            m().a().a(R.id.container, new MainFragment(), "MAIN").b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MainFragment(), "MAIN").commit();
         }
     }
 
@@ -120,21 +120,21 @@ public class ActivityMain extends e implements MainView {
 
     private void showMainFragment() {
         int[] animations = ScreenUtils.getSlideOffsets("left");
-        m().a()
-                .a(animations[0], animations[1])
-                .b(R.id.container, MainFragment.newInstance(true), "MAIN").b();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(animations[0], animations[1])
+                .replace(R.id.container, MainFragment.newInstance(true), "MAIN").commit();
     }
 
     private void showMainFragmentFade() {
-        m().a()
-                .a(R.animator.fade_in, R.animator.fade_out)
-                .b(R.id.container, MainFragment.newInstance(true), "MAIN").b();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.animator.fade_in, R.animator.fade_out)
+                .replace(R.id.container, MainFragment.newInstance(true), "MAIN").commit();
     }
 
     private void resetNoteFragment() {
         // A ClassCastException is thrown if the container holds anything other than a
         // NoteFragment.
-        NoteFragment fragment = (NoteFragment) m().a(R.id.container);
+        NoteFragment fragment = (NoteFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         fragment.saveAfterClickBack();
     }
 
@@ -155,14 +155,14 @@ public class ActivityMain extends e implements MainView {
         int[] animations = ScreenUtils.getSlideOffsets("right");
         // The "recycle_bin" table opens the bin view, and every other table opens the note editor.
         // A null table throws before any transaction is made.
-        l trasaction = table.equals("recycle_bin") ?
-                m().a()
-                        .a(animations[0], animations[1])
-                        .b(R.id.container, NoteRBFragment.newInstance(noteId, table, text)) :
-                m().a()
-                        .a(animations[0], animations[1])
-                        .b(R.id.container, NoteFragment.newInstance(newNote, noteId, table, text));
-        trasaction.b();
+        FragmentTransaction transaction = table.equals("recycle_bin") ?
+                getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(animations[0], animations[1])
+                        .replace(R.id.container, NoteRBFragment.newInstance(noteId, table, text)) :
+                getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(animations[0], animations[1])
+                        .replace(R.id.container, NoteFragment.newInstance(newNote, noteId, table, text));
+        transaction.commit();
     }
 
     @Override
@@ -178,9 +178,9 @@ public class ActivityMain extends e implements MainView {
     @Override
     public void showRecycleBin() {
         int[] animations = ScreenUtils.getSlideOffsets("right");
-        m().a()
-                .a(animations[0], animations[1])
-                .b(R.id.container, new HelpFragment()).b();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(animations[0], animations[1])
+                .replace(R.id.container, new HelpFragment()).commit();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ActivityMain extends e implements MainView {
         // The purchase screen uses Play Billing, which hands no activity results back, so none is
         // handled there. super is called only when the purchase screen is present; with no
         // purchase screen, the result is dropped.
-        FragmentBuy purchaseFragment = (FragmentBuy) m().a("FragmentBuy");
+        FragmentBuy purchaseFragment = (FragmentBuy) getSupportFragmentManager().findFragmentByTag("FragmentBuy");
         if (purchaseFragment != null) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -239,26 +239,26 @@ public class ActivityMain extends e implements MainView {
     @Override
     public void showSettings() {
         int[] animations = ScreenUtils.getSlideOffsets("right");
-        l transaction = m().a();
-        transaction.a(animations[0], animations[1]);
-        transaction.b(R.id.container, new FragmentSettings());
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(animations[0], animations[1]);
+        transaction.replace(R.id.container, new FragmentSettings());
+        transaction.commit();
     }
 
     @Override
     public void showAbout() {
-        m().a()
-                .a(R.animator.fade_in, R.animator.fade_out)
-                .b(R.id.container, new AboutFragment()).b();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.animator.fade_in, R.animator.fade_out)
+                .replace(R.id.container, new AboutFragment()).commit();
     }
 
     @Override
     public void showBuy() {
         int[] animations = ScreenUtils.getSlideOffsets("right");
-        l transaction = m().a();
-        transaction.a(animations[0], animations[1]);
-        transaction.b(R.id.container, new FragmentBuy(), "FragmentBuy");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(animations[0], animations[1]);
+        transaction.replace(R.id.container, new FragmentBuy(), "FragmentBuy");
+        transaction.commit();
     }
 
     private class ExitFlow {
