@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -273,12 +274,12 @@ public class ActivityMain extends AppCompatActivity implements MainView {
                 // On that press the count restarts at 0 and the activity stays open behind the
                 // dialog. Every button then sets the count to 100 before finishing.
                 resultCode = 0;
-                new androidx.appcompat.app.d.a_2(ActivityMain.this)
-                        .a(R.string.r_first)
-                        .c(R.drawable.emoticon)
-                        .b(R.string.r_no, this::showExitPrompt)
-                        .a(R.string.r_yes, this::showRatePrompt)
-                        .b()
+                new AlertDialog.Builder(ActivityMain.this)
+                        .setTitle(R.string.r_first)
+                        .setIcon(R.drawable.emoticon)
+                        .setNegativeButton(R.string.r_no, this::showExitPrompt)
+                        .setPositiveButton(R.string.r_yes, this::showRatePrompt)
+                        .create()
                         .show();
                 return;
             }
@@ -288,21 +289,21 @@ public class ActivityMain extends AppCompatActivity implements MainView {
         }
 
         private void showExitPrompt(DialogInterface dialog, int which) {
-            new androidx.appcompat.app.d.a_2(ActivityMain.this)
-                    .a(R.string.r_second_negative)
-                    .b(R.string.r_second_exit, this::exitWithoutFeedback)
-                    .a(R.string.r_second_send, this::sendFeedbackEmail)
-                    .b()
+            new AlertDialog.Builder(ActivityMain.this)
+                    .setTitle(R.string.r_second_negative)
+                    .setNegativeButton(R.string.r_second_exit, this::exitWithoutFeedback)
+                    .setPositiveButton(R.string.r_second_send, this::sendFeedbackEmail)
+                    .create()
                     .show();
         }
 
         private void showRatePrompt(DialogInterface dialog, int which) {
-            new androidx.appcompat.app.d.a_2(ActivityMain.this)
-                    .a(R.string.r_second_positive)
-                    .c(R.drawable.star_outline)
-                    .b(R.string.r_no, this::exitAfterRate)
-                    .a(R.string.r_yes, this::openStoreListing)
-                    .b()
+            new AlertDialog.Builder(ActivityMain.this)
+                    .setTitle(R.string.r_second_positive)
+                    .setIcon(R.drawable.star_outline)
+                    .setNegativeButton(R.string.r_no, this::exitAfterRate)
+                    .setPositiveButton(R.string.r_yes, this::openStoreListing)
+                    .create()
                     .show();
         }
 
