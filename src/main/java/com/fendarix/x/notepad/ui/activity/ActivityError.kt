@@ -16,8 +16,8 @@ class ActivityError : AppCompatActivity() {
             title = getString(R.string.app_name)
         }
         val message = intent.getStringExtra("error")
-        val stackTrase = intent.getStringExtra("stackTrace")
-        val error = "${message}\n \n $stackTrase"
+        val stackTrace = intent.getStringExtra("stackTrace")
+        val error = "${message}\n \n $stackTrace"
         // Only the message is shown on screen, while the emailed text also carries the stack
         // trace. A missing extra appears as "null" in that text.
         findViewById<TextView>(R.id.tv_error).text = message
