@@ -31,9 +31,9 @@ class ActivityError : AppCompatActivity(R.layout.activity_error) {
 
     companion object {
         @JvmStatic
-        fun onSendClick(a: ActivityError, error: String, v: android.view.View) = sendText(a, "NOTEPAD ERROR", error)
+        fun onSendClick(activity: ActivityError, error: String, view: android.view.View) = sendText(activity, "NOTEPAD ERROR", error)
 
         @JvmStatic
-        fun onCloseClick(a: ActivityError, v: android.view.View) = a.finish()
+        fun onCloseClick(activity: ActivityError, view: android.view.View) = activity.finish()
     }
 }

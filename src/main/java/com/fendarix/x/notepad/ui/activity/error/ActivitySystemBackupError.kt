@@ -45,9 +45,9 @@ class ActivitySystemBackupError : AppCompatActivity(R.layout.activity_system_bac
         }
 
         @JvmStatic
-        fun onSendClick(a: ActivitySystemBackupError, error: String, v: android.view.View) = sendText(a, "NOTEPAD ERROR", error)
+        fun onSendClick(activity: ActivitySystemBackupError, error: String, view: android.view.View) = sendText(activity, "NOTEPAD ERROR", error)
 
         @JvmStatic
-        fun onCloseClick(a: ActivitySystemBackupError, v: android.view.View) = a.finish()
+        fun onCloseClick(activity: ActivitySystemBackupError, view: android.view.View) = activity.finish()
     }
 }
