@@ -146,9 +146,9 @@ class MainFragment : Fragment(R.layout.fragment_main) {
 
     private fun initAddFolderButtonClick() {
         // One animation instance is loaded once and reused on every click.
-        val a = AnimationUtils.loadAnimation(activity, R.anim.rotate)
+        val rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate)
         ivAddFolder?.clicks {
-            ivAddFolder?.startAnimation(a)
+            ivAddFolder?.startAnimation(rotateAnimation)
             // диалог создания папки
             val hostActivity = requireActivity()
             val builder = AlertDialog.Builder(hostActivity)
@@ -167,17 +167,17 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     }
 
     private fun initFolderSortClick() {
-        val a = AnimationUtils.loadAnimation(activity, R.anim.rotate)
+        val rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate)
         ivFolderSort?.clicks {
-            ivFolderSort?.startAnimation(a)
+            ivFolderSort?.startAnimation(rotateAnimation)
             viewModel.sortFolders()
         }
     }
 
     private fun initFolderList() {
-        val a = AnimationUtils.loadAnimation(activity, R.anim.scale)
+        val scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale)
         rvFoldersAdapter = RvFoldersAdapter(
-            a,
+            scaleAnimation,
             viewModel::onFolderClick) { id, folderName -> onFolderLongClick(id, folderName) }
         rvFolders?.let {
             it.setHasFixedSize(true)
@@ -187,17 +187,17 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     }
 
     private fun initNoteList() {
-        val a = AnimationUtils.loadAnimation(activity, R.anim.scale)
+        val scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale)
         // Only the two listed night-mode values create an adapter. Any other value leaves
         // rvNotesAdapter null.
         when (getUiNightMode(this)) {
             Configuration.UI_MODE_NIGHT_NO -> rvNotesAdapter =
-                    RvNotesAdapter(a, ::onNoteClick, ::onNoteLongClick, ::startDrag)
+                    RvNotesAdapter(scaleAnimation, ::onNoteClick, ::onNoteLongClick, ::startDrag)
 
             Configuration.UI_MODE_NIGHT_YES -> rvNotesAdapter =
                     RvNotesAdapterNightMode(
                         requireActivity().getNightColors(),
-                        a,
+                        scaleAnimation,
                         ::onNoteClick,
                         ::onNoteLongClick,
                         ::startDrag
@@ -338,18 +338,18 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     private fun onMenuItemSelected(item: MenuItem) {
         when (item.itemId) {
             R.id.i_settings -> {
-                activity?.let { a ->
-                    openFragment(a, FragmentSettings(), true)
+                activity?.let { hostActivity ->
+                    openFragment(hostActivity, FragmentSettings(), true)
                 }
             }
             R.id.i_io -> {
-                activity?.let { a ->
-                    openFragment(a, IoFragment(), false)
+                activity?.let { hostActivity ->
+                    openFragment(hostActivity, IoFragment(), false)
                 }
             }
             R.id.i_about -> {
-                activity?.let { a ->
-                    openFragment(a, AboutFragment(), false)
+                activity?.let { hostActivity ->
+                    openFragment(hostActivity, AboutFragment(), false)
                 }
             }
             R.id.clear -> {
@@ -366,11 +366,11 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             R.id.restore -> viewModel.restoreAllNotes()
             R.id.i_find -> {
                 // защита от случайного двойного нажатия
-                activity?.let { a ->
-                    if (a.lifecycle.currentState == Lifecycle.State.RESUMED) {
+                activity?.let { hostActivity ->
+                    if (hostActivity.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         App.isLockOnBackPressed = true
-                        a.lockInterface()
-                        val fm: FragmentManager = a.supportFragmentManager
+                        hostActivity.lockInterface()
+                        val fm: FragmentManager = hostActivity.supportFragmentManager
                         val ft: FragmentTransaction = fm.beginTransaction()
                         ft.setCustomAnimations(
                             R.animator.anim_no_change, R.animator.anim_disappear,
@@ -386,8 +386,8 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             }
             R.id.i_sorting -> onShowSortDialog()
             R.id.i_buy -> {
-                activity?.let { a ->
-                    openFragment(a, FragmentBuy(), false)
+                activity?.let { hostActivity ->
+                    openFragment(hostActivity, FragmentBuy(), false)
                 }
             }
         }
@@ -497,9 +497,9 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     // навигация ////
     private fun onNoteClick(noteId: Int, password: String?, noteText: String) {
         if (password == null) {
-            activity?.let { a ->
+            activity?.let { hostActivity ->
                 openNoteFragment(
-                    a,
+                    hostActivity,
                     noteId, viewModel.folderNameService,
                     viewModel.folderName, null
                 )
@@ -509,9 +509,9 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             // and the note stays closed.
             PasswordDialogs.create(requireActivity()) { textStr: String ->
                 if (textStr == password) {
-                    activity?.let { a ->
+                    activity?.let { hostActivity ->
                         openNoteFragment(
-                            a,
+                            hostActivity,
                             noteId, viewModel.folderNameService, viewModel.folderName,
                             null
                         )
@@ -528,9 +528,9 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     }
 
     fun startNoteFragment(noteId: Int) {
-        activity?.let { a ->
+        activity?.let { hostActivity ->
             openNoteFragment(
-                a,
+                hostActivity,
                 noteId, viewModel.folderNameService, viewModel.folderName,
                 null
             )
@@ -731,7 +731,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
 
     fun unlockUI() {
         App.isLockOnBackPressed = false
-        activity?.let { a -> a.unlockInterface() }
+        activity?.let { hostActivity -> hostActivity.unlockInterface() }
     }
 
     fun isDrawerOpen(): Boolean {
