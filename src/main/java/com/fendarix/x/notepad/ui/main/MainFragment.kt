@@ -837,19 +837,19 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         fun newInstance(flag: Boolean) = MainFragment()
 
         @JvmStatic
-        fun onFolderLongClickItem(f: MainFragment, folderId: String, di: DialogInterface?, i: Int) =
-            f.onFolderLongClickItem(folderId, di, i)
+        fun onFolderLongClickItem(fragment: MainFragment, folderId: String, di: DialogInterface?, i: Int) =
+            fragment.onFolderLongClickItem(folderId, di, i)
 
         @JvmStatic
-        fun onSortDialogClick(di: DialogInterface?, f: MainFragment, position: Int) = f.onSortDialogClick(di, position)
+        fun onSortDialogClick(di: DialogInterface?, fragment: MainFragment, position: Int) = fragment.onSortDialogClick(di, position)
 
         @JvmStatic
-        fun renameFolderStatic(f: MainFragment, folderId: String, newName: String) = f.renameFolder(folderId, newName)
+        fun renameFolderStatic(fragment: MainFragment, folderId: String, newName: String) = fragment.renameFolder(folderId, newName)
 
         @JvmStatic
-        fun clearRecycleBinStatic(f: MainFragment) = f.clearRecycleBin()
+        fun clearRecycleBinStatic(fragment: MainFragment) = fragment.clearRecycleBin()
 
         @JvmStatic
-        fun completeSetupStatic(f: MainFragment) = f.completeSetups()
+        fun completeSetupStatic(fragment: MainFragment) = fragment.completeSetups()
     }
 }
