@@ -521,10 +521,10 @@ class NoteFragment : BaseFragment() {
         startPostponedEnterTransition()
     }
 
-    private fun setupMenuPasswordTitle(pas: String?) {
+    private fun setupMenuPasswordTitle(password: String?) {
         val item = toolbar?.menu?.findItem(R.id.password_item) ?: return
         // A non-null password means the menu offers removal. Otherwise it offers to set one.
-        if (pas != null) item.setTitle(R.string.password_remove)
+        if (password != null) item.setTitle(R.string.password_remove)
         else item.setTitle(R.string.password_set)
     }
 
@@ -540,10 +540,10 @@ class NoteFragment : BaseFragment() {
             )
         } ?: ""
         val theme = etTheme?.text.toString()
-        val tr = CommonUtils.resolveTheme(theme, etContent?.text.toString())
+        val title = CommonUtils.resolveTheme(theme, etContent?.text.toString())
         // The result is the local date and time, a blank line, the joined title, a blank line,
         // then the full content.
-        return "$date\n\n$tr\n\n${etContent?.text}"
+        return "$date\n\n$title\n\n${etContent?.text}"
     }
 
     private fun switchUndoRedoVisibility() {
@@ -583,12 +583,12 @@ class NoteFragment : BaseFragment() {
         when (item.itemId) {
             R.id.menu_share -> shareIntent()
             R.id.export_item -> {
-                activity?.let { a ->
+                activity?.let { hostActivity ->
                     val title = getString(R.string.string)
                     // The dialog lists the names in values() order, so the clicked index maps
                     // straight back to the enum entry.
                     val list = ExportFileType.values()
-                    AlertDialog.Builder(a)
+                    AlertDialog.Builder(hostActivity)
                         .setTitle(title)
                         .setIcon(R.drawable.ic_export)
                         .setItems(
@@ -630,7 +630,7 @@ class NoteFragment : BaseFragment() {
             Toast.makeText(activity, R.string.password_removed, Toast.LENGTH_SHORT).show()
         } else {
             val mActivity = requireActivity()
-            val func = { password: String? ->
+            val applyPassword = { password: String? ->
                 viewModel.currentPassword = password
                 setupMenuPasswordTitle(viewModel.currentPassword)
                 Toast.makeText(activity, R.string.password_set_success, Toast.LENGTH_SHORT).show()
@@ -642,7 +642,7 @@ class NoteFragment : BaseFragment() {
                 .setTitle(R.string.password_set)
                 .setMessage(R.string.password_dialog_message)
                 .setIcon(R.drawable.ic_password)
-                .setPositiveButton("OK") { _, _ -> func(passwordField.text.toString()) }
+                .setPositiveButton("OK") { _, _ -> applyPassword(passwordField.text.toString()) }
             val dialog = builder.create()
             // The OK button is only enabled while a password without spaces is typed
             val positiveButton = Ref.ObjectRef<Button?>()
