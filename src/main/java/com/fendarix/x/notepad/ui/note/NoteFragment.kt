@@ -532,7 +532,6 @@ class NoteFragment : BaseFragment() {
 
     private fun createContentForExport(): String {
         val time = Calendar.getInstance().time
-        val activity = activity
         val date = activity?.run {
             "%s   %s".format(
                 getDateFormat(this).format(time),

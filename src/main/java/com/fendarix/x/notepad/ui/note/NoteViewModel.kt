@@ -236,7 +236,6 @@ class NoteViewModel(
         // Trimming happens only under the system low-memory flag and only when more than ten
         // entries exist.
         if (memoryInfo.lowMemory) {
-            val undoRedoContent = undoRedoContent
             if (10 < undoRedoContent.count()) {
                 // Drops up to ten of the oldest entries, none at or after index, and lowers index
                 // by one per removal, so it points at the same text.
