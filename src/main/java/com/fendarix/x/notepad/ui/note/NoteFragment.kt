@@ -364,10 +364,10 @@ class NoteFragment : BaseFragment() {
 
     private fun setupColorSpinner(colorStyle: String?) {
         val mActivity = requireActivity()
-        val sTheme = getUiNightMode(this)
+        val nightMode = getUiNightMode(this)
         val spinnerColorsArray = ColorPalette.colorNames
         // When themeId() is 32, this fixed list is used whatever colorStyle says.
-        val listColors = if (sTheme == 32) {
+        val listColors = if (nightMode == 32) {
             arrayOf(
                 getColor(mActivity, R.color.colorDark),
                 getColor(mActivity, R.color.colorAccentBlue),
@@ -597,9 +597,9 @@ class NoteFragment : BaseFragment() {
                 }
             }
             R.id.theme_color -> {
-                val sTheme = getUiNightMode(this)
+                val nightMode = getUiNightMode(this)
                 val theme = switchColorTheme(
-                    sTheme, viewModel.preferences.colorTheme, etTheme, etContent,
+                    nightMode, viewModel.preferences.colorTheme, etTheme, etContent,
                     cvTheme, cvContent, cvColor, clRoot
                 )
                 // The theme returned by applyTheme is passed to the activity and stored, so both
