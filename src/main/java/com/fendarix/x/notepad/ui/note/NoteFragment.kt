@@ -2,6 +2,7 @@ package com.fendarix.x.notepad.ui.note
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -366,8 +367,8 @@ class NoteFragment : BaseFragment() {
         val mActivity = requireActivity()
         val nightMode = getUiNightMode(this)
         val spinnerColorsArray = ColorPalette.colorNames
-        // When themeId() is 32, this fixed list is used whatever colorStyle says.
-        val listColors = if (nightMode == 32) {
+        // In night mode (UI_MODE_NIGHT_YES), this fixed list is used whatever colorStyle says.
+        val listColors = if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
             arrayOf(
                 getColor(mActivity, R.color.colorDark),
                 getColor(mActivity, R.color.colorAccentBlue),
