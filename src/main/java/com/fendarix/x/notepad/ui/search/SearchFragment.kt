@@ -104,9 +104,9 @@ class SearchFragment : Fragment() {
             }
             is SearchEvent.FoldersForDialog -> AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.dialog_move_to_folder)
-                .setItems(event.titles) { _, i ->
+                .setItems(event.titles) { _, which ->
                     viewModel.removeNoteToFolder(
-                        event.noteId, event.folders[i], event.currentFolderNameService,
+                        event.noteId, event.folders[which], event.currentFolderNameService,
                         toolbar?.etSearch?.text.toString()
                     )
                 }
@@ -129,8 +129,8 @@ class SearchFragment : Fragment() {
 
     private fun onItemClick(noteId: Int, password: String?, folder: Folder, date: String) {
         val open = {
-            activity?.let { a ->
-                openNoteFragment(a, noteId, folder.tableName, folder.folderName, toolbar?.etSearch?.text.toString())
+            activity?.let { hostActivity ->
+                openNoteFragment(hostActivity, noteId, folder.tableName, folder.folderName, toolbar?.etSearch?.text.toString())
             }
         }
         if (password == null) open()
