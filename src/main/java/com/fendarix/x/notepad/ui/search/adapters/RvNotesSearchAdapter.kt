@@ -19,7 +19,7 @@ import app.model.SearchResult
  */
 open class RvNotesSearchAdapter(
     private val animation: Animation,
-    private val onItemClick: (noteId: Int, title: String?, folder: Folder, date: String) -> Unit,
+    private val onItemClick: (noteId: Int, password: String?, folder: Folder, date: String) -> Unit,
     private val onItemLongClick: (noteId: Int, folder: Folder) -> Unit
 ) : RecyclerView.Adapter<RvNotesSearchAdapter.ViewHolder>() {
 

@@ -14,7 +14,7 @@ import app.model.SearchResult
 class RvNotesSearchAdapterNightMode(
     private val nightColors: HashMap<String, Int>,
     animation: Animation,
-    onItemClick: (noteId: Int, title: String?, folder: Folder, date: String) -> Unit,
+    onItemClick: (noteId: Int, password: String?, folder: Folder, date: String) -> Unit,
     onItemLongClick: (noteId: Int, folder: Folder) -> Unit
 ) : RvNotesSearchAdapter(animation, onItemClick, onItemLongClick) {
 
