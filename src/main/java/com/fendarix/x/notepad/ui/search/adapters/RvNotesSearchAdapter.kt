@@ -42,15 +42,15 @@ open class RvNotesSearchAdapter(
      * unchanged. Open so the night adapter can replace it.
      */
     open fun setupColors(holder: ViewHolder, note: SearchResult) {
-        val id = note.color
+        val colorName = note.color
 
-        colors?.get(id)?.let {
+        colors?.get(colorName)?.let {
             holder.cardViewColor.setCardBackgroundColor(it)
         }
-        textColors?.getOrNull(0)?.get(id)?.let {
+        textColors?.getOrNull(0)?.get(colorName)?.let {
             holder.textViewTheme.setTextColor(it)
         }
-        textColors?.getOrNull(1)?.get(id)?.let {
+        textColors?.getOrNull(1)?.get(colorName)?.let {
             holder.textViewDate.setTextColor(it)
         }
     }
