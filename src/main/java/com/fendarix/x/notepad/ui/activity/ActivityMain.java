@@ -43,7 +43,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
     private static final int EXIT_COUNT = 30;
 
     private boolean transitioning;
-    private int resultCode;
+    private int exitCounter;
     private long lastBackPressTime;
     private Bundle savedState;
     private int mode;
@@ -71,8 +71,8 @@ public class ActivityMain extends AppCompatActivity implements MainView {
         disposables.dispose();
     }
 
-    private void savePosition(int result, int position) {
-        Disposable disposable = presenter.saveState(new Integer[]{result, position})
+    private void savePosition(int exitCounter, int position) {
+        Disposable disposable = presenter.saveState(new Integer[]{exitCounter, position})
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(ActivityMain::noop, ActivityMain.this::showSaveError);
@@ -99,7 +99,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
     private void applyLoadedState(Integer[] state) {
         // Index 0 holds the exit counter and index 1 the position. This matches the order written
         // by savePosition.
-        resultCode = state[0];
+        exitCounter = state[0];
         position = state[1];
         readAutosavePreference();
         // After a recreation the fragment already in the container is kept, so MainFragment is
@@ -268,12 +268,12 @@ public class ActivityMain extends AppCompatActivity implements MainView {
             // Each back press from the main screen counts one exit. The count is saved with the
             // position and the activity finishes, except on the press where the count reaches
             // EXIT_COUNT.
-            resultCode++;
+            exitCounter++;
             // Once set to 100 the counter only grows, so this prompt is never shown again
-            if (resultCode == EXIT_COUNT) {
+            if (exitCounter == EXIT_COUNT) {
                 // On that press the count restarts at 0 and the activity stays open behind the
                 // dialog. Every button then sets the count to 100 before finishing.
-                resultCode = 0;
+                exitCounter = 0;
                 new AlertDialog.Builder(ActivityMain.this)
                         .setTitle(R.string.r_first)
                         .setIcon(R.drawable.emoticon)
@@ -284,7 +284,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
                 return;
             }
 
-            savePosition(resultCode, position);
+            savePosition(exitCounter, position);
             finish();
         }
 
@@ -311,32 +311,32 @@ public class ActivityMain extends AppCompatActivity implements MainView {
             String url = "https://play.google.com/store/apps/details?id=com.example.x.notepad";
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
-            resultCode = 100;
-            savePosition(resultCode, position);
+            exitCounter = 100;
+            savePosition(exitCounter, position);
             finish();
         }
 
         private void exitAfterRate(DialogInterface dialog, int which) {
-            resultCode = 100;
-            savePosition(resultCode, position);
+            exitCounter = 100;
+            savePosition(exitCounter, position);
             finish();
         }
 
         private void sendFeedbackEmail(DialogInterface dialog, int which) {
-            resultCode = 100;
+            exitCounter = 100;
             String email = "feedback@notepad.example";
             Intent intent =
                     new Intent(Intent.ACTION_SENDTO,
                             Uri.fromParts("mailto", email, null));
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.r_second_theme));
             startActivity(Intent.createChooser(intent, "..."));
-            savePosition(resultCode, position);
+            savePosition(exitCounter, position);
             finish();
         }
 
         private void exitWithoutFeedback(DialogInterface dialog, int which) {
-            resultCode = 100;
-            savePosition(resultCode, position);
+            exitCounter = 100;
+            savePosition(exitCounter, position);
             finish();
         }
     }
