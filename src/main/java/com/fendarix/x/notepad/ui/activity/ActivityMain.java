@@ -309,8 +309,8 @@ public class ActivityMain extends AppCompatActivity implements MainView {
 
         private void openStoreListing(DialogInterface dialog, int which) {
             String url = "https://play.google.com/store/apps/details?id=com.example.x.notepad";
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(intent);
             exitCounter = 100;
             savePosition(exitCounter, position);
             finish();
