@@ -507,8 +507,8 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         } else {
             // The entered text must equal the stored password exactly. Otherwise a toast is shown
             // and the note stays closed.
-            PasswordDialogs.create(requireActivity()) { textStr: String ->
-                if (textStr == password) {
+            PasswordDialogs.create(requireActivity()) { enteredText: String ->
+                if (enteredText == password) {
                     activity?.let { hostActivity ->
                         openNoteFragment(
                             hostActivity,
