@@ -43,7 +43,7 @@ public class ActivityMain extends e implements MainView {
     private int mode;
     private boolean autosave;
     private int position;
-    private b.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class ActivityMain extends e implements MainView {
         savedState = savedInstanceState;
         // presenter must be injected and disposables created before loadSavedState uses them.
         ((AppComponent) ((App) getApplication()).getAppComponent()).inject(this);
-        disposables = new b.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         loadSavedState();
     }
 
@@ -62,16 +62,16 @@ public class ActivityMain extends e implements MainView {
     protected void onDestroy() {
         super.onDestroy();
         Tracker.trackScreen(getClass());
-        disposables.a();
+        disposables.dispose();
     }
 
     private void savePosition(int result, int position) {
-        b.a.b.b_2 disposable = presenter.saveState(new Integer[]{result, position})
-                .b(b.a.g.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(ActivityMain::noop, ActivityMain.this::showSaveError);
+        io.reactivex.disposables.Disposable disposable = presenter.saveState(new Integer[]{result, position})
+                .subscribeOn(b.a.g.a_2.a())
+                .observeOn(b.a.a.b.a_2.a())
+                .subscribe(ActivityMain::noop, ActivityMain.this::showSaveError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -82,12 +82,12 @@ public class ActivityMain extends e implements MainView {
     }
 
     private void loadSavedState() {
-        b.a.b.b_2 disposable = presenter.loadState()
-                .b(b.a.g.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(ActivityMain.this::applyLoadedState, ActivityMain.this::showLoadError);
+        io.reactivex.disposables.Disposable disposable = presenter.loadState()
+                .subscribeOn(b.a.g.a_2.a())
+                .observeOn(b.a.a.b.a_2.a())
+                .subscribe(ActivityMain.this::applyLoadedState, ActivityMain.this::showLoadError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void applyLoadedState(Integer[] state) {
