@@ -10,7 +10,6 @@ import androidx.preference.PreferenceManager
 import androidx.work.Configuration
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorker
 import com.fendarix.x.notepad.domain.io.worker.AutoBackupWorkerFactory
 import com.fendarix.x.notepad.ui.activity.error.ActivityError
 import di.AppComponent
@@ -96,7 +95,7 @@ class App : Application(), Configuration.Provider {
     // configuration throws.
     val appComponent = getAppComponent() as AppComponent
     autoBackupWorkerFactory = AutoBackupWorkerFactory(
-      (appComponent.autoBackupWorkerCreatorProvider.instance as AutoBackupWorker.Creator)
+      appComponent.autoBackupWorkerCreatorProvider.instance
     )
     return Configuration.Builder()
       .setWorkerFactory(autoBackupWorkerFactory)
