@@ -1,5 +1,6 @@
 package com.fendarix.x.notepad.ui_more.settings
 
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
@@ -78,8 +79,8 @@ class Settings : PreferenceFragmentCompat() {
             true
         }
 
-        // 32 is the night UI mode: the color choice is hidden then
-        if (getUiNightMode(this) == 32) preferenceScreen?.removePreference(color_pref)
+        // In the night UI mode the color choice is hidden
+        if (getUiNightMode(this) == Configuration.UI_MODE_NIGHT_YES) preferenceScreen?.removePreference(color_pref)
         else preferenceScreen?.addPreference(color_pref)
     }
 }
