@@ -59,7 +59,7 @@ class Settings : PreferenceFragmentCompat() {
         // This throws ClassCastException if the entry is not a ListPreference.
         val color_pref = color_pick as ListPreference
         if (color_pref.value == null) {
-            color_pref.setValueIndex("0".toInt())
+            color_pref.setValueIndex(0)
         }
 
         findPreference<ListPreference>("theme")?.also {
