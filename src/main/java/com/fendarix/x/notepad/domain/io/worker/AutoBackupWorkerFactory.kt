@@ -6,7 +6,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 
 class AutoBackupWorkerFactory(
-    private val autoBackupWorkerFactory: AutoBackupWorker.Creator
+    private val autoBackupWorkerCreator: AutoBackupWorker.Creator
 ) : WorkerFactory() {
     override fun createWorker(
         appContext: Context,
@@ -16,7 +16,7 @@ class AutoBackupWorkerFactory(
         // Returning null for any other class lets WorkManager fall back to its default worker
         // creation.
         return if (workerClassName == AutoBackupWorker::class.java.name) {
-            autoBackupWorkerFactory.create(
+            autoBackupWorkerCreator.create(
                 appContext,
                 workerParameters
             )
