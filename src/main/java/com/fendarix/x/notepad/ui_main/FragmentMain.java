@@ -576,7 +576,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                     protected Void doInBackground(MoveParams... params) {
                                         BusyIndicator.show(k());
 
-                                        FolderRepository.moveNote(params[0].getPosition(), params[0].getFromTable(),
+                                        FolderRepository.moveNote(params[0].getId(), params[0].getFromTable(),
                                                 params[0].getToTable(), params[0].getToName(), k());
 
                                         return null;
