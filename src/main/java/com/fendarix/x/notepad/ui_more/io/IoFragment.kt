@@ -206,7 +206,7 @@ class IoFragment : BaseFragment(R.layout.fragment_io) {
                         is IoEvent.CopyDbComplete -> copyDBComplete(event.uri, event.path)
                         is IoEvent.OverwriteDbComplete -> overwriteDBComplete()
                         is IoEvent.RetrieveFileName -> retrieveFileNameEvent(event.uri, event.name)
-                        is IoEvent.ShowToast -> showToast(event.message)
+                        is IoEvent.ShowToast -> showErrorDialog(event.message)
                     }
                 }
             }
@@ -358,7 +358,7 @@ class IoFragment : BaseFragment(R.layout.fragment_io) {
         }
     }
 
-    private fun showToast(message: String?) {
+    private fun showErrorDialog(message: String?) {
         activity?.let { activity ->
             val text = message ?: ""
             AlertDialog.Builder(activity)
