@@ -38,8 +38,8 @@ public final class ToolbarSearchBinding implements ViewBinding {
 
     public static ToolbarSearchBinding bind(View rootView) {
         return new ToolbarSearchBinding((LinearLayout) rootView,
-                (ImageView) rootView.findViewById(R.id.iv_back),
-                (EditText) rootView.findViewById(R.id.et_search),
-                (ImageView) rootView.findViewById(R.id.iv_clear));
+                rootView.findViewById(R.id.iv_back),
+                rootView.findViewById(R.id.et_search),
+                rootView.findViewById(R.id.iv_clear));
     }
 }
