@@ -16,7 +16,7 @@ class AlternativeYandexRekListener(private val loader: RekLoader) :
      * Unity Ads is initialised only while the loader still holds an activity. The listener is
      * stored on the loader, so it stays reachable after this call returns.
      */
-    override fun onAdFailedToLoad(p0: AdRequestError) {
+    override fun onAdFailedToLoad(adRequestError: AdRequestError) {
         // Falls back to Unity Ads when the Yandex interstitial fails to load
         loader.apply {
             activity?.let {
