@@ -8,7 +8,7 @@ public class ScreenUtils {
 	 * The enter and exit animations of a fragment change that slides to the given side
 	 * ("left" or "right").
 	 */
-	public static int[] getSlideOffsets(String side) {
+	public static int[] getSlideAnimations(String side) {
 		if (side.equals("left")) {
 			return new int[]{R.anim.translate_to_left_in, R.anim.translate_to_left_out};
 		}

@@ -114,7 +114,7 @@ public class ActivityMain extends e implements MainView {
     }
 
     private void showMainFragment() {
-        int[] animations = ScreenUtils.getSlideOffsets("left");
+        int[] animations = ScreenUtils.getSlideAnimations("left");
         m().a()
                 .a(animations[0], animations[1])
                 .b(R.id.container, MainFragment.newInstance(true), "MAIN").b();
@@ -147,7 +147,7 @@ public class ActivityMain extends e implements MainView {
     public void showNoteOrBin(boolean newNote, int noteId, String table, String text) {
         transitioning = true;
         ActivityUtils.hideKeyboard(this);
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         // The "recycle_bin" table opens the bin view, and every other table opens the note editor.
         // A null table throws before any transaction is made.
         l trasaction = table.equals("recycle_bin") ?
@@ -172,7 +172,7 @@ public class ActivityMain extends e implements MainView {
 
     @Override
     public void showRecycleBin() {
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         m().a()
                 .a(animations[0], animations[1])
                 .b(R.id.container, new HelpFragment()).b();
@@ -233,7 +233,7 @@ public class ActivityMain extends e implements MainView {
 
     @Override
     public void showSettings() {
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         l transaction = m().a();
         transaction.a(animations[0], animations[1]);
         transaction.b(R.id.container, new FragmentSettings());
@@ -249,7 +249,7 @@ public class ActivityMain extends e implements MainView {
 
     @Override
     public void showBuy() {
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         l transaction = m().a();
         transaction.a(animations[0], animations[1]);
         transaction.b(R.id.container, new FragmentBuy(), "FragmentBuy");
