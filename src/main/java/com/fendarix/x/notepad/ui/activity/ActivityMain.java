@@ -73,9 +73,9 @@ public class ActivityMain extends AppCompatActivity implements MainView {
 
     private void savePosition(int exitCounter, int position) {
         Disposable disposable = presenter.saveState(new Integer[]{exitCounter, position})
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(ActivityMain::noop, ActivityMain.this::showSaveError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ActivityMain::noop, ActivityMain.this::showSaveError);
 
         disposables.add(disposable);
     }
@@ -89,9 +89,9 @@ public class ActivityMain extends AppCompatActivity implements MainView {
 
     private void loadSavedState() {
         Disposable disposable = presenter.loadState()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(ActivityMain.this::applyLoadedState, ActivityMain.this::showLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ActivityMain.this::applyLoadedState, ActivityMain.this::showLoadError);
 
         disposables.add(disposable);
     }
@@ -120,7 +120,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
     }
 
     private void showMainFragment() {
-        int[] animations = ScreenUtils.getSlideOffsets("left");
+        int[] animations = ScreenUtils.getSlideAnimations("left");
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(animations[0], animations[1])
                 .replace(R.id.container, MainFragment.newInstance(true), "MAIN").commit();
@@ -153,7 +153,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
     public void showNoteOrBin(boolean newNote, int noteId, String table, String text) {
         transitioning = true;
         ActivityUtils.hideKeyboard(this);
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         // The "recycle_bin" table opens the bin view, and every other table opens the note editor.
         // A null table throws before any transaction is made.
         FragmentTransaction transaction = table.equals("recycle_bin") ?
@@ -178,7 +178,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
 
     @Override
     public void showRecycleBin() {
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(animations[0], animations[1])
                 .replace(R.id.container, new HelpFragment()).commit();
@@ -239,7 +239,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
 
     @Override
     public void showSettings() {
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(animations[0], animations[1]);
         transaction.replace(R.id.container, new FragmentSettings());
@@ -255,7 +255,7 @@ public class ActivityMain extends AppCompatActivity implements MainView {
 
     @Override
     public void showBuy() {
-        int[] animations = ScreenUtils.getSlideOffsets("right");
+        int[] animations = ScreenUtils.getSlideAnimations("right");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(animations[0], animations[1]);
         transaction.replace(R.id.container, new FragmentBuy(), "FragmentBuy");
