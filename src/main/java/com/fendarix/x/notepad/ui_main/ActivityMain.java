@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.e;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -21,6 +19,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -202,7 +203,7 @@ public class ActivityMain
                     // Runs whether or not the saved position was valid, so the adapter and the
                     // field always receive the loaded list.
                     foldersAdapter.setFolders(folders);
-                    foldersAdapter.e();
+                    foldersAdapter.notifyDataSetChanged();
                     ActivityMain.this.folders = folders;
                 }
                 MobileAds.initialize(ActivityMain.this);
@@ -451,7 +452,7 @@ public class ActivityMain
         }
 
         folders.get(position).setSelected(true);
-        foldersAdapter.e();
+        foldersAdapter.notifyDataSetChanged();
 
         currentTable = folderNameService;
         currentFolderName = folderName;

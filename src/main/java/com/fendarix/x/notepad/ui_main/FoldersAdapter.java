@@ -1,7 +1,6 @@
 package com.fendarix.x.notepad.ui_main;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 
@@ -64,11 +64,11 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderHo
         holder.card.setCardBackgroundColor(ContextCompat.getColor(context,
                 folder.isSelected() ? R.color.colorAccent : R.color.colorPrimary));
         holder.itemView.setOnClickListener(view -> {
-            int p = holder.e();
+            int p = holder.getBindingAdapterPosition();
             clickListener.selectFolder(folders.get(p).getTableName(), folders.get(p).getFolderName(), p);
         });
         holder.itemView.setOnLongClickListener(view -> {
-            int p = holder.e();
+            int p = holder.getBindingAdapterPosition();
             if (p < 2 || p == folders.size() - 1) return false;
             longClickListener.showFolderMenu(folders.get(p).getTableName(), folders.get(p).getFolderName());
             return true;

@@ -11,8 +11,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.h;
 import android.support.v7.app.d;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,6 +23,10 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -86,14 +88,14 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         emptyView.setVisibility(notes.size() == 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private android.support.v7.widget.a.a createSwipeHelper() {
+    private ItemTouchHelper createSwipeHelper() {
         // swipe to the right only
-        android.support.v7.widget.a.a.d callback = new android.support.v7.widget.a.a.d(0, 8) {
+        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0, 8) {
 
             @SuppressLint("StaticFieldLeak")
             @Override
-            public void a(RecyclerView.w holder, int direction) {
-                final int position = holder.e();
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+                final int position = holder.getBindingAdapterPosition();
                 // The note's database id is read from notes now, before any reload replaces the
                 // list. The id, not the row position, is what goes to the recycle bin.
                 final int dbID = notes.get(position).getId();
@@ -130,25 +132,25 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean isItemViewSwipeEnabled() {
                 // Returns false only while "recycle_bin" is shown, so notes there cannot be swiped
                 // away again.
                 return !currentFolder.equals("recycle_bin");
             }
 
             @Override
-            public int e(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-                if (viewHolder.h() == 1) return 0;
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                if (viewHolder.getItemViewType() == 1) return 0;
 
-                return super.e(recyclerView, viewHolder);
+                return super.getSwipeDirs(recyclerView, viewHolder);
             }
         };
-        return new android.support.v7.widget.a.a(callback);
+        return new ItemTouchHelper(callback);
     }
 
     private void saveSettings() {
@@ -181,7 +183,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         notesAdapter.setOnNoteClickListener(this);
         notesAdapter.setOnNoteLongClickListener(this);
 
-        createSwipeHelper().a(recyclerView);
+        createSwipeHelper().attachToRecyclerView(recyclerView);
 
         loadSettings();
 
@@ -418,7 +420,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             protected void onPostExecute(ArrayList<NoteEntity> noteData) {
                 updateEmptyView(noteData);
                 notesAdapter.setNotes(noteData);
-                notesAdapter.e();
+                notesAdapter.notifyDataSetChanged();
                 // notes is assigned after the adapter gets the same list, so position lookups in
                 // the swipe handler match the visible rows.
                 notes = noteData;
@@ -450,7 +452,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             protected void onPostExecute(ArrayList<NoteEntity> noteData) {
                 updateEmptyView(noteData);
                 notesAdapter.setNotes(noteData);
-                notesAdapter.e();
+                notesAdapter.notifyDataSetChanged();
                 notes = noteData;
 
                 BusyIndicator.hide(k());

@@ -1,13 +1,13 @@
 package com.fendarix.x.notepad.ui_main;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 
@@ -74,11 +74,11 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteHolder> 
         holder.card.setCardBackgroundColor(ContextCompat.getColor(activity, color));
         holder.lock.setVisibility(note.getPassword() != null ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(view -> {
-            NoteEntity n = notes.get(holder.e());
+            NoteEntity n = notes.get(holder.getBindingAdapterPosition());
             clickListener.onNoteClick(n.getId(), n.getPassword());
         });
         holder.itemView.setOnLongClickListener(view -> {
-            longClickListener.onNoteLongClick(notes.get(holder.e()).getId());
+            longClickListener.onNoteLongClick(notes.get(holder.getBindingAdapterPosition()).getId());
             return true;
         });
     }

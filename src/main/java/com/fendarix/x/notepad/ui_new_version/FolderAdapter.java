@@ -1,13 +1,13 @@
 package com.fendarix.x.notepad.ui_new_version;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 
@@ -42,7 +42,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
 
 	/** Redraws the rows after the selection changed. */
 	public void refresh() {
-		e();
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -9,10 +9,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,6 +18,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -251,21 +252,21 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         final ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean isItemViewSwipeEnabled() {
                 // Swiping is turned off inside the recycle bin.
                 return !currentFolder.equals("recycle_bin");
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 // The note id is read from notes at the holder's position. This relies on notes
                 // being the same list that loadFolder handed to the adapter.
-                int position = viewHolder.e();
+                int position = viewHolder.getBindingAdapterPosition();
                 int id = notes.get(position).getId();
                 NoteDatabase.moveToRecycleBin(currentFolder, id);
                 Toast.makeText(FragmentMainNew.this.e(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
@@ -281,7 +282,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                         e2.printStackTrace();
                     }
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         };
         return new ItemTouchHelper(itemTouchHelperCallback);

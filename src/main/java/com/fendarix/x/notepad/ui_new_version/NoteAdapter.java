@@ -1,10 +1,11 @@
 package com.fendarix.x.notepad.ui_new_version;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 

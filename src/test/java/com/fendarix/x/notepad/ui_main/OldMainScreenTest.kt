@@ -2,13 +2,13 @@ package com.fendarix.x.notepad.ui_main
 
 import android.content.DialogInterface
 import android.os.Looper
-import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.data.FolderRepository
 import org.junit.Assert.assertEquals
