@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -222,12 +223,12 @@ public class ActivityMain
         View promptsView = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
         final EditText userInput = promptsView.findViewById(R.id.editText1);
 
-        android.support.v7.app.d.a dlgAlert = new android.support.v7.app.d.a(this);
-        dlgAlert.b(promptsView)
-                .a(R.string.new_folder)
-                .b(R.string.enter_folder_name)
-                .c(R.drawable.folder_plus_black)
-                .b("OK", (dialog, which) -> {
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
+        dlgAlert.setView(promptsView)
+                .setTitle(R.string.new_folder)
+                .setMessage(R.string.enter_folder_name)
+                .setIcon(R.drawable.folder_plus_black)
+                .setNegativeButton("OK", (dialog, which) -> {
                     String newFolderName = userInput.getText().toString();
                     new AsyncTask<String, Void, Void>() {
 
@@ -248,7 +249,7 @@ public class ActivityMain
 
         // The keyboard is requested as soon as the dialog opens, so the name can be typed
         // directly.
-        android.support.v7.app.d dialog = dlgAlert.b();
+        AlertDialog dialog = dlgAlert.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
     }
@@ -351,10 +352,10 @@ public class ActivityMain
                 getString(R.string.delete_folder)
         };
 
-        new android.support.v7.app.d.a(this)
-                .a(folderName)
-                .c(R.drawable.folder_black)
-                .a(menuItems, (dialog, which) -> {
+        new AlertDialog.Builder(this)
+                .setTitle(folderName)
+                .setIcon(R.drawable.folder_black)
+                .setItems(menuItems, (dialog, which) -> {
                     // The cases follow the order of menuItems: 0 is rename and 1 is delete.
                     switch (which) {
                         case 0:
@@ -365,7 +366,7 @@ public class ActivityMain
                             break;
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
 
@@ -375,12 +376,12 @@ public class ActivityMain
         View promptsView = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
         final EditText userInput = promptsView.findViewById(R.id.editText1);
 
-        android.support.v7.app.d.a dlgAlert = new android.support.v7.app.d.a(this);
-        dlgAlert.b(promptsView)
-                .a(R.string.rename_folder)
-                .b(R.string.enter_new_folder_name)
-                .c(R.drawable.folder_black)
-                .b("OK", (dialog, which) -> {
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
+        dlgAlert.setView(promptsView)
+                .setTitle(R.string.rename_folder)
+                .setMessage(R.string.enter_new_folder_name)
+                .setIcon(R.drawable.folder_black)
+                .setNegativeButton("OK", (dialog, which) -> {
                     final String newFolderName = userInput.getText().toString();
 
                     new AsyncTask<String, Void, Void>() {
@@ -405,7 +406,7 @@ public class ActivityMain
                     }.execute(folderNameService, newFolderName);
                 });
 
-        android.support.v7.app.d dialog = dlgAlert.b();
+        AlertDialog dialog = dlgAlert.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
     }
@@ -413,13 +414,13 @@ public class ActivityMain
     @SuppressLint("StaticFieldLeak")
     private void confirmDeleteFolder(final String folderNameService) {
 
-        android.support.v7.app.d.a ad = new android.support.v7.app.d.a(this);
-        ad.a(R.string.note_delete)
-                .b(R.string.delete_dialog)
-                .c(R.drawable.ic_alert_black_48dp)
-                .b(R.string.r_no, (dialog, which) -> {
+        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        ad.setTitle(R.string.note_delete)
+                .setMessage(R.string.delete_dialog)
+                .setIcon(R.drawable.ic_alert_black_48dp)
+                .setNegativeButton(R.string.r_no, (dialog, which) -> {
                 })
-                .a(R.string.r_yes, (dialog, which) -> {
+                .setPositiveButton(R.string.r_yes, (dialog, which) -> {
                     // Deletion runs off the main thread. Afterwards the view resets to the main
                     // folder.
                     new AsyncTask<String, Void, Void>() {
@@ -439,7 +440,7 @@ public class ActivityMain
                     }.execute(folderNameService);
                 });
 
-        android.support.v7.app.d dialog = ad.b();
+        AlertDialog dialog = ad.create();
         dialog.show();
     }
 
@@ -554,12 +555,12 @@ public class ActivityMain
                 // and this path does not finish the activity.
                 rateCount = 0;
 
-                new android.support.v7.app.d.a(ActivityMain.this)
-                        .a(R.string.r_first)
-                        .c(R.drawable.ic_emoticon_black_48dp)
-                        .b(R.string.r_no, (dialog1, which1) -> new android.support.v7.app.d.a(ActivityMain.this)
-                                .a(R.string.r_second_negative)
-                                .b(R.string.r_second_exit, (dialog, which) -> {
+                new AlertDialog.Builder(ActivityMain.this)
+                        .setTitle(R.string.r_first)
+                        .setIcon(R.drawable.ic_emoticon_black_48dp)
+                        .setNegativeButton(R.string.r_no, (dialog1, which1) -> new AlertDialog.Builder(ActivityMain.this)
+                                .setTitle(R.string.r_second_negative)
+                                .setNegativeButton(R.string.r_second_exit, (dialog, which) -> {
                                     // Any answer in the rating prompt sets the counter to 100.
                                     // From then on it only counts up, so it does not reach 30
                                     // again and the prompt stays away.
@@ -567,7 +568,7 @@ public class ActivityMain
                                     saveState();
                                     finish();
                                 })
-                                .a(R.string.r_second_send, (dialog, which) -> {
+                                .setPositiveButton(R.string.r_second_send, (dialog, which) -> {
                                     rateCount = 100;
                                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                                             "mailto", "feedback@mail.example", null));
@@ -576,25 +577,25 @@ public class ActivityMain
                                     saveState();
                                     finish();
                                 })
-                                .b().show()
+                                .create().show()
                         )
-                        .a(R.string.r_yes, (dialog1, which1) -> new android.support.v7.app.d.a(ActivityMain.this)
-                                .a(R.string.r_second_positive)
-                                .c(R.drawable.ic_star_outline_black_48dp)
-                                .b(R.string.r_no, (dialog, which) -> {
+                        .setPositiveButton(R.string.r_yes, (dialog1, which1) -> new AlertDialog.Builder(ActivityMain.this)
+                                .setTitle(R.string.r_second_positive)
+                                .setIcon(R.drawable.ic_star_outline_black_48dp)
+                                .setNegativeButton(R.string.r_no, (dialog, which) -> {
                                     rateCount = 100;
                                     saveState();
                                     finish();
                                 })
-                                .a(R.string.r_yes, (dialog, which) -> {
+                                .setPositiveButton(R.string.r_yes, (dialog, which) -> {
                                     Intent exit = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                             "https://play.google.com/store/apps/details?id=com.example.notepad"));
                                     startActivity(exit);
                                     rateCount = 100;
                                     saveState();
                                     finish();
-                                }).b().show())
-                        .b().show();
+                                }).create().show())
+                        .create().show();
             } else {
                 saveState();
                 finish();

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.h;
-import android.support.v7.app.d;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -219,12 +219,12 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             View view = layoutInflater.inflate(R.layout.password_dialog, null);
             final EditText editText = (EditText) view.findViewById(R.id.editText1);
 
-            d.a builder = new d.a(i());
-            builder.b(view)
-                    .a(R.string.password)
-                    .b(R.string.enter_password)
-                    .c(R.drawable.ic_lock_black_48dp)
-                    .b("OK", (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+            builder.setView(view)
+                    .setTitle(R.string.password)
+                    .setMessage(R.string.enter_password)
+                    .setIcon(R.drawable.ic_lock_black_48dp)
+                    .setNegativeButton("OK", (dialog, which) -> {
                         if (password.equals(editText.getText().toString())) {
                             host.openNote(position, currentFolder);
                         } else {
@@ -232,7 +232,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         }
                     });
 
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             dialog.show();
         }
@@ -292,8 +292,8 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             // The position of each label fixes the sortOrder value. sort_0 is 0 and sort_3 is 3,
             // and the chosen index is passed unchanged to FolderRepository.getNotes.
             String[] list = new String[] {a(R.string.sort_0), a(R.string.sort_1), a(R.string.sort_2), a(R.string.sort_3)};
-            d.a builder = new d.a(i());
-            builder.a(list, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+            builder.setItems(list, (dialog, which) -> {
                 // sortOrder is set before loadNotes because the query reads it. It reaches
                 // preferences only through saveSettings.
                 sortOrder = which;
@@ -308,7 +308,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                     }
                 }
             });
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else if (id == R.id.main_reminder) {
             intent = new Intent(Intent.ACTION_VIEW,
@@ -347,12 +347,12 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                 }
             }.execute(notes.toArray(new NoteEntity[notes.size()]));
         } else if (id == R.id.main_clear) {
-            d.a builder = new d.a(k());
-            builder.a(R.string.clear_recycle_bin)
-                    .b(R.string.really_clear)
-                    .c(R.drawable.ic_alert_black_48dp)
-                    .b(R.string.r_no, (dialog, which) -> { })
-                    .a(R.string.r_yes, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(k());
+            builder.setTitle(R.string.clear_recycle_bin)
+                    .setMessage(R.string.really_clear)
+                    .setIcon(R.drawable.ic_alert_black_48dp)
+                    .setNegativeButton(R.string.r_no, (dialog, which) -> { })
+                    .setPositiveButton(R.string.r_yes, (dialog, which) -> {
                         // The recycle bin is cleared only after the r_yes confirmation. The r_no
                         // button does nothing.
                         new AsyncTask<Void, Void, Void>() {
@@ -381,7 +381,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                             }
                         }.execute();
                     });
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
 
@@ -465,8 +465,8 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     public void onNoteLongClick(int position) {
         if (currentFolder.equals("recycle_bin")) {
             final String[] list = new String[] {a(R.string.restore), a(R.string.permanently_delete)};
-            d.a builder = new d.a(k());
-            builder.a(list, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(k());
+            builder.setItems(list, (dialog, which) -> {
                 switch (which) {
                     case 0: {
                         new AsyncTask<Integer, Void, Void>() {
@@ -499,12 +499,12 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                     }
                     break;
                     case 1:
-                        d.a builder1 = new d.a(k());
-                        builder1.a(R.string.note_delete)
-                                .b(R.string.delete_dialog)
-                                .c(R.drawable.ic_alert_black_48dp)
-                                .b(R.string.r_no, (dialog1, which1) -> { })
-                                .a(R.string.r_yes, (dialog1, which1) -> {
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(k());
+                        builder1.setTitle(R.string.note_delete)
+                                .setMessage(R.string.delete_dialog)
+                                .setIcon(R.drawable.ic_alert_black_48dp)
+                                .setNegativeButton(R.string.r_no, (dialog1, which1) -> { })
+                                .setPositiveButton(R.string.r_yes, (dialog1, which1) -> {
                                     new AsyncTask<ItemRef, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(ItemRef... params) {
@@ -531,12 +531,12 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                         }
                                     }.execute(new ItemRef(currentFolder, position));
                                 });
-                        d dialog1 = builder1.b();
+                        AlertDialog dialog1 = builder1.create();
                         dialog1.show();
                         break;
                 }
             });
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             new AsyncTask<Void, Void, ArrayList<Folder>>() {
@@ -564,10 +564,10 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         folderNames[i] = folders.get(i).getFolderName();
                     }
 
-                    d.a builder = new d.a(k());
-                    builder.a(R.string.move_to)
-                            .c(R.drawable.file_send)
-                            .a(folderNames, (dialog, which) -> {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                    builder.setTitle(R.string.move_to)
+                            .setIcon(R.drawable.file_send)
+                            .setItems(folderNames, (dialog, which) -> {
                                 // Here which indexes folders directly. That works because
                                 // folderNames holds folders' first entries in the same order.
                                 final String folderTable = folders.get(which).getTableName();
@@ -601,7 +601,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                     }
                                 }.execute(new MoveParams(position, currentFolder, folderTable, folderName));
                             });
-                    d dialog = builder.b();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
 
                     // The indicator is hidden as soon as the dialog is up, and the move task shows

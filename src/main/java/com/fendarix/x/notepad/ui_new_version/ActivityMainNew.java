@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.b;
-import android.support.v7.app.d;
 import android.support.v7.app.e;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -21,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,14 +96,14 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 			// and the activity open.
 			if (exitCount == 30) {
 				exitCount = 0;
-				new d.a(ActivityMainNew.this)
-						.a(R.string.r_first)
-						.c(R.drawable.ic_emoticon_black_48dp)
-						.b(R.string.r_no, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(ActivityMainNew.this)
+						.setTitle(R.string.r_first)
+						.setIcon(R.drawable.ic_emoticon_black_48dp)
+						.setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								new d.a(ActivityMainNew.this)
-										.a(R.string.r_second_negative)
-										.b(R.string.r_second_exit, new DialogInterface.OnClickListener() {
+								new AlertDialog.Builder(ActivityMainNew.this)
+										.setTitle(R.string.r_second_negative)
+										.setNegativeButton(R.string.r_second_exit, new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 												// Set before saveState() so the value that reaches
@@ -113,7 +113,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 												finish();
 											}
 										})
-										.a(R.string.r_second_send, new DialogInterface.OnClickListener() {
+										.setPositiveButton(R.string.r_second_send, new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 												exitCount = 100;
@@ -124,22 +124,22 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 												finish();
 											}
 										})
-										.b().show();
+										.create().show();
 							}
 						})
-						.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+						.setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								new d.a(ActivityMainNew.this)
-										.a(R.string.r_second_positive)
-										.c(R.drawable.ic_star_outline_black_48dp)
-										.b(R.string.r_no, new DialogInterface.OnClickListener() {
+								new AlertDialog.Builder(ActivityMainNew.this)
+										.setTitle(R.string.r_second_positive)
+										.setIcon(R.drawable.ic_star_outline_black_48dp)
+										.setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												exitCount = 100;
 												saveState();
 												finish();
 											}
 										})
-										.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+										.setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												Intent viewIntent =
 														new Intent("android.intent.action.VIEW",
@@ -150,9 +150,9 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 												finish();
 											}
 										})
-										.b().show();
+										.create().show();
 							}
-						}).b().show();
+						}).create().show();
 			} else {
 				saveState();
 				finish();
@@ -186,19 +186,19 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 	 * removed folder may be the one on screen.
 	 */
 	private void deleteFolder(final String tableName) {
-		new d.a(ActivityMainNew.this)
-				.a(R.string.note_delete)
-				.b(R.string.delete_dialog)
-				.c(R.drawable.ic_alert_black_48dp)
-				.b(R.string.r_no, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(ActivityMainNew.this)
+				.setTitle(R.string.note_delete)
+				.setMessage(R.string.delete_dialog)
+				.setIcon(R.drawable.ic_alert_black_48dp)
+				.setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) { }
 				})
-				.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						NoteDatabase.deleteFolder(tableName);
 						resetToMainFolder();
 					}
-				}).b().show();
+				}).create().show();
 	}
 
 	private void setupFolders(){
@@ -261,11 +261,11 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 						public void onFolderLongClick(final String tableName, final String folderName) {
 							// The order must match the switch below: 0 renames and 1 deletes.
 							final String[] items = {getString(R.string.rename_folder), getString(R.string.delete_folder)};
-							new d.a(ActivityMainNew.this)
-									.a(
+							new AlertDialog.Builder(ActivityMainNew.this)
+									.setTitle(
 											folderName)
-									.c(R.drawable.folder_black)
-									.a(items, new DialogInterface.OnClickListener() {
+									.setIcon(R.drawable.folder_black)
+									.setItems(items, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int item) {
 											switch (item) {
 												case 0:
@@ -276,7 +276,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 													break;
 											}
 										}
-									}).b().show();
+									}).create().show();
 						}
 					});
 		} catch (Exception e){
@@ -333,11 +333,11 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 						@Override
 						public void onFolderLongClick(final String tableName, final String folderName) {
 							final String[] items = {getString(R.string.rename_folder), getString(R.string.delete_folder)};
-							new d.a(ActivityMainNew.this)
-									.a(
+							new AlertDialog.Builder(ActivityMainNew.this)
+									.setTitle(
 											folderName)
-									.c(R.drawable.folder_black)
-									.a(items, new DialogInterface.OnClickListener() {
+									.setIcon(R.drawable.folder_black)
+									.setItems(items, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int item) {
 											switch (item) {
 												case 0:
@@ -348,7 +348,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 													break;
 											}
 										}
-									}).b().show();
+									}).create().show();
 						}
 					});
 		}
@@ -398,12 +398,12 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
 		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
 
-		d.a alert = new d.a(ActivityMainNew.this);
-		alert.b(dialogLayout)
-				.a(R.string.rename_folder)
-				.b(R.string.enter_new_folder_name)
-				.c(R.drawable.folder_black)
-				.a("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(ActivityMainNew.this);
+		alert.setView(dialogLayout)
+				.setTitle(R.string.rename_folder)
+				.setMessage(R.string.enter_new_folder_name)
+				.setIcon(R.drawable.folder_black)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						// The text is passed as typed; no check for an empty or duplicate name is
@@ -414,7 +414,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 					}
 				});
 
-		d alert11 = alert.b();
+		AlertDialog alert11 = alert.create();
 
 		// Opens the keyboard together with the dialog; it is set before show().
 		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -425,12 +425,12 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
 		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
 
-		d.a alert = new d.a(ActivityMainNew.this);
-		alert.b(dialogLayout)
-				.a(R.string.new_folder)
-				.b(R.string.enter_folder_name)
-				.c(R.drawable.folder_plus_black)
-				.a("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(ActivityMainNew.this);
+		alert.setView(dialogLayout)
+				.setTitle(R.string.new_folder)
+				.setMessage(R.string.enter_folder_name)
+				.setIcon(R.drawable.folder_plus_black)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						// The text is passed as typed; no check for an empty or duplicate name is
@@ -441,7 +441,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 					}
 				});
 
-		d alert11 = alert.b();
+		AlertDialog alert11 = alert.create();
 
 		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		alert11.show();

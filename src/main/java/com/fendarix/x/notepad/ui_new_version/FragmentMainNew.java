@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -104,16 +104,16 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                     break;
                                 case 1:
                                     new AlertDialog.Builder(e())
-                                            .a(R.string.note_delete)
-                                            .b(R.string.delete_dialog)
-                                            .c(R.drawable.ic_alert_black_48dp)
-                                            .b(R.string.r_no, new DialogInterface.OnClickListener() {
+                                            .setTitle(R.string.note_delete)
+                                            .setMessage(R.string.delete_dialog)
+                                            .setIcon(R.drawable.ic_alert_black_48dp)
+                                            .setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
 
                                                 }
                                             })
-                                            .a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Deletion happens only on the "yes" button; the
@@ -132,13 +132,13 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                                     }
                                                 }
                                             })
-                                            .b().show();
+                                            .create().show();
                                     break;
                             }
 
                         }
                     })
-                    .b().show();
+                    .create().show();
         } else {
             final ArrayList<Folder> folders = NoteDatabase.getFolders(a(R.string.main_folder),
                     a(R.string.favorites_folder),
@@ -157,8 +157,8 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
             }
 
             new AlertDialog.Builder(e())
-                    .a(R.string.move_to)
-                    .c(R.drawable.file_send)
+                    .setTitle(R.string.move_to)
+                    .setIcon(R.drawable.file_send)
                     .setItems(mSelectFolder, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -181,7 +181,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                             }
                         }
                     })
-                    .b().show();
+                    .create().show();
         }
     }
 
@@ -210,11 +210,11 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
             final EditText editText = (EditText) password_layout.findViewById(R.id.editText1);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(d());
-            builder.b(password_layout)
-                    .a(R.string.password)
-                    .b(R.string.enter_password)
-                    .c(R.drawable.ic_lock_black_48dp)
-                    .a("OK", new DialogInterface.OnClickListener() {
+            builder.setView(password_layout)
+                    .setTitle(R.string.password)
+                    .setMessage(R.string.enter_password)
+                    .setIcon(R.drawable.ic_lock_black_48dp)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The entry is compared as plain text. A mismatch only shows a toast;
@@ -231,7 +231,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                         }
                     });
 
-            final AlertDialog alert = builder.b();
+            final AlertDialog alert = builder.create();
             // Asks for the soft keyboard when the dialog opens, so the password field can be typed
             // into at once.
             alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -358,7 +358,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 }
                             }
                         })
-                        .b().show();
+                        .create().show();
                 break;
             case R.id.main_restore:
                 // Restores every note currently listed, by note id. The restore entry only exists
@@ -381,16 +381,16 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 break;
             case R.id.main_clear:
                 new AlertDialog.Builder(e())
-                        .a(R.string.clear_recycle_bin)
-                        .b(R.string.really_clear)
-                        .c(R.drawable.ic_alert_black_48dp)
-                        .b(R.string.r_no, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.clear_recycle_bin)
+                        .setMessage(R.string.really_clear)
+                        .setIcon(R.drawable.ic_alert_black_48dp)
+                        .setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The recycle bin is emptied only after the "yes" confirmation.
@@ -407,7 +407,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 }
                             }
                         })
-                        .b().show();
+                        .create().show();
                 break;
         }
 

@@ -9,11 +9,12 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.fragments.PageFragment;
@@ -89,18 +90,18 @@ public class ActivityMainOld extends AppCompatActivity {
             if (rateAppCounter==30) {
                 rateAppCounter=0;
                 new AlertDialog.Builder(ActivityMainOld.this)
-                        .a(R.string.r_first).c(R.drawable.ic_emoticon_black_48dp).b(R.string.r_no, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.r_first).setIcon(R.drawable.ic_emoticon_black_48dp).setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         new AlertDialog.Builder(ActivityMainOld.this)
-                                .a(R.string.r_second_negative)
-                                .b(R.string.r_second_exit, new DialogInterface.OnClickListener() {
+                                .setTitle(R.string.r_second_negative)
+                                .setNegativeButton(R.string.r_second_exit, new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface dialog, int which) {
                                         rateAppCounter=100;
                                         savePreferences();
                                         finish();
                                     }
                                 })
-                                .a(R.string.r_second_send, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.r_second_send, new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface dialog, int which) {
                                         rateAppCounter=100;
                                         // Feedback goes through a mailto chooser with a localized
@@ -113,20 +114,20 @@ public class ActivityMainOld extends AppCompatActivity {
                                         finish();
                                     }
                                 })
-                                .b().show();
+                                .create().show();
                     }
-                }).a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         new AlertDialog.Builder(ActivityMainOld.this)
-                                .a(R.string.r_second_positive).c(R.drawable.ic_star_outline_black_48dp)
-                                .b(R.string.r_no, new DialogInterface.OnClickListener() {
+                                .setTitle(R.string.r_second_positive).setIcon(R.drawable.ic_star_outline_black_48dp)
+                                .setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface dialog, int which) {
                                         rateAppCounter=100;
                                         savePreferences();
                                         finish();
                                     }
                                 })
-                                .a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.notepad"));
                                         startActivity(intent);
@@ -135,10 +136,10 @@ public class ActivityMainOld extends AppCompatActivity {
                                         finish();
                                     }
                                 })
-                                .b().show();
+                                .create().show();
                     }
                 })
-                .b().show();
+                .create().show();
             } else {
                 // On an ordinary exit, the incremented counter and current page are stored before
                 // finishing.

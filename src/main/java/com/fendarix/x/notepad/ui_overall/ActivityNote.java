@@ -14,7 +14,6 @@ import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.ShareActionProvider;
@@ -36,6 +35,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.fendarix.x.notepad.R;
@@ -273,12 +274,12 @@ public class ActivityNote extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private void showDeleteDialog() {
         new AlertDialog.Builder(this)
-                .a(R.string.note_delete)
-                .b(R.string.delete_dialog)
-                .c(R.drawable.ic_alert_black_48dp)
-                .b(R.string.r_no, (dialog, id) -> {
+                .setTitle(R.string.note_delete)
+                .setMessage(R.string.delete_dialog)
+                .setIcon(R.drawable.ic_alert_black_48dp)
+                .setNegativeButton(R.string.r_no, (dialog, id) -> {
                 })
-                .a(R.string.r_yes, (dialog, id) -> new AsyncTask<ItemRef, Void, Void>() {
+                .setPositiveButton(R.string.r_yes, (dialog, id) -> new AsyncTask<ItemRef, Void, Void>() {
                     @Override
                     protected Void doInBackground(ItemRef... itemRef) {
                         try {
@@ -297,7 +298,7 @@ public class ActivityNote extends AppCompatActivity {
                         returnToMain();
                     }
                 }
-                        .execute(new ItemRef(folderServiceName, noteId))).b().show();
+                        .execute(new ItemRef(folderServiceName, noteId))).create().show();
     }
 
     private void returnToMain() {
@@ -662,14 +663,14 @@ public class ActivityNote extends AppCompatActivity {
                 View view = getLayoutInflater().inflate(R.layout.password_dialog, null);
                 EditText passwordDialogField = (EditText) view.findViewById(R.id.editText1);
                 AlertDialog.Builder passwordDialogBuilder = new AlertDialog.Builder(this);
-                passwordDialogBuilder.b(view)
-                        .a(R.string.password).b(R.string.enter_password).c(R.drawable.ic_lock_black_48dp)
-                        .b("OK", (dialog, which) -> {
+                passwordDialogBuilder.setView(view)
+                        .setTitle(R.string.password).setMessage(R.string.enter_password).setIcon(R.drawable.ic_lock_black_48dp)
+                        .setNegativeButton("OK", (dialog, which) -> {
                             password = passwordDialogField.getText().toString();
                             updatePasswordMenuItem();
                             Toast.makeText(this, R.string.password_set, Toast.LENGTH_SHORT).show();
                         });
-                AlertDialog alertDialog = passwordDialogBuilder.b();
+                AlertDialog alertDialog = passwordDialogBuilder.create();
                 alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 alertDialog.show();
             }
