@@ -3,12 +3,13 @@ package com.fendarix.x.notepad._app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fendarix.x.notepad.ui_new_version.ActivityMainNew;
 import com.fendarix.x.notepad.ui_old_version.ActivityMainOld;
 
-public class StartActivity extends e {
+public class StartActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -20,7 +19,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +40,7 @@ import model.Folder;
 import utils.CommonUtils;
 
 public class ActivityMain
-        extends e
+        extends AppCompatActivity
         implements FoldersAdapter.FolderClickListener,
         FoldersAdapter.FolderLongClickListener,
         DataChangeListener {
@@ -93,7 +95,7 @@ public class ActivityMain
                 // Views are looked up here, on the main thread after the state restore. Everything
                 // below depends on them being bound first.
                 bindViews();
-                ActivityMain.this.a(toolbar);
+                ActivityMain.this.setSupportActionBar(toolbar);
                 fab.setOnClickListener(view -> {
                     Intent intent = new Intent(ActivityMain.this, ActivityNote.class);
                     intent.putExtra("Action", "INSERT");
@@ -109,16 +111,16 @@ public class ActivityMain
                 // The layout may lack a drawer, so the toggle is set up only when one was found.
                 if (drawerLayout != null) {
 
-                    android.support.v7.app.b toggle = new android.support.v7.app.b
+                    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle
                             (ActivityMain.this, drawerLayout, toolbar, R.string.drawer, R.string.drawer);
                     drawerLayout.a(toggle);
-                    toggle.a();
+                    toggle.syncState();
 
                 }
 
                 // The fragment is looked up after setContentView. Every loadNotes call in this
                 // class goes through it.
-                fragmentMain = (FragmentMain) f().a(R.id.fragmentMain);
+                fragmentMain = (FragmentMain) getSupportFragmentManager().findFragmentById(R.id.fragmentMain);
                 // If the restored table cannot be read, the main table "table1" is tried instead.
                 // The toast appears even when that second load succeeds.
                 try {
@@ -276,7 +278,7 @@ public class ActivityMain
             }
             Toast.makeText(this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
         }
-        android.support.v4.app.a.a(this);
+        ActivityCompat.invalidateOptionsMenu(this);
         updateFabVisibility();
     }
 
@@ -498,7 +500,7 @@ public class ActivityMain
                         Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
                     }
                     drawerLayout.b(this);
-                    android.support.v4.app.a.a(ActivityMain.this);
+                    ActivityCompat.invalidateOptionsMenu(ActivityMain.this);
                     updateFabVisibility();
                 }
             });
@@ -518,7 +520,7 @@ public class ActivityMain
                 Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
             }
 
-            android.support.v4.app.a.a(this);
+            ActivityCompat.invalidateOptionsMenu(this);
             updateFabVisibility();
         }
     }

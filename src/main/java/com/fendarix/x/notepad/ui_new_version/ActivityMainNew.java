@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
-import android.support.v7.app.e;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -20,7 +18,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,7 @@ import com.fendarix.x.notepad.ui_overall.ActivityNote;
 
 import java.util.ArrayList;
 
-public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeListener{
+public class ActivityMainNew extends AppCompatActivity implements FragmentMainNew.NotesChangeListener{
 
 	DrawerLayout drawer;
 	FloatingActionButton fab;
@@ -251,7 +252,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 							}
 							setTitle(currentFolderName);
 							drawer.f(Gravity.START);
-							android.support.v4.a.a.a(ActivityMainNew.this);
+							ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 							updateFabVisibility();
 						}
 					});
@@ -324,7 +325,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 							}
 							setTitle(currentFolderName);
 							drawer.f(Gravity.START);
-							android.support.v4.a.a.a(ActivityMainNew.this);
+							ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 							updateFabVisibility();
 						}
 					});
@@ -378,7 +379,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 			}
 			Toast.makeText(ActivityMainNew.this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
 		}
-		android.support.v4.a.a.a(ActivityMainNew.this);
+		ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 		updateFabVisibility();
 	}
 
@@ -464,7 +465,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
         setTitle(currentFolderName);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
         //	-------FloatingButton--------
@@ -487,11 +488,11 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
         
         //------------------Drawer---------------------------------------------
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b DrawerToggle = new b(this, drawer, toolbar, R.string.drawer, R.string.drawer);
+        ActionBarDrawerToggle DrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer, R.string.drawer);
         drawer.a(DrawerToggle);
-        DrawerToggle.a();
+        DrawerToggle.syncState();
         // mainFragment must be assigned before the first loadFolder call below.
-        mainFragment = (FragmentMainNew) f().a(R.id.fragmentMainNew);
+        mainFragment = (FragmentMainNew) getSupportFragmentManager().findFragmentById(R.id.fragmentMainNew);
         
         try{
             mainFragment.loadFolder(currentFolderNameService);
