@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -22,9 +19,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -113,7 +113,7 @@ public class ActivityMain
 
                     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle
                             (ActivityMain.this, drawerLayout, toolbar, R.string.drawer, R.string.drawer);
-                    drawerLayout.a(toggle);
+                    drawerLayout.addDrawerListener(toggle);
                     toggle.syncState();
 
                 }
@@ -286,9 +286,9 @@ public class ActivityMain
         // "recycle_bin" is the only table treated differently here. The name must match the check
         // in openNote.
         if (currentTable.equals("recycle_bin")) {
-            fab.b();
+            fab.hide();
         } else {
-            fab.a();
+            fab.show();
         }
     }
 
@@ -465,26 +465,26 @@ public class ActivityMain
         // With a drawer, the notes load inside the listener registered below. Without one, the
         // same load, fallback and FAB update run at once.
         if (drawerLayout != null) {
-            drawerLayout.f(Gravity.START);
-            drawerLayout.a(new DrawerLayout.c() {
+            drawerLayout.closeDrawer(Gravity.START);
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
                 @Override
-                public void a(int newState) {
+                public void onDrawerStateChanged(int newState) {
 
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
 
                 }
 
                 @Override
-                public void a(View drawerView, float slideOffset) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
 
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     try {
                         fragmentMain.loadNotes(currentTable);
                     } catch (Exception e) {
@@ -499,7 +499,7 @@ public class ActivityMain
                         }
                         Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
                     }
-                    drawerLayout.b(this);
+                    drawerLayout.removeDrawerListener(this);
                     ActivityCompat.invalidateOptionsMenu(ActivityMain.this);
                     updateFabVisibility();
                 }
@@ -535,8 +535,8 @@ public class ActivityMain
         // drawerLayout is null when the layout has no drawer_layout view. Both branches then go
         // straight to ExitPrompt.
         if (drawerLayout != null) {
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 new ExitPrompt().handleBackPress();
             }

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -21,9 +18,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -251,7 +251,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 								Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
 							}
 							setTitle(currentFolderName);
-							drawer.f(Gravity.START);
+							drawer.closeDrawer(Gravity.START);
 							ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 							updateFabVisibility();
 						}
@@ -324,7 +324,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 								Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
 							}
 							setTitle(currentFolderName);
-							drawer.f(Gravity.START);
+							drawer.closeDrawer(Gravity.START);
 							ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 							updateFabVisibility();
 						}
@@ -489,7 +489,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
         //------------------Drawer---------------------------------------------
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle DrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer, R.string.drawer);
-        drawer.a(DrawerToggle);
+        drawer.addDrawerListener(DrawerToggle);
         DrawerToggle.syncState();
         // mainFragment must be assigned before the first loadFolder call below.
         mainFragment = (FragmentMainNew) getSupportFragmentManager().findFragmentById(R.id.fragmentMainNew);
@@ -534,8 +534,8 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 	public void onBackPressed() {
 		// An open drawer consumes the back press; the exit path runs only when the drawer is
 		// closed.
-		if (drawer.g(Gravity.START)) {
-			drawer.f(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else  {
 			new ExitPrompt().showRatePrompt();
 		}

@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.fragments.PageFragment;
@@ -166,7 +166,7 @@ public class ActivityMainOld extends AppCompatActivity {
         viewPager.setCurrentItem(savedPagerPosition);
         updateTitleAndFab();
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Title and button follow the page, and the selected page is refreshed only when the
             // adapter returns a PageFragment.
             @Override public void onPageSelected(int position) {

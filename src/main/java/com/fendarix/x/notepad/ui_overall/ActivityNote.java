@@ -10,13 +10,6 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.ShareActionProvider;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
@@ -37,7 +30,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.ShareActionProvider;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.fendarix.x.notepad.R;
@@ -401,7 +401,7 @@ public class ActivityNote extends AppCompatActivity {
                             if (lastKeyHeight > keyHeight + 150) {
                                 fab.setVisibility(View.INVISIBLE);
                             } else if (lastKeyHeight + 150 < keyHeight) {
-                                fab.a();
+                                fab.show();
                             }
                         }
                         lastKeyHeight = keyHeight;
@@ -488,30 +488,30 @@ public class ActivityNote extends AppCompatActivity {
         // The menu handler cycles through the same four looks, so both places must be changed
         // together.
         if (colorThemeIndex == 1) {
-            titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
-            bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+            titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
+            bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
             titleEdit.setBackgroundResource(R.color.gray);
             bodyEdit.setBackgroundResource(R.color.gray);
             colorCard.setBackgroundResource(R.color.gray);
             rootLayout.setBackgroundResource(R.color.gray_dark);
         } else if ((colorThemeIndex == 2) || (colorThemeIndex == 3)) {
             if (colorThemeIndex == 2) {
-                titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
             } else {
-                titleEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                titleEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
             }
             if (colorThemeIndex == 2) {
-                bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
             } else {
-                bodyEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
             }
             titleEdit.setBackgroundResource(R.color.black_light);
             bodyEdit.setBackgroundResource(R.color.black_light);
             colorCard.setBackgroundResource(R.color.black_light);
             rootLayout.setBackgroundResource(R.color.black);
         } else if (colorThemeIndex == 0) {
-            titleEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
-            bodyEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
+            titleEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
+            bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
             titleEdit.setBackgroundResource(R.color.white);
             bodyEdit.setBackgroundResource(R.color.white);
             colorCard.setBackgroundResource(R.color.white);
@@ -608,22 +608,22 @@ public class ActivityNote extends AppCompatActivity {
             // (1), from 1 black with white text (2), from 2 black with green text (3), and from 3
             // back to the light look (0).
             if (colorThemeIndex == 0) {
-                titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
-                bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
+                bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
                 titleEdit.setBackgroundResource(R.color.gray);
                 bodyEdit.setBackgroundResource(R.color.gray);
                 colorCard.setBackgroundResource(R.color.gray);
                 rootLayout.setBackgroundResource(R.color.gray_dark);
             } else if ((colorThemeIndex == 1) || (colorThemeIndex == 2)) {
                 if (colorThemeIndex == 1) {
-                    titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                    titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
                 } else {
-                    titleEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                    titleEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
                 }
                 if (colorThemeIndex == 1) {
-                    bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                    bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
                 } else {
-                    bodyEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                    bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
                 }
                 titleEdit.setBackgroundResource(R.color.black_light);
                 bodyEdit.setBackgroundResource(R.color.black_light);
@@ -631,8 +631,8 @@ public class ActivityNote extends AppCompatActivity {
                 rootLayout.setBackgroundResource(R.color.black);
             } else {
                 if (colorThemeIndex == 3) {
-                    titleEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
-                    bodyEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
+                    titleEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
+                    bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
                     titleEdit.setBackgroundResource(R.color.white);
                     bodyEdit.setBackgroundResource(R.color.white);
                     colorCard.setBackgroundResource(R.color.white);
