@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.h;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +50,7 @@ import model.Folder;
  * the recycle bin, and a move-to-folder list elsewhere. The swipe and menu handlers call equals on
  * currentFolder, so loadNotes or reloadNotes must have set it before they run.
  */
-public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
+public class FragmentMain extends Fragment implements NotesAdapter.OnNoteClickListener,
         NotesAdapter.OnNoteLongClickListener {
 
     private String currentFolder;
@@ -103,9 +103,9 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                 new AsyncTask<ItemRef, Void, Void>() {
                     @Override
                     protected Void doInBackground(ItemRef... params) {
-                        BusyIndicator.show(FragmentMain.this.k());
+                        BusyIndicator.show(FragmentMain.this.getActivity());
 
-                        FolderRepository.moveToRecycleBin(params[0].getTable(), params[0].getId(), FragmentMain.this.k());
+                        FolderRepository.moveToRecycleBin(params[0].getTable(), params[0].getId(), FragmentMain.this.getActivity());
                         return null;
                     }
 
@@ -118,15 +118,15 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         } catch (Exception e) {
                             try {
                                 reloadNotes("table1");
-                                Toast.makeText(FragmentMain.this.k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                Toast.makeText(FragmentMain.this.getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
                         }
 
-                        Toast.makeText(FragmentMain.this.k(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FragmentMain.this.getActivity(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
 
-                        BusyIndicator.hide(FragmentMain.this.k());
+                        BusyIndicator.hide(FragmentMain.this.getActivity());
                     }
                 }.execute(new ItemRef(currentFolder, dbID));
             }
@@ -154,7 +154,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     }
 
     private void saveSettings() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("SortMainNew", sortOrder);
@@ -164,21 +164,21 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     }
 
     private void loadSettings() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         sortOrder = prefs.getInt("SortMainNew", 0);
         background = prefs.getString("BackgroundMainNew", "");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(k(), R.anim.layout_animation_fall_down);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(layoutAnimation);
-        notesAdapter = new NotesAdapter(k());
+        notesAdapter = new NotesAdapter(getActivity());
         recyclerView.setAdapter(notesAdapter);
         notesAdapter.setOnNoteClickListener(this);
         notesAdapter.setOnNoteLongClickListener(this);
@@ -187,12 +187,12 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
         loadSettings();
 
-        background = k().getIntent().getStringExtra("colorTheme");
+        background = getActivity().getIntent().getStringExtra("colorTheme");
         // A "colorTheme" intent extra overrides the stored value. Without the extra, the stored
         // value is used, or "bright" if nothing is stored, which replaces the "" default from
         // loadSettings. For example, no extra and nothing stored gives "bright", so the list gets
         // gray_light.
-        background = background == null ? prefs.getString("BackgroundMainNew", "bright") : k().getIntent().getStringExtra("colorTheme");
+        background = background == null ? prefs.getString("BackgroundMainNew", "bright") : getActivity().getIntent().getStringExtra("colorTheme");
 
         // Only the exact string "dark" selects the dark background. Every other value gets
         // gray_light.
@@ -215,11 +215,11 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         if (password == null) {
             host.openNote(position, currentFolder);
         } else {
-            LayoutInflater layoutInflater = r();
+            LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.password_dialog, null);
             final EditText editText = (EditText) view.findViewById(R.id.editText1);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(view)
                     .setTitle(R.string.password)
                     .setMessage(R.string.enter_password)
@@ -228,7 +228,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         if (password.equals(editText.getText().toString())) {
                             host.openNote(position, currentFolder);
                         } else {
-                            Toast.makeText(i(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -239,8 +239,8 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof DataChangeListener) {
             host = (DataChangeListener) context;
@@ -248,14 +248,14 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is chosen from currentFolder when the menu is created. A later folder change
         // does not re-inflate it here.
         if (currentFolder.equals("recycle_bin")) {
@@ -270,29 +270,29 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         Intent intent;
         if (id == R.id.main_settings) {
-            intent = new Intent(k(), ActivitySettings.class);
-            a(intent);
-            k().finish();
-            k().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+            intent = new Intent(getActivity(), ActivitySettings.class);
+            startActivity(intent);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
         } else if (id == R.id.advanced_features) {
             if (Boolean.TRUE.equals(App.Companion.isPurchase())) {
-                intent = new Intent(k(), ActivityIO.class);
+                intent = new Intent(getActivity(), ActivityIO.class);
             } else {
-                intent = new Intent(k(), ActivityBuy.class);
+                intent = new Intent(getActivity(), ActivityBuy.class);
             }
-            a(intent);
-            k().finish();
-            k().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+            startActivity(intent);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
         } else if (id == R.id.main_sort) {
             // The position of each label fixes the sortOrder value. sort_0 is 0 and sort_3 is 3,
             // and the chosen index is passed unchanged to FolderRepository.getNotes.
-            String[] list = new String[] {a(R.string.sort_0), a(R.string.sort_1), a(R.string.sort_2), a(R.string.sort_3)};
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+            String[] list = new String[] {getString(R.string.sort_0), getString(R.string.sort_1), getString(R.string.sort_2), getString(R.string.sort_3)};
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setItems(list, (dialog, which) -> {
                 // sortOrder is set before loadNotes because the query reads it. It reaches
                 // preferences only through saveSettings.
@@ -302,7 +302,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                 } catch (Exception e) {
                     try {
                         loadNotes("table1");
-                        Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -313,7 +313,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         } else if (id == R.id.main_reminder) {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.example.reminder"));
-            a(intent);
+            startActivity(intent);
         } else if (id == R.id.main_restore) {
             // Restores every note in the shown list one by one by id. With an empty list no
             // repository call is made, but the list is still reloaded and the host is still
@@ -321,10 +321,10 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             new AsyncTask<NoteEntity, Void, Void>() {
                 @Override
                 protected Void doInBackground(NoteEntity... params) {
-                    BusyIndicator.show(k());
+                    BusyIndicator.show(getActivity());
 
                     for (int i = 0; i < params.length; i++) {
-                        FolderRepository.restoreNote(params[i].getId(), k());
+                        FolderRepository.restoreNote(params[i].getId(), getActivity());
                     }
                     return null;
                 }
@@ -336,18 +336,18 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                     } catch (Exception e) {
                         try {
                             loadNotes("table1");
-                            Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
 
                     host.onDataChanged();
-                    BusyIndicator.hide(k());
+                    BusyIndicator.hide(getActivity());
                 }
             }.execute(notes.toArray(new NoteEntity[notes.size()]));
         } else if (id == R.id.main_clear) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(k());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.clear_recycle_bin)
                     .setMessage(R.string.really_clear)
                     .setIcon(R.drawable.ic_alert_black_48dp)
@@ -358,8 +358,8 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
-                                BusyIndicator.show(k());
-                                FolderRepository.clearRecycleBin(k());
+                                BusyIndicator.show(getActivity());
+                                FolderRepository.clearRecycleBin(getActivity());
 
                                 return null;
                             }
@@ -371,13 +371,13 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                 } catch (Exception e) {
                                     try {
                                         loadNotes("table1");
-                                        Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
                                 }
 
-                                BusyIndicator.hide(k());
+                                BusyIndicator.hide(getActivity());
                             }
                         }.execute();
                     });
@@ -385,7 +385,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             dialog.show();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void refreshPremiumTitle() {
@@ -411,9 +411,9 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         new AsyncTask<ListParams, Void, ArrayList<NoteEntity>>() {
             @Override
             protected ArrayList<NoteEntity> doInBackground(ListParams... params) {
-                BusyIndicator.show(k());
+                BusyIndicator.show(getActivity());
 
-                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), k());
+                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), getActivity());
             }
 
             @Override
@@ -428,7 +428,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
                 refreshPremiumTitle();
 
-                BusyIndicator.hide(k());
+                BusyIndicator.hide(getActivity());
             }
         }.execute(new ListParams(currentFolder, sortOrder));
     }
@@ -443,9 +443,9 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         new AsyncTask<ListParams, Void, ArrayList<NoteEntity>>() {
             @Override
             protected ArrayList<NoteEntity> doInBackground(ListParams... params) {
-                BusyIndicator.show(k());
+                BusyIndicator.show(getActivity());
 
-                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), k());
+                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), getActivity());
             }
 
             @Override
@@ -455,7 +455,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                 notesAdapter.notifyDataSetChanged();
                 notes = noteData;
 
-                BusyIndicator.hide(k());
+                BusyIndicator.hide(getActivity());
             }
         }.execute(new ListParams(currentFolder, sortOrder));
     }
@@ -464,16 +464,16 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     @Override
     public void onNoteLongClick(int position) {
         if (currentFolder.equals("recycle_bin")) {
-            final String[] list = new String[] {a(R.string.restore), a(R.string.permanently_delete)};
-            AlertDialog.Builder builder = new AlertDialog.Builder(k());
+            final String[] list = new String[] {getString(R.string.restore), getString(R.string.permanently_delete)};
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setItems(list, (dialog, which) -> {
                 switch (which) {
                     case 0: {
                         new AsyncTask<Integer, Void, Void>() {
                             @Override
                             protected Void doInBackground(Integer... params) {
-                                BusyIndicator.show(k());
-                                FolderRepository.restoreNote(params[0], k());
+                                BusyIndicator.show(getActivity());
+                                FolderRepository.restoreNote(params[0], getActivity());
 
                                 return null;
                             }
@@ -485,7 +485,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                 } catch (Exception e) {
                                     try {
                                         loadNotes("table1");
-                                        Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
@@ -493,13 +493,13 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
                                 host.onDataChanged();
 
-                                BusyIndicator.hide(k());
+                                BusyIndicator.hide(getActivity());
                             }
                         }.execute(position);
                     }
                     break;
                     case 1:
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(k());
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                         builder1.setTitle(R.string.note_delete)
                                 .setMessage(R.string.delete_dialog)
                                 .setIcon(R.drawable.ic_alert_black_48dp)
@@ -508,8 +508,8 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                     new AsyncTask<ItemRef, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(ItemRef... params) {
-                                            BusyIndicator.show(k());
-                                            FolderRepository.deleteNote(params[0].getTable(), params[0].getId(), k());
+                                            BusyIndicator.show(getActivity());
+                                            FolderRepository.deleteNote(params[0].getTable(), params[0].getId(), getActivity());
 
                                             return null;
                                         }
@@ -521,13 +521,13 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                             } catch (Exception e) {
                                                 try {
                                                     loadNotes("table1");
-                                                    Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                                 } catch (Exception e2) {
                                                     e2.printStackTrace();
                                                 }
                                             }
 
-                                            BusyIndicator.hide(k());
+                                            BusyIndicator.hide(getActivity());
                                         }
                                     }.execute(new ItemRef(currentFolder, position));
                                 });
@@ -542,11 +542,11 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             new AsyncTask<Void, Void, ArrayList<Folder>>() {
                 @Override
                 protected ArrayList<Folder> doInBackground(Void... params) {
-                    BusyIndicator.show(k());
+                    BusyIndicator.show(getActivity());
 
-                    return FolderRepository.getFolders(a(R.string.main_folder),
-                            a(R.string.favorites_folder),
-                            a(R.string.recycle_bin), k());
+                    return FolderRepository.getFolders(getString(R.string.main_folder),
+                            getString(R.string.favorites_folder),
+                            getString(R.string.recycle_bin), getActivity());
                 }
 
                 @Override
@@ -564,7 +564,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         folderNames[i] = folders.get(i).getFolderName();
                     }
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.move_to)
                             .setIcon(R.drawable.file_send)
                             .setItems(folderNames, (dialog, which) -> {
@@ -576,10 +576,10 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                 new AsyncTask<MoveParams, Void, Void>() {
                                     @Override
                                     protected Void doInBackground(MoveParams... params) {
-                                        BusyIndicator.show(k());
+                                        BusyIndicator.show(getActivity());
 
                                         FolderRepository.moveNote(params[0].getPosition(), params[0].getFromTable(),
-                                                params[0].getToTable(), params[0].getToName(), k());
+                                                params[0].getToTable(), params[0].getToName(), getActivity());
 
                                         return null;
                                     }
@@ -591,13 +591,13 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                         } catch (Exception e) {
                                             try {
                                                 loadNotes("table1");
-                                                Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                             } catch (Exception e2) {
                                                 e2.printStackTrace();
                                             }
                                         }
 
-                                        BusyIndicator.hide(k());
+                                        BusyIndicator.hide(getActivity());
                                     }
                                 }.execute(new MoveParams(position, currentFolder, folderTable, folderName));
                             });
@@ -606,17 +606,17 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
                     // The indicator is hidden as soon as the dialog is up, and the move task shows
                     // it again when it starts.
-                    BusyIndicator.hide(k());
+                    BusyIndicator.hide(getActivity());
                 }
             }.execute();
         }
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         // Sort order and background are written before the superclass call.
         saveSettings();
 
-        super.v();
+        super.onPause();
     }
 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,9 +60,9 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
 
         // A "colorTheme" extra on the launching intent wins over any stored value. Only when it is
         // absent does the stored "BackgroundMainNew" value apply, defaulting to "bright".
-        background = e().getIntent().getStringExtra("colorTheme");
+        background = getActivity().getIntent().getStringExtra("colorTheme");
         if (background == null) background = prefs.getString("BackgroundMainNew", "bright");
-        else background = e().getIntent().getStringExtra("colorTheme");
+        else background = getActivity().getIntent().getStringExtra("colorTheme");
 
         // Any value other than "dark", including an unknown one, gives the light gray background.
         if (background.equals("dark")) recyclerView.setBackgroundResource(R.color.gray);
@@ -76,8 +76,8 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         // currentFolder has no initial value, so loadFolder must have run before any click, swipe
         // or menu callback reaches this check.
         if (currentFolder.equals("recycle_bin")) {
-            String[] contextMenuItems = new String[]{a(R.string.restore), a(R.string.permanently_delete)};
-            new AlertDialog.Builder(e())
+            String[] contextMenuItems = new String[]{getString(R.string.restore), getString(R.string.permanently_delete)};
+            new AlertDialog.Builder(getActivity())
                     .setItems(contextMenuItems, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -93,7 +93,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                     } catch (Exception e1) {
                                         try {
                                             loadFolder("table1");
-                                            Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                         } catch (Exception e2) {
                                             e2.printStackTrace();
                                         }
@@ -103,7 +103,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                     listener.onNotesRestored();
                                     break;
                                 case 1:
-                                    new AlertDialog.Builder(e())
+                                    new AlertDialog.Builder(getActivity())
                                             .setTitle(R.string.note_delete)
                                             .setMessage(R.string.delete_dialog)
                                             .setIcon(R.drawable.ic_alert_black_48dp)
@@ -125,7 +125,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                                     } catch (Exception e1) {
                                                         try {
                                                             loadFolder("table1");
-                                                            Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                                            Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                                         } catch (Exception e2) {
                                                             e2.printStackTrace();
                                                         }
@@ -140,9 +140,9 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                     })
                     .create().show();
         } else {
-            final ArrayList<Folder> folders = NoteDatabase.getFolders(a(R.string.main_folder),
-                    a(R.string.favorites_folder),
-                    a(R.string.recycle_bin));
+            final ArrayList<Folder> folders = NoteDatabase.getFolders(getString(R.string.main_folder),
+                    getString(R.string.favorites_folder),
+                    getString(R.string.recycle_bin));
             // Drops the folder being viewed, so a note is never offered a move into the folder it
             // is already in.
             for (int i = 0; i < folders.size(); i++) {
@@ -156,7 +156,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 mSelectFolder[i] = folders.get(i).getFolderName();
             }
 
-            new AlertDialog.Builder(e())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.move_to)
                     .setIcon(R.drawable.file_send)
                     .setItems(mSelectFolder, new DialogInterface.OnClickListener() {
@@ -174,7 +174,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                             } catch (Exception e1) {
                                 try {
                                     loadFolder("table1");
-                                    Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -189,27 +189,27 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     public void onNoteClick(final int position, final String password) {
         final Intent noteIntent;
         if (currentFolder.equals("recycle_bin"))
-            noteIntent = new Intent(e(), ActivityNoteForRB.class);
-        else noteIntent = new Intent(e(), ActivityNote.class);
+            noteIntent = new Intent(getActivity(), ActivityNoteForRB.class);
+        else noteIntent = new Intent(getActivity(), ActivityNote.class);
 
         // A null password means the note is unprotected and opens directly.
         if (password == null) {
             noteIntent.putExtra("Action", "UPDATE");
             noteIntent.putExtra("Id", position);
             noteIntent.putExtra("CurrentFolderNameService", currentFolder);
-            e().startActivity(noteIntent);
+            getActivity().startActivity(noteIntent);
             // The list activity is finished after starting the note screen, so Back does not
             // return to it.
-            e().finish();
+            getActivity().finish();
             // overridePendingTransition takes effect only right after startActivity or finish, so
             // it stays last.
-            e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+            getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
         } else {
-            LayoutInflater li = l();
+            LayoutInflater li = getLayoutInflater();
             final View password_layout = li.inflate(R.layout.password_dialog, null);
             final EditText editText = (EditText) password_layout.findViewById(R.id.editText1);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(d());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(password_layout)
                     .setTitle(R.string.password)
                     .setMessage(R.string.enter_password)
@@ -224,10 +224,10 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 noteIntent.putExtra("Action", "UPDATE");
                                 noteIntent.putExtra("Id", position);
                                 noteIntent.putExtra("CurrentFolderNameService", currentFolder);
-                                e().startActivity(noteIntent);
-                                e().finish();
-                                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
-                            } else Toast.makeText(d(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
+                                getActivity().startActivity(noteIntent);
+                                getActivity().finish();
+                                getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                            } else Toast.makeText(getContext(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -269,7 +269,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 int position = viewHolder.getBindingAdapterPosition();
                 int id = notes.get(position).getId();
                 NoteDatabase.moveToRecycleBin(currentFolder, id);
-                Toast.makeText(FragmentMainNew.this.e(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
+                Toast.makeText(FragmentMainNew.this.getActivity(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
                 try {
                     // Reloading builds a fresh adapter, so the swiped row disappears along with
                     // its note.
@@ -277,7 +277,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 } catch (Exception e1) {
                     try {
                         loadFolder("table1");
-                        Toast.makeText(FragmentMainNew.this.e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                        Toast.makeText(FragmentMainNew.this.getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -293,7 +293,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
      * below, so the last chosen sort survives a restart.
      */
     public void savePreferences() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("SortMainNew", sortOrder);
         editor.putString("BackgroundMainNew", background);
@@ -301,7 +301,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     }
 
     public void loadPreferences() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Sort defaults to 0, the first entry (sort_0) of the sort dialog.
         sortOrder = prefs.getInt("SortMainNew", 0);
         background = prefs.getString("BackgroundMainNew", "");
@@ -315,30 +315,30 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.main_rateApp:
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                 break;
             case R.id.main_settings:
-                startActivity(new Intent(e(), ActivitySettings.class));
-                e().finish();
-                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                startActivity(new Intent(getActivity(), ActivitySettings.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
                 break;
             case R.id.advanced_features:
                 Intent intent;
                 // Purchased users go to ActivityIO; everyone else is sent to ActivityBuy.
-                if (Boolean.TRUE.equals(App.Companion.isPurchase())) intent = new Intent(e(), ActivityIO.class);
-                else intent = new Intent(e(), ActivityBuy.class);
+                if (Boolean.TRUE.equals(App.Companion.isPurchase())) intent = new Intent(getActivity(), ActivityIO.class);
+                else intent = new Intent(getActivity(), ActivityBuy.class);
                 startActivity(intent);
-                e().finish();
-                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
                 break;
             case R.id.main_sort:
-                final String[] sort_items = new String[]{a(R.string.sort_0), a(R.string.sort_1),
-                        a(R.string.sort_2), a(R.string.sort_3)};
-                new AlertDialog.Builder(d())
+                final String[] sort_items = new String[]{getString(R.string.sort_0), getString(R.string.sort_1),
+                        getString(R.string.sort_2), getString(R.string.sort_3)};
+                new AlertDialog.Builder(getContext())
                         .setItems(sort_items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -351,7 +351,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 } catch (Exception e1) {
                                     try {
                                         loadFolder("table1");
-                                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
@@ -371,7 +371,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 } catch (Exception e1) {
                     try {
                         loadFolder("table1");
-                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -380,7 +380,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 listener.onNotesRestored();
                 break;
             case R.id.main_clear:
-                new AlertDialog.Builder(e())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.clear_recycle_bin)
                         .setMessage(R.string.really_clear)
                         .setIcon(R.drawable.ic_alert_black_48dp)
@@ -400,7 +400,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 } catch (Exception e1) {
                                     try {
                                         loadFolder("table1");
-                                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
@@ -412,7 +412,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         }
 
         // Every item, handled or not, also goes to the superclass.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -427,25 +427,25 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         notes = NoteDatabase.getNotes(currentFolder, sortOrder);
         // Setup RecyclerView
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new NoteAdapter(e(), notes);
+        adapter = new NoteAdapter(getActivity(), notes);
         recyclerView.setAdapter(adapter);
         adapter.setNoteItemClickListener((NoteAdapter.NoteItemClickListener) this);
         adapter.setNoteLongClickListener((NoteAdapter.NoteLongClickListener) this);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         // Saving happens before the superclass call, on every pass through this override.
         savePreferences();
-        super.s();
+        super.onPause();
     }
 
     public interface NotesChangeListener {
