@@ -90,7 +90,7 @@ public class FragmentMain extends Fragment implements NotesAdapter.OnNoteClickLi
 
     private ItemTouchHelper createSwipeHelper() {
         // swipe to the right only
-        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0, 8) {
+        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
 
             @SuppressLint("StaticFieldLeak")
             @Override
