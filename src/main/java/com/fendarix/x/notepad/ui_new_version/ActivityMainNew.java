@@ -415,11 +415,11 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 					}
 				});
 
-		AlertDialog alert11 = alert.create();
+		AlertDialog dialog = alert.create();
 
 		// Opens the keyboard together with the dialog; it is set before show().
-		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		alert11.show();
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		dialog.show();
 	}
 
 	public void createFolder(){
@@ -442,10 +442,10 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 					}
 				});
 
-		AlertDialog alert11 = alert.create();
+		AlertDialog dialog = alert.create();
 
-		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		alert11.show();
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		dialog.show();
 	}
 
 	FragmentMainNew mainFragment;
@@ -510,11 +510,11 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
         }
 
         final ImageView iv_folder_add = (ImageView) findViewById(R.id.addFolder);
-        final Animation a2 = AnimationUtils.loadAnimation(this, R.anim.scale_2);
+        final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_2);
         iv_folder_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				iv_folder_add.startAnimation(a2);
+				iv_folder_add.startAnimation(animation);
 				// Folder creation is available only once the app is purchased.
 				if (Boolean.TRUE.equals(App.Companion.isPurchase())) {
 					createFolder();
