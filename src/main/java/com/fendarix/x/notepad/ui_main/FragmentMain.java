@@ -173,7 +173,7 @@ public class FragmentMain extends Fragment implements NotesAdapter.OnNoteClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
@@ -203,7 +203,7 @@ public class FragmentMain extends Fragment implements NotesAdapter.OnNoteClickLi
         }
 
         // emptyView must be set here, before any load finishes, because updateEmptyView uses it.
-        emptyView = (TextView) view.findViewById(R.id.textView);
+        emptyView = view.findViewById(R.id.textView);
 
         return view;
     }
@@ -217,7 +217,7 @@ public class FragmentMain extends Fragment implements NotesAdapter.OnNoteClickLi
         } else {
             LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.password_dialog, null);
-            final EditText editText = (EditText) view.findViewById(R.id.editText1);
+            final EditText editText = view.findViewById(R.id.editText1);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(view)

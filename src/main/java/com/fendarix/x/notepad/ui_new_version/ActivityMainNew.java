@@ -397,7 +397,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 
 	public void renameFolder(final String tableName) {
 		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
-		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
+		final EditText editText = dialogLayout.findViewById(R.id.editText1);
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(ActivityMainNew.this);
 		alert.setView(dialogLayout)
@@ -424,7 +424,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 
 	public void createFolder(){
 		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
-		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
+		final EditText editText = dialogLayout.findViewById(R.id.editText1);
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(ActivityMainNew.this);
 		alert.setView(dialogLayout)
@@ -464,10 +464,10 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
         restoreState();
         setTitle(currentFolderName);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         //	-------FloatingButton--------
         fab.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -487,7 +487,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
         updateFabVisibility();
         
         //------------------Drawer---------------------------------------------
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle DrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer, R.string.drawer);
         drawer.addDrawerListener(DrawerToggle);
         DrawerToggle.syncState();
@@ -509,7 +509,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
             Toast.makeText(ActivityMainNew.this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
         }
 
-        final ImageView iv_folder_add = (ImageView) findViewById(R.id.addFolder);
+        final ImageView iv_folder_add = findViewById(R.id.addFolder);
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_2);
         iv_folder_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -525,7 +525,7 @@ public class ActivityMainNew extends AppCompatActivity implements FragmentMainNe
 		});
 
         // rvFolders is assigned only here, so setupFolders() must not run before this line.
-        rvFolders = (RecyclerView) findViewById(R.id.rvFolders);
+        rvFolders = findViewById(R.id.rvFolders);
   		rvFolders.setLayoutManager(new LinearLayoutManager(this));//линейный лейаут для списка
   		setupFolders();
 	}

@@ -52,7 +52,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_old, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         createItemTouchHelper().attachToRecyclerView(recyclerView);
         // loadPreferences must run before the background lookup below, because it is what assigns
         // prefs; otherwise prefs is still null there.
@@ -207,7 +207,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         } else {
             LayoutInflater li = getLayoutInflater();
             final View password_layout = li.inflate(R.layout.password_dialog, null);
-            final EditText editText = (EditText) password_layout.findViewById(R.id.editText1);
+            final EditText editText = password_layout.findViewById(R.id.editText1);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(password_layout)
@@ -431,8 +431,8 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new NoteAdapter(getActivity(), notes);
         recyclerView.setAdapter(adapter);
-        adapter.setNoteItemClickListener((NoteAdapter.NoteItemClickListener) this);
-        adapter.setNoteLongClickListener((NoteAdapter.NoteLongClickListener) this);
+        adapter.setNoteItemClickListener(this);
+        adapter.setNoteLongClickListener(this);
     }
 
     @Override

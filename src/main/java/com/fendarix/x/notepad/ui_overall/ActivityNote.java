@@ -438,19 +438,19 @@ public class ActivityNote extends AppCompatActivity {
         // numbers are linked.
         setContentView(linkifyNumbers ? R.layout.activity_note : R.layout.activity_note_without_phone);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.arrow_left);
         toolbar.setNavigationOnClickListener(click -> onBackPressed());
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(click -> saveNote());
 
-        rootLayout = (ConstraintLayout) findViewById(R.id.constr1);
-        titleEdit = (EditText) findViewById(R.id.editText1);
-        bodyEdit = (EditText) findViewById(R.id.editText2);
-        colorCard = (CardView) findViewById(R.id.cardView2);
-        colorSpinner = (Spinner) findViewById(R.id.spinner1);
+        rootLayout = findViewById(R.id.constr1);
+        titleEdit = findViewById(R.id.editText1);
+        bodyEdit = findViewById(R.id.editText2);
+        colorCard = findViewById(R.id.cardView2);
+        colorSpinner = findViewById(R.id.spinner1);
 
         ColorAdapter colorItemAdapter = new ColorAdapter(this, R.layout.item_color, colorNames);
         colorSpinner.setAdapter(colorItemAdapter);
@@ -662,7 +662,7 @@ public class ActivityNote extends AppCompatActivity {
                 Toast.makeText(this, R.string.password_removed, Toast.LENGTH_SHORT).show();
             } else {
                 View view = getLayoutInflater().inflate(R.layout.password_dialog, null);
-                EditText passwordDialogField = (EditText) view.findViewById(R.id.editText1);
+                EditText passwordDialogField = view.findViewById(R.id.editText1);
                 AlertDialog.Builder passwordDialogBuilder = new AlertDialog.Builder(this);
                 passwordDialogBuilder.setView(view)
                         .setTitle(R.string.password).setMessage(R.string.enter_password).setIcon(R.drawable.ic_lock_black_48dp)
@@ -737,7 +737,7 @@ public class ActivityNote extends AppCompatActivity {
         private View getColorItemView(int position, View convertView, ViewGroup parent) {
             LayoutInflater layoutInflater = getLayoutInflater();
             View row = layoutInflater.inflate(R.layout.item_color, parent, false);
-            LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.itemColor);
+            LinearLayout linearLayout = row.findViewById(R.id.itemColor);
             int color = 0;
             switch (colorNames[position]) {
                 case "color0":
