@@ -366,7 +366,7 @@ public class ActivityNote extends AppCompatActivity {
     private void savePreferences() {
         // Both methods use the same "Note" file and keys, and the defaults in loadPreferences are
         // text size 2 and theme 0.
-        sharedPrefs = getSharedPreferences("Note", 0);
+        sharedPrefs = getSharedPreferences("Note", MODE_PRIVATE);
         SharedPreferences.Editor spe = sharedPrefs.edit();
         spe.putInt("TextSize", textSizeIndex);
         spe.putInt("ColorTheme", colorThemeIndex);
@@ -374,7 +374,7 @@ public class ActivityNote extends AppCompatActivity {
     }
 
     private void loadPreferences() {
-        sharedPrefs = getSharedPreferences("Note", 0);
+        sharedPrefs = getSharedPreferences("Note", MODE_PRIVATE);
         textSizeIndex = sharedPrefs.getInt("TextSize", 2);
         colorThemeIndex = sharedPrefs.getInt("ColorTheme", 0);
     }
