@@ -169,8 +169,7 @@ public class ActivityNote extends AppCompatActivity {
         DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
         // Short locale date and short locale time, joined by three spaces. The same string is
         // stored as the note date and used as the export header.
-        String currentDateAndTime = String.format("%s   %s", dateFormat.format(currentDate), timeFormat.format(currentDate));
-        return currentDateAndTime;
+        return String.format("%s   %s", dateFormat.format(currentDate), timeFormat.format(currentDate));
     }
 
     @SuppressLint("StaticFieldLeak")
