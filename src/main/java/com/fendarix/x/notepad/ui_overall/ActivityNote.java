@@ -366,10 +366,10 @@ public class ActivityNote extends AppCompatActivity {
         // Both methods use the same "Note" file and keys, and the defaults in loadPreferences are
         // text size 2 and theme 0.
         sharedPrefs = getSharedPreferences("Note", MODE_PRIVATE);
-        SharedPreferences.Editor spe = sharedPrefs.edit();
-        spe.putInt("TextSize", textSizeIndex);
-        spe.putInt("ColorTheme", colorThemeIndex);
-        spe.apply();
+        SharedPreferences.Editor editor = sharedPrefs.edit();
+        editor.putInt("TextSize", textSizeIndex);
+        editor.putInt("ColorTheme", colorThemeIndex);
+        editor.apply();
     }
 
     private void loadPreferences() {
