@@ -6,12 +6,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +15,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -36,7 +40,7 @@ import model.Folder;
 import utils.CommonUtils;
 
 public class ActivityMain
-        extends e
+        extends AppCompatActivity
         implements FoldersAdapter.FolderClickListener,
         FoldersAdapter.FolderLongClickListener,
         DataChangeListener {
@@ -91,7 +95,7 @@ public class ActivityMain
                 // Views are looked up here, on the main thread after the state restore. Everything
                 // below depends on them being bound first.
                 bindViews();
-                ActivityMain.this.a(toolbar);
+                ActivityMain.this.setSupportActionBar(toolbar);
                 fab.setOnClickListener(view -> {
                     Intent intent = new Intent(ActivityMain.this, ActivityNote.class);
                     intent.putExtra("Action", "INSERT");
@@ -107,16 +111,16 @@ public class ActivityMain
                 // The layout may lack a drawer, so the toggle is set up only when one was found.
                 if (drawerLayout != null) {
 
-                    android.support.v7.app.b toggle = new android.support.v7.app.b
+                    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle
                             (ActivityMain.this, drawerLayout, toolbar, R.string.drawer, R.string.drawer);
-                    drawerLayout.a(toggle);
-                    toggle.a();
+                    drawerLayout.addDrawerListener(toggle);
+                    toggle.syncState();
 
                 }
 
                 // The fragment is looked up after setContentView. Every loadNotes call in this
                 // class goes through it.
-                fragmentMain = (FragmentMain) f().a(R.id.fragmentMain);
+                fragmentMain = (FragmentMain) getSupportFragmentManager().findFragmentById(R.id.fragmentMain);
                 // If the restored table cannot be read, the main table "table1" is tried instead.
                 // The toast appears even when that second load succeeds.
                 try {
@@ -202,7 +206,7 @@ public class ActivityMain
                     // Runs whether or not the saved position was valid, so the adapter and the
                     // field always receive the loaded list.
                     foldersAdapter.setFolders(folders);
-                    foldersAdapter.e();
+                    foldersAdapter.notifyDataSetChanged();
                     ActivityMain.this.folders = folders;
                 }
                 MobileAds.initialize(ActivityMain.this);
@@ -221,12 +225,12 @@ public class ActivityMain
         View promptsView = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
         final EditText userInput = promptsView.findViewById(R.id.editText1);
 
-        android.support.v7.app.d.a dlgAlert = new android.support.v7.app.d.a(this);
-        dlgAlert.b(promptsView)
-                .a(R.string.new_folder)
-                .b(R.string.enter_folder_name)
-                .c(R.drawable.folder_plus_black)
-                .b("OK", (dialog, which) -> {
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
+        dlgAlert.setView(promptsView)
+                .setTitle(R.string.new_folder)
+                .setMessage(R.string.enter_folder_name)
+                .setIcon(R.drawable.folder_plus_black)
+                .setNegativeButton("OK", (dialog, which) -> {
                     String newFolderName = userInput.getText().toString();
                     new AsyncTask<String, Void, Void>() {
 
@@ -247,7 +251,7 @@ public class ActivityMain
 
         // The keyboard is requested as soon as the dialog opens, so the name can be typed
         // directly.
-        android.support.v7.app.d dialog = dlgAlert.b();
+        AlertDialog dialog = dlgAlert.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
     }
@@ -274,7 +278,7 @@ public class ActivityMain
             }
             Toast.makeText(this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
         }
-        android.support.v4.app.a.a(this);
+        ActivityCompat.invalidateOptionsMenu(this);
         updateFabVisibility();
     }
 
@@ -282,9 +286,9 @@ public class ActivityMain
         // "recycle_bin" is the only table treated differently here. The name must match the check
         // in openNote.
         if (currentTable.equals("recycle_bin")) {
-            fab.b();
+            fab.hide();
         } else {
-            fab.a();
+            fab.show();
         }
     }
 
@@ -350,10 +354,10 @@ public class ActivityMain
                 getString(R.string.delete_folder)
         };
 
-        new android.support.v7.app.d.a(this)
-                .a(folderName)
-                .c(R.drawable.folder_black)
-                .a(menuItems, (dialog, which) -> {
+        new AlertDialog.Builder(this)
+                .setTitle(folderName)
+                .setIcon(R.drawable.folder_black)
+                .setItems(menuItems, (dialog, which) -> {
                     // The cases follow the order of menuItems: 0 is rename and 1 is delete.
                     switch (which) {
                         case 0:
@@ -364,7 +368,7 @@ public class ActivityMain
                             break;
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
 
@@ -374,12 +378,12 @@ public class ActivityMain
         View promptsView = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
         final EditText userInput = promptsView.findViewById(R.id.editText1);
 
-        android.support.v7.app.d.a dlgAlert = new android.support.v7.app.d.a(this);
-        dlgAlert.b(promptsView)
-                .a(R.string.rename_folder)
-                .b(R.string.enter_new_folder_name)
-                .c(R.drawable.folder_black)
-                .b("OK", (dialog, which) -> {
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
+        dlgAlert.setView(promptsView)
+                .setTitle(R.string.rename_folder)
+                .setMessage(R.string.enter_new_folder_name)
+                .setIcon(R.drawable.folder_black)
+                .setNegativeButton("OK", (dialog, which) -> {
                     final String newFolderName = userInput.getText().toString();
 
                     new AsyncTask<String, Void, Void>() {
@@ -404,7 +408,7 @@ public class ActivityMain
                     }.execute(folderNameService, newFolderName);
                 });
 
-        android.support.v7.app.d dialog = dlgAlert.b();
+        AlertDialog dialog = dlgAlert.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
     }
@@ -412,13 +416,13 @@ public class ActivityMain
     @SuppressLint("StaticFieldLeak")
     private void confirmDeleteFolder(final String folderNameService) {
 
-        android.support.v7.app.d.a ad = new android.support.v7.app.d.a(this);
-        ad.a(R.string.note_delete)
-                .b(R.string.delete_dialog)
-                .c(R.drawable.ic_alert_black_48dp)
-                .b(R.string.r_no, (dialog, which) -> {
+        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        ad.setTitle(R.string.note_delete)
+                .setMessage(R.string.delete_dialog)
+                .setIcon(R.drawable.ic_alert_black_48dp)
+                .setNegativeButton(R.string.r_no, (dialog, which) -> {
                 })
-                .a(R.string.r_yes, (dialog, which) -> {
+                .setPositiveButton(R.string.r_yes, (dialog, which) -> {
                     // Deletion runs off the main thread. Afterwards the view resets to the main
                     // folder.
                     new AsyncTask<String, Void, Void>() {
@@ -438,7 +442,7 @@ public class ActivityMain
                     }.execute(folderNameService);
                 });
 
-        android.support.v7.app.d dialog = ad.b();
+        AlertDialog dialog = ad.create();
         dialog.show();
     }
 
@@ -451,7 +455,7 @@ public class ActivityMain
         }
 
         folders.get(position).setSelected(true);
-        foldersAdapter.e();
+        foldersAdapter.notifyDataSetChanged();
 
         currentTable = folderNameService;
         currentFolderName = folderName;
@@ -461,26 +465,26 @@ public class ActivityMain
         // With a drawer, the notes load inside the listener registered below. Without one, the
         // same load, fallback and FAB update run at once.
         if (drawerLayout != null) {
-            drawerLayout.f(Gravity.START);
-            drawerLayout.a(new DrawerLayout.c() {
+            drawerLayout.closeDrawer(Gravity.START);
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
                 @Override
-                public void a(int newState) {
+                public void onDrawerStateChanged(int newState) {
 
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
 
                 }
 
                 @Override
-                public void a(View drawerView, float slideOffset) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
 
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     try {
                         fragmentMain.loadNotes(currentTable);
                     } catch (Exception e) {
@@ -495,8 +499,8 @@ public class ActivityMain
                         }
                         Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
                     }
-                    drawerLayout.b(this);
-                    android.support.v4.app.a.a(ActivityMain.this);
+                    drawerLayout.removeDrawerListener(this);
+                    ActivityCompat.invalidateOptionsMenu(ActivityMain.this);
                     updateFabVisibility();
                 }
             });
@@ -516,7 +520,7 @@ public class ActivityMain
                 Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
             }
 
-            android.support.v4.app.a.a(this);
+            ActivityCompat.invalidateOptionsMenu(this);
             updateFabVisibility();
         }
     }
@@ -531,8 +535,8 @@ public class ActivityMain
         // drawerLayout is null when the layout has no drawer_layout view. Both branches then go
         // straight to ExitPrompt.
         if (drawerLayout != null) {
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 new ExitPrompt().handleBackPress();
             }
@@ -553,12 +557,12 @@ public class ActivityMain
                 // and this path does not finish the activity.
                 rateCount = 0;
 
-                new android.support.v7.app.d.a(ActivityMain.this)
-                        .a(R.string.r_first)
-                        .c(R.drawable.ic_emoticon_black_48dp)
-                        .b(R.string.r_no, (dialog1, which1) -> new android.support.v7.app.d.a(ActivityMain.this)
-                                .a(R.string.r_second_negative)
-                                .b(R.string.r_second_exit, (dialog, which) -> {
+                new AlertDialog.Builder(ActivityMain.this)
+                        .setTitle(R.string.r_first)
+                        .setIcon(R.drawable.ic_emoticon_black_48dp)
+                        .setNegativeButton(R.string.r_no, (dialog1, which1) -> new AlertDialog.Builder(ActivityMain.this)
+                                .setTitle(R.string.r_second_negative)
+                                .setNegativeButton(R.string.r_second_exit, (dialog, which) -> {
                                     // Any answer in the rating prompt sets the counter to 100.
                                     // From then on it only counts up, so it does not reach 30
                                     // again and the prompt stays away.
@@ -566,7 +570,7 @@ public class ActivityMain
                                     saveState();
                                     finish();
                                 })
-                                .a(R.string.r_second_send, (dialog, which) -> {
+                                .setPositiveButton(R.string.r_second_send, (dialog, which) -> {
                                     rateCount = 100;
                                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                                             "mailto", "feedback@mail.example", null));
@@ -575,25 +579,25 @@ public class ActivityMain
                                     saveState();
                                     finish();
                                 })
-                                .b().show()
+                                .create().show()
                         )
-                        .a(R.string.r_yes, (dialog1, which1) -> new android.support.v7.app.d.a(ActivityMain.this)
-                                .a(R.string.r_second_positive)
-                                .c(R.drawable.ic_star_outline_black_48dp)
-                                .b(R.string.r_no, (dialog, which) -> {
+                        .setPositiveButton(R.string.r_yes, (dialog1, which1) -> new AlertDialog.Builder(ActivityMain.this)
+                                .setTitle(R.string.r_second_positive)
+                                .setIcon(R.drawable.ic_star_outline_black_48dp)
+                                .setNegativeButton(R.string.r_no, (dialog, which) -> {
                                     rateCount = 100;
                                     saveState();
                                     finish();
                                 })
-                                .a(R.string.r_yes, (dialog, which) -> {
+                                .setPositiveButton(R.string.r_yes, (dialog, which) -> {
                                     Intent exit = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                             "https://play.google.com/store/apps/details?id=com.example.notepad"));
                                     startActivity(exit);
                                     rateCount = 100;
                                     saveState();
                                     finish();
-                                }).b().show())
-                        .b().show();
+                                }).create().show())
+                        .create().show();
             } else {
                 saveState();
                 finish();

@@ -9,10 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.h;
-import android.support.v7.app.d;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,6 +21,12 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -48,7 +50,7 @@ import model.Folder;
  * the recycle bin, and a move-to-folder list elsewhere. The swipe and menu handlers call equals on
  * currentFolder, so loadNotes or reloadNotes must have set it before they run.
  */
-public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
+public class FragmentMain extends Fragment implements NotesAdapter.OnNoteClickListener,
         NotesAdapter.OnNoteLongClickListener {
 
     private String currentFolder;
@@ -86,14 +88,14 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         emptyView.setVisibility(notes.size() == 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private android.support.v7.widget.a.a createSwipeHelper() {
+    private ItemTouchHelper createSwipeHelper() {
         // swipe to the right only
-        android.support.v7.widget.a.a.d callback = new android.support.v7.widget.a.a.d(0, 8) {
+        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
 
             @SuppressLint("StaticFieldLeak")
             @Override
-            public void a(RecyclerView.w holder, int direction) {
-                final int position = holder.e();
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+                final int position = holder.getBindingAdapterPosition();
                 // The note's database id is read from notes now, before any reload replaces the
                 // list. The id, not the row position, is what goes to the recycle bin.
                 final int dbID = notes.get(position).getId();
@@ -101,9 +103,9 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                 new AsyncTask<ItemRef, Void, Void>() {
                     @Override
                     protected Void doInBackground(ItemRef... params) {
-                        BusyIndicator.show(FragmentMain.this.k());
+                        BusyIndicator.show(FragmentMain.this.getActivity());
 
-                        FolderRepository.moveToRecycleBin(params[0].getTable(), params[0].getId(), FragmentMain.this.k());
+                        FolderRepository.moveToRecycleBin(params[0].getTable(), params[0].getId(), FragmentMain.this.getActivity());
                         return null;
                     }
 
@@ -116,43 +118,43 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         } catch (Exception e) {
                             try {
                                 reloadNotes("table1");
-                                Toast.makeText(FragmentMain.this.k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                Toast.makeText(FragmentMain.this.getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
                         }
 
-                        Toast.makeText(FragmentMain.this.k(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FragmentMain.this.getActivity(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
 
-                        BusyIndicator.hide(FragmentMain.this.k());
+                        BusyIndicator.hide(FragmentMain.this.getActivity());
                     }
                 }.execute(new ItemRef(currentFolder, dbID));
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean isItemViewSwipeEnabled() {
                 // Returns false only while "recycle_bin" is shown, so notes there cannot be swiped
                 // away again.
                 return !currentFolder.equals("recycle_bin");
             }
 
             @Override
-            public int e(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-                if (viewHolder.h() == 1) return 0;
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                if (viewHolder.getItemViewType() == 1) return 0;
 
-                return super.e(recyclerView, viewHolder);
+                return super.getSwipeDirs(recyclerView, viewHolder);
             }
         };
-        return new android.support.v7.widget.a.a(callback);
+        return new ItemTouchHelper(callback);
     }
 
     private void saveSettings() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("SortMainNew", sortOrder);
@@ -162,35 +164,35 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     }
 
     private void loadSettings() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         sortOrder = prefs.getInt("SortMainNew", 0);
         background = prefs.getString("BackgroundMainNew", "");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(k(), R.anim.layout_animation_fall_down);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(layoutAnimation);
-        notesAdapter = new NotesAdapter(k());
+        notesAdapter = new NotesAdapter(getActivity());
         recyclerView.setAdapter(notesAdapter);
         notesAdapter.setOnNoteClickListener(this);
         notesAdapter.setOnNoteLongClickListener(this);
 
-        createSwipeHelper().a(recyclerView);
+        createSwipeHelper().attachToRecyclerView(recyclerView);
 
         loadSettings();
 
-        background = k().getIntent().getStringExtra("colorTheme");
+        background = getActivity().getIntent().getStringExtra("colorTheme");
         // A "colorTheme" intent extra overrides the stored value. Without the extra, the stored
         // value is used, or "bright" if nothing is stored, which replaces the "" default from
         // loadSettings. For example, no extra and nothing stored gives "bright", so the list gets
         // gray_light.
-        background = background == null ? prefs.getString("BackgroundMainNew", "bright") : k().getIntent().getStringExtra("colorTheme");
+        background = background == null ? prefs.getString("BackgroundMainNew", "bright") : getActivity().getIntent().getStringExtra("colorTheme");
 
         // Only the exact string "dark" selects the dark background. Every other value gets
         // gray_light.
@@ -201,7 +203,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         }
 
         // emptyView must be set here, before any load finishes, because updateEmptyView uses it.
-        emptyView = (TextView) view.findViewById(R.id.textView);
+        emptyView = view.findViewById(R.id.textView);
 
         return view;
     }
@@ -213,32 +215,32 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         if (password == null) {
             host.openNote(position, currentFolder);
         } else {
-            LayoutInflater layoutInflater = r();
+            LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.password_dialog, null);
-            final EditText editText = (EditText) view.findViewById(R.id.editText1);
+            final EditText editText = view.findViewById(R.id.editText1);
 
-            d.a builder = new d.a(i());
-            builder.b(view)
-                    .a(R.string.password)
-                    .b(R.string.enter_password)
-                    .c(R.drawable.ic_lock_black_48dp)
-                    .b("OK", (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setView(view)
+                    .setTitle(R.string.password)
+                    .setMessage(R.string.enter_password)
+                    .setIcon(R.drawable.ic_lock_black_48dp)
+                    .setNegativeButton("OK", (dialog, which) -> {
                         if (password.equals(editText.getText().toString())) {
                             host.openNote(position, currentFolder);
                         } else {
-                            Toast.makeText(i(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                         }
                     });
 
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             dialog.show();
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof DataChangeListener) {
             host = (DataChangeListener) context;
@@ -246,14 +248,14 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is chosen from currentFolder when the menu is created. A later folder change
         // does not re-inflate it here.
         if (currentFolder.equals("recycle_bin")) {
@@ -268,30 +270,30 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         Intent intent;
         if (id == R.id.main_settings) {
-            intent = new Intent(k(), ActivitySettings.class);
-            a(intent);
-            k().finish();
-            k().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+            intent = new Intent(getActivity(), ActivitySettings.class);
+            startActivity(intent);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
         } else if (id == R.id.advanced_features) {
             if (Boolean.TRUE.equals(App.Companion.isPurchase())) {
-                intent = new Intent(k(), ActivityIO.class);
+                intent = new Intent(getActivity(), ActivityIO.class);
             } else {
-                intent = new Intent(k(), ActivityBuy.class);
+                intent = new Intent(getActivity(), ActivityBuy.class);
             }
-            a(intent);
-            k().finish();
-            k().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+            startActivity(intent);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
         } else if (id == R.id.main_sort) {
             // The position of each label fixes the sortOrder value. sort_0 is 0 and sort_3 is 3,
             // and the chosen index is passed unchanged to FolderRepository.getNotes.
-            String[] list = new String[] {a(R.string.sort_0), a(R.string.sort_1), a(R.string.sort_2), a(R.string.sort_3)};
-            d.a builder = new d.a(i());
-            builder.a(list, (dialog, which) -> {
+            String[] list = new String[] {getString(R.string.sort_0), getString(R.string.sort_1), getString(R.string.sort_2), getString(R.string.sort_3)};
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setItems(list, (dialog, which) -> {
                 // sortOrder is set before loadNotes because the query reads it. It reaches
                 // preferences only through saveSettings.
                 sortOrder = which;
@@ -300,18 +302,18 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                 } catch (Exception e) {
                     try {
                         loadNotes("table1");
-                        Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
             });
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else if (id == R.id.main_reminder) {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.example.reminder"));
-            a(intent);
+            startActivity(intent);
         } else if (id == R.id.main_restore) {
             // Restores every note in the shown list one by one by id. With an empty list no
             // repository call is made, but the list is still reloaded and the host is still
@@ -319,10 +321,10 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
             new AsyncTask<NoteEntity, Void, Void>() {
                 @Override
                 protected Void doInBackground(NoteEntity... params) {
-                    BusyIndicator.show(k());
+                    BusyIndicator.show(getActivity());
 
                     for (int i = 0; i < params.length; i++) {
-                        FolderRepository.restoreNote(params[i].getId(), k());
+                        FolderRepository.restoreNote(params[i].getId(), getActivity());
                     }
                     return null;
                 }
@@ -334,30 +336,30 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                     } catch (Exception e) {
                         try {
                             loadNotes("table1");
-                            Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
 
                     host.onDataChanged();
-                    BusyIndicator.hide(k());
+                    BusyIndicator.hide(getActivity());
                 }
             }.execute(notes.toArray(new NoteEntity[notes.size()]));
         } else if (id == R.id.main_clear) {
-            d.a builder = new d.a(k());
-            builder.a(R.string.clear_recycle_bin)
-                    .b(R.string.really_clear)
-                    .c(R.drawable.ic_alert_black_48dp)
-                    .b(R.string.r_no, (dialog, which) -> { })
-                    .a(R.string.r_yes, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.clear_recycle_bin)
+                    .setMessage(R.string.really_clear)
+                    .setIcon(R.drawable.ic_alert_black_48dp)
+                    .setNegativeButton(R.string.r_no, (dialog, which) -> { })
+                    .setPositiveButton(R.string.r_yes, (dialog, which) -> {
                         // The recycle bin is cleared only after the r_yes confirmation. The r_no
                         // button does nothing.
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
-                                BusyIndicator.show(k());
-                                FolderRepository.clearRecycleBin(k());
+                                BusyIndicator.show(getActivity());
+                                FolderRepository.clearRecycleBin(getActivity());
 
                                 return null;
                             }
@@ -369,21 +371,21 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                 } catch (Exception e) {
                                     try {
                                         loadNotes("table1");
-                                        Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
                                 }
 
-                                BusyIndicator.hide(k());
+                                BusyIndicator.hide(getActivity());
                             }
                         }.execute();
                     });
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void refreshPremiumTitle() {
@@ -409,16 +411,16 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         new AsyncTask<ListParams, Void, ArrayList<NoteEntity>>() {
             @Override
             protected ArrayList<NoteEntity> doInBackground(ListParams... params) {
-                BusyIndicator.show(k());
+                BusyIndicator.show(getActivity());
 
-                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), k());
+                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), getActivity());
             }
 
             @Override
             protected void onPostExecute(ArrayList<NoteEntity> noteData) {
                 updateEmptyView(noteData);
                 notesAdapter.setNotes(noteData);
-                notesAdapter.e();
+                notesAdapter.notifyDataSetChanged();
                 // notes is assigned after the adapter gets the same list, so position lookups in
                 // the swipe handler match the visible rows.
                 notes = noteData;
@@ -426,7 +428,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
                 refreshPremiumTitle();
 
-                BusyIndicator.hide(k());
+                BusyIndicator.hide(getActivity());
             }
         }.execute(new ListParams(currentFolder, sortOrder));
     }
@@ -441,19 +443,19 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
         new AsyncTask<ListParams, Void, ArrayList<NoteEntity>>() {
             @Override
             protected ArrayList<NoteEntity> doInBackground(ListParams... params) {
-                BusyIndicator.show(k());
+                BusyIndicator.show(getActivity());
 
-                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), k());
+                return FolderRepository.getNotes(params[0].getTable(), params[0].getSortOrder(), getActivity());
             }
 
             @Override
             protected void onPostExecute(ArrayList<NoteEntity> noteData) {
                 updateEmptyView(noteData);
                 notesAdapter.setNotes(noteData);
-                notesAdapter.e();
+                notesAdapter.notifyDataSetChanged();
                 notes = noteData;
 
-                BusyIndicator.hide(k());
+                BusyIndicator.hide(getActivity());
             }
         }.execute(new ListParams(currentFolder, sortOrder));
     }
@@ -462,16 +464,16 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
     @Override
     public void onNoteLongClick(int position) {
         if (currentFolder.equals("recycle_bin")) {
-            final String[] list = new String[] {a(R.string.restore), a(R.string.permanently_delete)};
-            d.a builder = new d.a(k());
-            builder.a(list, (dialog, which) -> {
+            final String[] list = new String[] {getString(R.string.restore), getString(R.string.permanently_delete)};
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setItems(list, (dialog, which) -> {
                 switch (which) {
                     case 0: {
                         new AsyncTask<Integer, Void, Void>() {
                             @Override
                             protected Void doInBackground(Integer... params) {
-                                BusyIndicator.show(k());
-                                FolderRepository.restoreNote(params[0], k());
+                                BusyIndicator.show(getActivity());
+                                FolderRepository.restoreNote(params[0], getActivity());
 
                                 return null;
                             }
@@ -483,7 +485,7 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                 } catch (Exception e) {
                                     try {
                                         loadNotes("table1");
-                                        Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
@@ -491,23 +493,23 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
 
                                 host.onDataChanged();
 
-                                BusyIndicator.hide(k());
+                                BusyIndicator.hide(getActivity());
                             }
                         }.execute(position);
                     }
                     break;
                     case 1:
-                        d.a builder1 = new d.a(k());
-                        builder1.a(R.string.note_delete)
-                                .b(R.string.delete_dialog)
-                                .c(R.drawable.ic_alert_black_48dp)
-                                .b(R.string.r_no, (dialog1, which1) -> { })
-                                .a(R.string.r_yes, (dialog1, which1) -> {
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
+                        builder1.setTitle(R.string.note_delete)
+                                .setMessage(R.string.delete_dialog)
+                                .setIcon(R.drawable.ic_alert_black_48dp)
+                                .setNegativeButton(R.string.r_no, (dialog1, which1) -> { })
+                                .setPositiveButton(R.string.r_yes, (dialog1, which1) -> {
                                     new AsyncTask<ItemRef, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(ItemRef... params) {
-                                            BusyIndicator.show(k());
-                                            FolderRepository.deleteNote(params[0].getTable(), params[0].getId(), k());
+                                            BusyIndicator.show(getActivity());
+                                            FolderRepository.deleteNote(params[0].getTable(), params[0].getId(), getActivity());
 
                                             return null;
                                         }
@@ -519,32 +521,32 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                             } catch (Exception e) {
                                                 try {
                                                     loadNotes("table1");
-                                                    Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                                 } catch (Exception e2) {
                                                     e2.printStackTrace();
                                                 }
                                             }
 
-                                            BusyIndicator.hide(k());
+                                            BusyIndicator.hide(getActivity());
                                         }
                                     }.execute(new ItemRef(currentFolder, position));
                                 });
-                        d dialog1 = builder1.b();
+                        AlertDialog dialog1 = builder1.create();
                         dialog1.show();
                         break;
                 }
             });
-            d dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             new AsyncTask<Void, Void, ArrayList<Folder>>() {
                 @Override
                 protected ArrayList<Folder> doInBackground(Void... params) {
-                    BusyIndicator.show(k());
+                    BusyIndicator.show(getActivity());
 
-                    return FolderRepository.getFolders(a(R.string.main_folder),
-                            a(R.string.favorites_folder),
-                            a(R.string.recycle_bin), k());
+                    return FolderRepository.getFolders(getString(R.string.main_folder),
+                            getString(R.string.favorites_folder),
+                            getString(R.string.recycle_bin), getActivity());
                 }
 
                 @Override
@@ -562,10 +564,10 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                         folderNames[i] = folders.get(i).getFolderName();
                     }
 
-                    d.a builder = new d.a(k());
-                    builder.a(R.string.move_to)
-                            .c(R.drawable.file_send)
-                            .a(folderNames, (dialog, which) -> {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.move_to)
+                            .setIcon(R.drawable.file_send)
+                            .setItems(folderNames, (dialog, which) -> {
                                 // Here which indexes folders directly. That works because
                                 // folderNames holds folders' first entries in the same order.
                                 final String folderTable = folders.get(which).getTableName();
@@ -574,10 +576,10 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                 new AsyncTask<MoveParams, Void, Void>() {
                                     @Override
                                     protected Void doInBackground(MoveParams... params) {
-                                        BusyIndicator.show(k());
+                                        BusyIndicator.show(getActivity());
 
                                         FolderRepository.moveNote(params[0].getId(), params[0].getFromTable(),
-                                                params[0].getToTable(), params[0].getToName(), k());
+                                                params[0].getToTable(), params[0].getToName(), getActivity());
 
                                         return null;
                                     }
@@ -589,32 +591,32 @@ public class FragmentMain extends h implements NotesAdapter.OnNoteClickListener,
                                         } catch (Exception e) {
                                             try {
                                                 loadNotes("table1");
-                                                Toast.makeText(k(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), "Error: setRvNotes", Toast.LENGTH_LONG).show();
                                             } catch (Exception e2) {
                                                 e2.printStackTrace();
                                             }
                                         }
 
-                                        BusyIndicator.hide(k());
+                                        BusyIndicator.hide(getActivity());
                                     }
                                 }.execute(new MoveParams(position, currentFolder, folderTable, folderName));
                             });
-                    d dialog = builder.b();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
 
                     // The indicator is hidden as soon as the dialog is up, and the move task shows
                     // it again when it starts.
-                    BusyIndicator.hide(k());
+                    BusyIndicator.hide(getActivity());
                 }
             }.execute();
         }
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         // Sort order and background are written before the superclass call.
         saveSettings();
 
-        super.v();
+        super.onPause();
     }
 }

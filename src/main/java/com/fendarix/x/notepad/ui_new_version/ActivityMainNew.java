@@ -5,14 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -23,6 +15,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
 import model.Folder;
@@ -31,7 +33,7 @@ import com.fendarix.x.notepad.ui_overall.ActivityNote;
 
 import java.util.ArrayList;
 
-public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeListener{
+public class ActivityMainNew extends AppCompatActivity implements FragmentMainNew.NotesChangeListener{
 
 	DrawerLayout drawer;
 	FloatingActionButton fab;
@@ -95,14 +97,14 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 			// and the activity open.
 			if (exitCount == 30) {
 				exitCount = 0;
-				new d.a(ActivityMainNew.this)
-						.a(R.string.r_first)
-						.c(R.drawable.ic_emoticon_black_48dp)
-						.b(R.string.r_no, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(ActivityMainNew.this)
+						.setTitle(R.string.r_first)
+						.setIcon(R.drawable.ic_emoticon_black_48dp)
+						.setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								new d.a(ActivityMainNew.this)
-										.a(R.string.r_second_negative)
-										.b(R.string.r_second_exit, new DialogInterface.OnClickListener() {
+								new AlertDialog.Builder(ActivityMainNew.this)
+										.setTitle(R.string.r_second_negative)
+										.setNegativeButton(R.string.r_second_exit, new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 												// Set before saveState() so the value that reaches
@@ -112,7 +114,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 												finish();
 											}
 										})
-										.a(R.string.r_second_send, new DialogInterface.OnClickListener() {
+										.setPositiveButton(R.string.r_second_send, new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 												exitCount = 100;
@@ -123,22 +125,22 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 												finish();
 											}
 										})
-										.b().show();
+										.create().show();
 							}
 						})
-						.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+						.setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								new d.a(ActivityMainNew.this)
-										.a(R.string.r_second_positive)
-										.c(R.drawable.ic_star_outline_black_48dp)
-										.b(R.string.r_no, new DialogInterface.OnClickListener() {
+								new AlertDialog.Builder(ActivityMainNew.this)
+										.setTitle(R.string.r_second_positive)
+										.setIcon(R.drawable.ic_star_outline_black_48dp)
+										.setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												exitCount = 100;
 												saveState();
 												finish();
 											}
 										})
-										.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+										.setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												Intent viewIntent =
 														new Intent("android.intent.action.VIEW",
@@ -149,9 +151,9 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 												finish();
 											}
 										})
-										.b().show();
+										.create().show();
 							}
-						}).b().show();
+						}).create().show();
 			} else {
 				saveState();
 				finish();
@@ -185,19 +187,19 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 	 * removed folder may be the one on screen.
 	 */
 	private void deleteFolder(final String tableName) {
-		new d.a(ActivityMainNew.this)
-				.a(R.string.note_delete)
-				.b(R.string.delete_dialog)
-				.c(R.drawable.ic_alert_black_48dp)
-				.b(R.string.r_no, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(ActivityMainNew.this)
+				.setTitle(R.string.note_delete)
+				.setMessage(R.string.delete_dialog)
+				.setIcon(R.drawable.ic_alert_black_48dp)
+				.setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) { }
 				})
-				.a(R.string.r_yes, new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						NoteDatabase.deleteFolder(tableName);
 						resetToMainFolder();
 					}
-				}).b().show();
+				}).create().show();
 	}
 
 	private void setupFolders(){
@@ -249,8 +251,8 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 								Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
 							}
 							setTitle(currentFolderName);
-							drawer.f(Gravity.START);
-							android.support.v4.a.a.a(ActivityMainNew.this);
+							drawer.closeDrawer(Gravity.START);
+							ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 							updateFabVisibility();
 						}
 					});
@@ -260,11 +262,11 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 						public void onFolderLongClick(final String tableName, final String folderName) {
 							// The order must match the switch below: 0 renames and 1 deletes.
 							final String[] items = {getString(R.string.rename_folder), getString(R.string.delete_folder)};
-							new d.a(ActivityMainNew.this)
-									.a(
+							new AlertDialog.Builder(ActivityMainNew.this)
+									.setTitle(
 											folderName)
-									.c(R.drawable.folder_black)
-									.a(items, new DialogInterface.OnClickListener() {
+									.setIcon(R.drawable.folder_black)
+									.setItems(items, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int item) {
 											switch (item) {
 												case 0:
@@ -275,7 +277,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 													break;
 											}
 										}
-									}).b().show();
+									}).create().show();
 						}
 					});
 		} catch (Exception e){
@@ -322,8 +324,8 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 								Toast.makeText(getApplicationContext(), "Error: dbReadMain", Toast.LENGTH_LONG).show();
 							}
 							setTitle(currentFolderName);
-							drawer.f(Gravity.START);
-							android.support.v4.a.a.a(ActivityMainNew.this);
+							drawer.closeDrawer(Gravity.START);
+							ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 							updateFabVisibility();
 						}
 					});
@@ -332,11 +334,11 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 						@Override
 						public void onFolderLongClick(final String tableName, final String folderName) {
 							final String[] items = {getString(R.string.rename_folder), getString(R.string.delete_folder)};
-							new d.a(ActivityMainNew.this)
-									.a(
+							new AlertDialog.Builder(ActivityMainNew.this)
+									.setTitle(
 											folderName)
-									.c(R.drawable.folder_black)
-									.a(items, new DialogInterface.OnClickListener() {
+									.setIcon(R.drawable.folder_black)
+									.setItems(items, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int item) {
 											switch (item) {
 												case 0:
@@ -347,7 +349,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 													break;
 											}
 										}
-									}).b().show();
+									}).create().show();
 						}
 					});
 		}
@@ -377,7 +379,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 			}
 			Toast.makeText(ActivityMainNew.this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
 		}
-		android.support.v4.a.a.a(ActivityMainNew.this);
+		ActivityCompat.invalidateOptionsMenu(ActivityMainNew.this);
 		updateFabVisibility();
 	}
 
@@ -395,14 +397,14 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 
 	public void renameFolder(final String tableName) {
 		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
-		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
+		final EditText editText = dialogLayout.findViewById(R.id.editText1);
 
-		d.a alert = new d.a(ActivityMainNew.this);
-		alert.b(dialogLayout)
-				.a(R.string.rename_folder)
-				.b(R.string.enter_new_folder_name)
-				.c(R.drawable.folder_black)
-				.a("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(ActivityMainNew.this);
+		alert.setView(dialogLayout)
+				.setTitle(R.string.rename_folder)
+				.setMessage(R.string.enter_new_folder_name)
+				.setIcon(R.drawable.folder_black)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						// The text is passed as typed; no check for an empty or duplicate name is
@@ -413,23 +415,23 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 					}
 				});
 
-		d alert11 = alert.b();
+		AlertDialog dialog = alert.create();
 
 		// Opens the keyboard together with the dialog; it is set before show().
-		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		alert11.show();
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		dialog.show();
 	}
 
 	public void createFolder(){
 		View dialogLayout = getLayoutInflater().inflate(R.layout.new_folder_dialog, null);
-		final EditText editText = (EditText) dialogLayout.findViewById(R.id.editText1);
+		final EditText editText = dialogLayout.findViewById(R.id.editText1);
 
-		d.a alert = new d.a(ActivityMainNew.this);
-		alert.b(dialogLayout)
-				.a(R.string.new_folder)
-				.b(R.string.enter_folder_name)
-				.c(R.drawable.folder_plus_black)
-				.a("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(ActivityMainNew.this);
+		alert.setView(dialogLayout)
+				.setTitle(R.string.new_folder)
+				.setMessage(R.string.enter_folder_name)
+				.setIcon(R.drawable.folder_plus_black)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						// The text is passed as typed; no check for an empty or duplicate name is
@@ -440,10 +442,10 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 					}
 				});
 
-		d alert11 = alert.b();
+		AlertDialog dialog = alert.create();
 
-		alert11.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		alert11.show();
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		dialog.show();
 	}
 
 	FragmentMainNew mainFragment;
@@ -462,10 +464,10 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
         restoreState();
         setTitle(currentFolderName);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         //	-------FloatingButton--------
         fab.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -485,12 +487,12 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
         updateFabVisibility();
         
         //------------------Drawer---------------------------------------------
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b DrawerToggle = new b(this, drawer, toolbar, R.string.drawer, R.string.drawer);
-        drawer.a(DrawerToggle);
-        DrawerToggle.a();
+        drawer = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle DrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer, R.string.drawer);
+        drawer.addDrawerListener(DrawerToggle);
+        DrawerToggle.syncState();
         // mainFragment must be assigned before the first loadFolder call below.
-        mainFragment = (FragmentMainNew) f().a(R.id.fragmentMainNew);
+        mainFragment = (FragmentMainNew) getSupportFragmentManager().findFragmentById(R.id.fragmentMainNew);
         
         try{
             mainFragment.loadFolder(currentFolderNameService);
@@ -507,12 +509,12 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
             Toast.makeText(ActivityMainNew.this, "Error: dbReadMain", Toast.LENGTH_LONG).show();
         }
 
-        final ImageView iv_folder_add = (ImageView) findViewById(R.id.addFolder);
-        final Animation a2 = AnimationUtils.loadAnimation(this, R.anim.scale_2);
+        final ImageView iv_folder_add = findViewById(R.id.addFolder);
+        final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_2);
         iv_folder_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				iv_folder_add.startAnimation(a2);
+				iv_folder_add.startAnimation(animation);
 				// Folder creation is available only once the app is purchased.
 				if (Boolean.TRUE.equals(App.Companion.isPurchase())) {
 					createFolder();
@@ -523,7 +525,7 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 		});
 
         // rvFolders is assigned only here, so setupFolders() must not run before this line.
-        rvFolders = (RecyclerView) findViewById(R.id.rvFolders);
+        rvFolders = findViewById(R.id.rvFolders);
   		rvFolders.setLayoutManager(new LinearLayoutManager(this));//линейный лейаут для списка
   		setupFolders();
 	}
@@ -532,8 +534,8 @@ public class ActivityMainNew extends e implements FragmentMainNew.NotesChangeLis
 	public void onBackPressed() {
 		// An open drawer consumes the back press; the exit path runs only when the drawer is
 		// closed.
-		if (drawer.g(Gravity.START)) {
-			drawer.f(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else  {
 			new ExitPrompt().showRatePrompt();
 		}

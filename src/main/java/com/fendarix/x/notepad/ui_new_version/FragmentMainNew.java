@@ -7,12 +7,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,6 +16,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarix.x.notepad.R;
 import com.fendarix.x.notepad.app.App;
@@ -51,7 +52,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_old, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         createItemTouchHelper().attachToRecyclerView(recyclerView);
         // loadPreferences must run before the background lookup below, because it is what assigns
         // prefs; otherwise prefs is still null there.
@@ -59,9 +60,9 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
 
         // A "colorTheme" extra on the launching intent wins over any stored value. Only when it is
         // absent does the stored "BackgroundMainNew" value apply, defaulting to "bright".
-        background = e().getIntent().getStringExtra("colorTheme");
+        background = getActivity().getIntent().getStringExtra("colorTheme");
         if (background == null) background = prefs.getString("BackgroundMainNew", "bright");
-        else background = e().getIntent().getStringExtra("colorTheme");
+        else background = getActivity().getIntent().getStringExtra("colorTheme");
 
         // Any value other than "dark", including an unknown one, gives the light gray background.
         if (background.equals("dark")) recyclerView.setBackgroundResource(R.color.gray);
@@ -75,8 +76,8 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         // currentFolder has no initial value, so loadFolder must have run before any click, swipe
         // or menu callback reaches this check.
         if (currentFolder.equals("recycle_bin")) {
-            String[] contextMenuItems = new String[]{a(R.string.restore), a(R.string.permanently_delete)};
-            new AlertDialog.Builder(e())
+            String[] contextMenuItems = new String[]{getString(R.string.restore), getString(R.string.permanently_delete)};
+            new AlertDialog.Builder(getActivity())
                     .setItems(contextMenuItems, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -92,7 +93,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                     } catch (Exception e1) {
                                         try {
                                             loadFolder("table1");
-                                            Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                         } catch (Exception e2) {
                                             e2.printStackTrace();
                                         }
@@ -102,17 +103,17 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                     listener.onNotesRestored();
                                     break;
                                 case 1:
-                                    new AlertDialog.Builder(e())
-                                            .a(R.string.note_delete)
-                                            .b(R.string.delete_dialog)
-                                            .c(R.drawable.ic_alert_black_48dp)
-                                            .b(R.string.r_no, new DialogInterface.OnClickListener() {
+                                    new AlertDialog.Builder(getActivity())
+                                            .setTitle(R.string.note_delete)
+                                            .setMessage(R.string.delete_dialog)
+                                            .setIcon(R.drawable.ic_alert_black_48dp)
+                                            .setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
 
                                                 }
                                             })
-                                            .a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Deletion happens only on the "yes" button; the
@@ -124,24 +125,24 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                                     } catch (Exception e1) {
                                                         try {
                                                             loadFolder("table1");
-                                                            Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                                            Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                                         } catch (Exception e2) {
                                                             e2.printStackTrace();
                                                         }
                                                     }
                                                 }
                                             })
-                                            .b().show();
+                                            .create().show();
                                     break;
                             }
 
                         }
                     })
-                    .b().show();
+                    .create().show();
         } else {
-            final ArrayList<Folder> folders = NoteDatabase.getFolders(a(R.string.main_folder),
-                    a(R.string.favorites_folder),
-                    a(R.string.recycle_bin));
+            final ArrayList<Folder> folders = NoteDatabase.getFolders(getString(R.string.main_folder),
+                    getString(R.string.favorites_folder),
+                    getString(R.string.recycle_bin));
             // Drops the folder being viewed, so a note is never offered a move into the folder it
             // is already in.
             for (int i = 0; i < folders.size(); i++) {
@@ -155,9 +156,9 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 mSelectFolder[i] = folders.get(i).getFolderName();
             }
 
-            new AlertDialog.Builder(e())
-                    .a(R.string.move_to)
-                    .c(R.drawable.file_send)
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.move_to)
+                    .setIcon(R.drawable.file_send)
                     .setItems(mSelectFolder, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -173,14 +174,14 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                             } catch (Exception e1) {
                                 try {
                                     loadFolder("table1");
-                                    Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
                             }
                         }
                     })
-                    .b().show();
+                    .create().show();
         }
     }
 
@@ -188,32 +189,32 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     public void onNoteClick(final int position, final String password) {
         final Intent noteIntent;
         if (currentFolder.equals("recycle_bin"))
-            noteIntent = new Intent(e(), ActivityNoteForRB.class);
-        else noteIntent = new Intent(e(), ActivityNote.class);
+            noteIntent = new Intent(getActivity(), ActivityNoteForRB.class);
+        else noteIntent = new Intent(getActivity(), ActivityNote.class);
 
         // A null password means the note is unprotected and opens directly.
         if (password == null) {
             noteIntent.putExtra("Action", "UPDATE");
             noteIntent.putExtra("Id", position);
             noteIntent.putExtra("CurrentFolderNameService", currentFolder);
-            e().startActivity(noteIntent);
+            getActivity().startActivity(noteIntent);
             // The list activity is finished after starting the note screen, so Back does not
             // return to it.
-            e().finish();
+            getActivity().finish();
             // overridePendingTransition takes effect only right after startActivity or finish, so
             // it stays last.
-            e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+            getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
         } else {
-            LayoutInflater li = l();
+            LayoutInflater li = getLayoutInflater();
             final View password_layout = li.inflate(R.layout.password_dialog, null);
-            final EditText editText = (EditText) password_layout.findViewById(R.id.editText1);
+            final EditText editText = password_layout.findViewById(R.id.editText1);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(d());
-            builder.b(password_layout)
-                    .a(R.string.password)
-                    .b(R.string.enter_password)
-                    .c(R.drawable.ic_lock_black_48dp)
-                    .a("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setView(password_layout)
+                    .setTitle(R.string.password)
+                    .setMessage(R.string.enter_password)
+                    .setIcon(R.drawable.ic_lock_black_48dp)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The entry is compared as plain text. A mismatch only shows a toast;
@@ -223,14 +224,14 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 noteIntent.putExtra("Action", "UPDATE");
                                 noteIntent.putExtra("Id", position);
                                 noteIntent.putExtra("CurrentFolderNameService", currentFolder);
-                                e().startActivity(noteIntent);
-                                e().finish();
-                                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
-                            } else Toast.makeText(d(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
+                                getActivity().startActivity(noteIntent);
+                                getActivity().finish();
+                                getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                            } else Toast.makeText(getContext(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                         }
                     });
 
-            final AlertDialog alert = builder.b();
+            final AlertDialog alert = builder.create();
             // Asks for the soft keyboard when the dialog opens, so the password field can be typed
             // into at once.
             alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -251,24 +252,24 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         final ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean isItemViewSwipeEnabled() {
                 // Swiping is turned off inside the recycle bin.
                 return !currentFolder.equals("recycle_bin");
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 // The note id is read from notes at the holder's position. This relies on notes
                 // being the same list that loadFolder handed to the adapter.
-                int position = viewHolder.e();
+                int position = viewHolder.getBindingAdapterPosition();
                 int id = notes.get(position).getId();
                 NoteDatabase.moveToRecycleBin(currentFolder, id);
-                Toast.makeText(FragmentMainNew.this.e(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
+                Toast.makeText(FragmentMainNew.this.getActivity(), R.string.move_to_recycle_bin, Toast.LENGTH_SHORT).show();
                 try {
                     // Reloading builds a fresh adapter, so the swiped row disappears along with
                     // its note.
@@ -276,12 +277,12 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 } catch (Exception e1) {
                     try {
                         loadFolder("table1");
-                        Toast.makeText(FragmentMainNew.this.e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                        Toast.makeText(FragmentMainNew.this.getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         };
         return new ItemTouchHelper(itemTouchHelperCallback);
@@ -292,7 +293,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
      * below, so the last chosen sort survives a restart.
      */
     public void savePreferences() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("SortMainNew", sortOrder);
         editor.putString("BackgroundMainNew", background);
@@ -300,7 +301,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     }
 
     public void loadPreferences() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Sort defaults to 0, the first entry (sort_0) of the sort dialog.
         sortOrder = prefs.getInt("SortMainNew", 0);
         background = prefs.getString("BackgroundMainNew", "");
@@ -314,30 +315,30 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.main_rateApp:
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                 break;
             case R.id.main_settings:
-                startActivity(new Intent(e(), ActivitySettings.class));
-                e().finish();
-                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                startActivity(new Intent(getActivity(), ActivitySettings.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
                 break;
             case R.id.advanced_features:
                 Intent intent;
                 // Purchased users go to ActivityIO; everyone else is sent to ActivityBuy.
-                if (Boolean.TRUE.equals(App.Companion.isPurchase())) intent = new Intent(e(), ActivityIO.class);
-                else intent = new Intent(e(), ActivityBuy.class);
+                if (Boolean.TRUE.equals(App.Companion.isPurchase())) intent = new Intent(getActivity(), ActivityIO.class);
+                else intent = new Intent(getActivity(), ActivityBuy.class);
                 startActivity(intent);
-                e().finish();
-                e().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
                 break;
             case R.id.main_sort:
-                final String[] sort_items = new String[]{a(R.string.sort_0), a(R.string.sort_1),
-                        a(R.string.sort_2), a(R.string.sort_3)};
-                new AlertDialog.Builder(d())
+                final String[] sort_items = new String[]{getString(R.string.sort_0), getString(R.string.sort_1),
+                        getString(R.string.sort_2), getString(R.string.sort_3)};
+                new AlertDialog.Builder(getContext())
                         .setItems(sort_items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -350,14 +351,14 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 } catch (Exception e1) {
                                     try {
                                         loadFolder("table1");
-                                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
                                 }
                             }
                         })
-                        .b().show();
+                        .create().show();
                 break;
             case R.id.main_restore:
                 // Restores every note currently listed, by note id. The restore entry only exists
@@ -370,7 +371,7 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 } catch (Exception e1) {
                     try {
                         loadFolder("table1");
-                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -379,17 +380,17 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                 listener.onNotesRestored();
                 break;
             case R.id.main_clear:
-                new AlertDialog.Builder(e())
-                        .a(R.string.clear_recycle_bin)
-                        .b(R.string.really_clear)
-                        .c(R.drawable.ic_alert_black_48dp)
-                        .b(R.string.r_no, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.clear_recycle_bin)
+                        .setMessage(R.string.really_clear)
+                        .setIcon(R.drawable.ic_alert_black_48dp)
+                        .setNegativeButton(R.string.r_no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .a(R.string.r_yes, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.r_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The recycle bin is emptied only after the "yes" confirmation.
@@ -399,19 +400,19 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
                                 } catch (Exception e1) {
                                     try {
                                         loadFolder("table1");
-                                        Toast.makeText(e(), "Error: dbRead", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Error: dbRead", Toast.LENGTH_LONG).show();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
                                 }
                             }
                         })
-                        .b().show();
+                        .create().show();
                 break;
         }
 
         // Every item, handled or not, also goes to the superclass.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -426,25 +427,25 @@ public class FragmentMainNew extends Fragment implements NoteAdapter.NoteItemCli
         notes = NoteDatabase.getNotes(currentFolder, sortOrder);
         // Setup RecyclerView
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new NoteAdapter(e(), notes);
+        adapter = new NoteAdapter(getActivity(), notes);
         recyclerView.setAdapter(adapter);
-        adapter.setNoteItemClickListener((NoteAdapter.NoteItemClickListener) this);
-        adapter.setNoteLongClickListener((NoteAdapter.NoteLongClickListener) this);
+        adapter.setNoteItemClickListener(this);
+        adapter.setNoteLongClickListener(this);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         // Saving happens before the superclass call, on every pass through this override.
         savePreferences();
-        super.s();
+        super.onPause();
     }
 
     public interface NotesChangeListener {

@@ -10,15 +10,6 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.ShareActionProvider;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
@@ -36,6 +27,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.ShareActionProvider;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.fendarix.x.notepad.R;
@@ -167,8 +169,7 @@ public class ActivityNote extends AppCompatActivity {
         DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
         // Short locale date and short locale time, joined by three spaces. The same string is
         // stored as the note date and used as the export header.
-        String currentDateAndTime = String.format("%s   %s", dateFormat.format(currentDate), timeFormat.format(currentDate));
-        return currentDateAndTime;
+        return String.format("%s   %s", dateFormat.format(currentDate), timeFormat.format(currentDate));
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -273,12 +274,12 @@ public class ActivityNote extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private void showDeleteDialog() {
         new AlertDialog.Builder(this)
-                .a(R.string.note_delete)
-                .b(R.string.delete_dialog)
-                .c(R.drawable.ic_alert_black_48dp)
-                .b(R.string.r_no, (dialog, id) -> {
+                .setTitle(R.string.note_delete)
+                .setMessage(R.string.delete_dialog)
+                .setIcon(R.drawable.ic_alert_black_48dp)
+                .setNegativeButton(R.string.r_no, (dialog, id) -> {
                 })
-                .a(R.string.r_yes, (dialog, id) -> new AsyncTask<ItemRef, Void, Void>() {
+                .setPositiveButton(R.string.r_yes, (dialog, id) -> new AsyncTask<ItemRef, Void, Void>() {
                     @Override
                     protected Void doInBackground(ItemRef... itemRef) {
                         try {
@@ -297,7 +298,7 @@ public class ActivityNote extends AppCompatActivity {
                         returnToMain();
                     }
                 }
-                        .execute(new ItemRef(folderServiceName, noteId))).b().show();
+                        .execute(new ItemRef(folderServiceName, noteId))).create().show();
     }
 
     private void returnToMain() {
@@ -364,15 +365,15 @@ public class ActivityNote extends AppCompatActivity {
     private void savePreferences() {
         // Both methods use the same "Note" file and keys, and the defaults in loadPreferences are
         // text size 2 and theme 0.
-        sharedPrefs = getSharedPreferences("Note", 0);
-        SharedPreferences.Editor spe = sharedPrefs.edit();
-        spe.putInt("TextSize", textSizeIndex);
-        spe.putInt("ColorTheme", colorThemeIndex);
-        spe.apply();
+        sharedPrefs = getSharedPreferences("Note", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPrefs.edit();
+        editor.putInt("TextSize", textSizeIndex);
+        editor.putInt("ColorTheme", colorThemeIndex);
+        editor.apply();
     }
 
     private void loadPreferences() {
-        sharedPrefs = getSharedPreferences("Note", 0);
+        sharedPrefs = getSharedPreferences("Note", MODE_PRIVATE);
         textSizeIndex = sharedPrefs.getInt("TextSize", 2);
         colorThemeIndex = sharedPrefs.getInt("ColorTheme", 0);
     }
@@ -399,7 +400,7 @@ public class ActivityNote extends AppCompatActivity {
                             if (lastKeyHeight > keyHeight + 150) {
                                 fab.setVisibility(View.INVISIBLE);
                             } else if (lastKeyHeight + 150 < keyHeight) {
-                                fab.a();
+                                fab.show();
                             }
                         }
                         lastKeyHeight = keyHeight;
@@ -436,19 +437,19 @@ public class ActivityNote extends AppCompatActivity {
         // numbers are linked.
         setContentView(linkifyNumbers ? R.layout.activity_note : R.layout.activity_note_without_phone);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.arrow_left);
         toolbar.setNavigationOnClickListener(click -> onBackPressed());
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(click -> saveNote());
 
-        rootLayout = (ConstraintLayout) findViewById(R.id.constr1);
-        titleEdit = (EditText) findViewById(R.id.editText1);
-        bodyEdit = (EditText) findViewById(R.id.editText2);
-        colorCard = (CardView) findViewById(R.id.cardView2);
-        colorSpinner = (Spinner) findViewById(R.id.spinner1);
+        rootLayout = findViewById(R.id.constr1);
+        titleEdit = findViewById(R.id.editText1);
+        bodyEdit = findViewById(R.id.editText2);
+        colorCard = findViewById(R.id.cardView2);
+        colorSpinner = findViewById(R.id.spinner1);
 
         ColorAdapter colorItemAdapter = new ColorAdapter(this, R.layout.item_color, colorNames);
         colorSpinner.setAdapter(colorItemAdapter);
@@ -486,30 +487,30 @@ public class ActivityNote extends AppCompatActivity {
         // The menu handler cycles through the same four looks, so both places must be changed
         // together.
         if (colorThemeIndex == 1) {
-            titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
-            bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+            titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
+            bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
             titleEdit.setBackgroundResource(R.color.gray);
             bodyEdit.setBackgroundResource(R.color.gray);
             colorCard.setBackgroundResource(R.color.gray);
             rootLayout.setBackgroundResource(R.color.gray_dark);
         } else if ((colorThemeIndex == 2) || (colorThemeIndex == 3)) {
             if (colorThemeIndex == 2) {
-                titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
             } else {
-                titleEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                titleEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
             }
             if (colorThemeIndex == 2) {
-                bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
             } else {
-                bodyEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
             }
             titleEdit.setBackgroundResource(R.color.black_light);
             bodyEdit.setBackgroundResource(R.color.black_light);
             colorCard.setBackgroundResource(R.color.black_light);
             rootLayout.setBackgroundResource(R.color.black);
         } else if (colorThemeIndex == 0) {
-            titleEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
-            bodyEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
+            titleEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
+            bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
             titleEdit.setBackgroundResource(R.color.white);
             bodyEdit.setBackgroundResource(R.color.white);
             colorCard.setBackgroundResource(R.color.white);
@@ -551,7 +552,7 @@ public class ActivityNote extends AppCompatActivity {
             bodyEdit.requestFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         });
 
@@ -606,22 +607,22 @@ public class ActivityNote extends AppCompatActivity {
             // (1), from 1 black with white text (2), from 2 black with green text (3), and from 3
             // back to the light look (0).
             if (colorThemeIndex == 0) {
-                titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
-                bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
+                bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
                 titleEdit.setBackgroundResource(R.color.gray);
                 bodyEdit.setBackgroundResource(R.color.gray);
                 colorCard.setBackgroundResource(R.color.gray);
                 rootLayout.setBackgroundResource(R.color.gray_dark);
             } else if ((colorThemeIndex == 1) || (colorThemeIndex == 2)) {
                 if (colorThemeIndex == 1) {
-                    titleEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                    titleEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
                 } else {
-                    titleEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                    titleEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
                 }
                 if (colorThemeIndex == 1) {
-                    bodyEdit.setTextColor(ContextCompat.c(this, R.color.white));
+                    bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.white));
                 } else {
-                    bodyEdit.setTextColor(ContextCompat.c(this, R.color.green));
+                    bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.green));
                 }
                 titleEdit.setBackgroundResource(R.color.black_light);
                 bodyEdit.setBackgroundResource(R.color.black_light);
@@ -629,8 +630,8 @@ public class ActivityNote extends AppCompatActivity {
                 rootLayout.setBackgroundResource(R.color.black);
             } else {
                 if (colorThemeIndex == 3) {
-                    titleEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
-                    bodyEdit.setTextColor(ContextCompat.c(this, R.color.colorPrimaryText));
+                    titleEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
+                    bodyEdit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryText));
                     titleEdit.setBackgroundResource(R.color.white);
                     bodyEdit.setBackgroundResource(R.color.white);
                     colorCard.setBackgroundResource(R.color.white);
@@ -647,7 +648,7 @@ public class ActivityNote extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 exportNote();
             } else {
-                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
             }
         } else if (id == R.id.note_password) {
@@ -660,16 +661,16 @@ public class ActivityNote extends AppCompatActivity {
                 Toast.makeText(this, R.string.password_removed, Toast.LENGTH_SHORT).show();
             } else {
                 View view = getLayoutInflater().inflate(R.layout.password_dialog, null);
-                EditText passwordDialogField = (EditText) view.findViewById(R.id.editText1);
+                EditText passwordDialogField = view.findViewById(R.id.editText1);
                 AlertDialog.Builder passwordDialogBuilder = new AlertDialog.Builder(this);
-                passwordDialogBuilder.b(view)
-                        .a(R.string.password).b(R.string.enter_password).c(R.drawable.ic_lock_black_48dp)
-                        .b("OK", (dialog, which) -> {
+                passwordDialogBuilder.setView(view)
+                        .setTitle(R.string.password).setMessage(R.string.enter_password).setIcon(R.drawable.ic_lock_black_48dp)
+                        .setNegativeButton("OK", (dialog, which) -> {
                             password = passwordDialogField.getText().toString();
                             updatePasswordMenuItem();
                             Toast.makeText(this, R.string.password_set, Toast.LENGTH_SHORT).show();
                         });
-                AlertDialog alertDialog = passwordDialogBuilder.b();
+                AlertDialog alertDialog = passwordDialogBuilder.create();
                 alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 alertDialog.show();
             }
@@ -735,7 +736,7 @@ public class ActivityNote extends AppCompatActivity {
         private View getColorItemView(int position, View convertView, ViewGroup parent) {
             LayoutInflater layoutInflater = getLayoutInflater();
             View row = layoutInflater.inflate(R.layout.item_color, parent, false);
-            LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.itemColor);
+            LinearLayout linearLayout = row.findViewById(R.id.itemColor);
             int color = 0;
             switch (colorNames[position]) {
                 case "color0":
