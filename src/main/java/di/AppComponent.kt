@@ -33,12 +33,10 @@ class AppComponent(holder: ContextHolder) : AppComponentBase {
 
     val noteDao by lazy { NoteDao(contextProvider.get()) }
 
-    val firstArgProvider = Provider { MainInteractor(noteDao, preferencesRepositoryProvider.get()) }
-    val secondArgProvider = contextComponentProvider
-    val thirdArgProvider = Provider { FolderNamesInteractor(contextProvider.get()) }
+    val mainInteractorProvider = Provider { MainInteractor(noteDao, preferencesRepositoryProvider.get()) }
+    val folderNamesInteractorProvider = Provider { FolderNamesInteractor(contextProvider.get()) }
 
     val searchInteractorProvider = Provider { SearchInteractor(noteDao, preferencesRepositoryProvider.get()) }
-    val folderNamesInteractorProvider = thirdArgProvider
 
     val pdfExporter by lazy { PdfExporter(contextProvider.get()) }
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 class NoteDaoTest {
     private val component = AppComponent(ContextHolder(RuntimeEnvironment.getApplication()))
     private val dao = component.noteDao
-    private val interactor = component.firstArgProvider.get()
+    private val interactor = component.mainInteractorProvider.get()
     private val names = arrayOf("Main", "Favorites", "Bin")
 
     private fun note(title: String, table: String = "table1") =

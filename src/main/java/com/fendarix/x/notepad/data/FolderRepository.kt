@@ -26,7 +26,7 @@ object FolderRepository {
 
     private fun dao(context: Context): NoteDao = component(context).noteDao
 
-    private fun interactor(context: Context): MainInteractor = component(context).firstArgProvider.get()
+    private fun interactor(context: Context): MainInteractor = component(context).mainInteractorProvider.get()
 
     private fun filters(context: Context) = arrayOf(
         context.getString(R.string.main_folder),

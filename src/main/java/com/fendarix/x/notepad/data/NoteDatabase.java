@@ -32,7 +32,7 @@ public class NoteDatabase {
 
 	public static void open(Context context) {
 		AppComponent component = (AppComponent) ((App) context.getApplicationContext()).getAppComponent();
-		interactor = component.getFirstArgProvider().get();
+		interactor = component.getMainInteractorProvider().get();
 	}
 
 	private static NoteDao dao() {

@@ -84,7 +84,7 @@ class ActivityMainNewTest {
     fun listsTheSavedFolderAndSwitchesFolderFromTheDrawer() {
         note("main note")
         val folder = runBlocking {
-            CreateFolderCoroutine(component.firstArgProvider.get(), "Work", arrayOf("a", "b", "c"), 0, 0).execute().folderNameService
+            CreateFolderCoroutine(component.mainInteractorProvider.get(), "Work", arrayOf("a", "b", "c"), 0, 0).execute().folderNameService
         }
         note("work note", folder)
         app.getSharedPreferences("Main", Context.MODE_PRIVATE).edit()
@@ -132,7 +132,7 @@ class ActivityMainNewTest {
         note("third")
         start()
         assertEquals(listOf("third", "second", "first"), notes())
-        val table = { t: String -> component.firstArgProvider.get().queryNotesSorted(0, t).map { it.title } }
+        val table = { t: String -> component.mainInteractorProvider.get().queryNotesSorted(0, t).map { it.title } }
 
         // long press: move "third" to favourites (the targets leave out this folder and the bin)
         rows(R.id.recyclerView)[0].performLongClick()

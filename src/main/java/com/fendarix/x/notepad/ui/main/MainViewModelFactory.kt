@@ -14,9 +14,9 @@ class MainViewModelFactory(
         // Each call builds a new MainViewModel from fresh provider results.
         val appComponent = (fragment.requireActivity().applicationContext as App).getAppComponent() as AppComponent
         return MainViewModel(
-            appComponent.firstArgProvider.get(),
-            appComponent.secondArgProvider.get(),
-            appComponent.thirdArgProvider.get()
+            appComponent.mainInteractorProvider.get(),
+            appComponent.contextComponentProvider.get(),
+            appComponent.folderNamesInteractorProvider.get()
         )
     }
 }

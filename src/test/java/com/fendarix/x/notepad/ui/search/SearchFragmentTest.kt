@@ -23,7 +23,7 @@ class SearchFragmentTest {
 
     private val s = MainScreen()
     private val work = runBlocking {
-        val interactor = (Seed.app.getAppComponent() as AppComponent).firstArgProvider.get()
+        val interactor = (Seed.app.getAppComponent() as AppComponent).mainInteractorProvider.get()
         CreateFolderCoroutine(interactor, "Work", arrayOf("Main", "Favorites", "Bin"), 0, 0).execute().folderNameService
     }
 
