@@ -21,11 +21,11 @@ class NoteDao(val context: Context) {
 
     /**
      * Main and favourites first, then the user folders from `tables` (folderSort 0: in the order
-     * they were made, 1: by name), then the recycle bin. filters holds the display names of the
-     * three built-in folders.
+     * they were made, 1: by name), then the recycle bin. localizedFolderNames holds the display
+     * names of the three built-in folders.
      */
-    fun getFolders(filters: Array<String>?, folderSort: Int): MutableList<Folder> {
-        val names = filters ?: arrayOf(
+    fun getFolders(localizedFolderNames: Array<String>?, folderSort: Int): MutableList<Folder> {
+        val names = localizedFolderNames ?: arrayOf(
             context.getString(R.string.main),
             context.getString(R.string.favorites),
             context.getString(R.string.recycle_bin),

@@ -2,11 +2,11 @@ package app.search
 
 import model.Folder
 
-internal class ReceiveAllFoldersCoroutine(private val interactor: SearchInteractor, private val tableToSearch: Array<String>?, private val folderSort: Int) {
+internal class ReceiveAllFoldersCoroutine(private val interactor: SearchInteractor, private val localizedFolderNames: Array<String>?, private val folderSort: Int) {
     /**
      * Passes both arguments to the dao unchanged, without taking the dao lock.
      */
     fun invokeSuspend(): List<Folder> {
-        return this.interactor.dao.getFolders(tableToSearch, folderSort)
+        return this.interactor.dao.getFolders(localizedFolderNames, folderSort)
     }
 }

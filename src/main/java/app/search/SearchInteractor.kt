@@ -13,8 +13,8 @@ class SearchInteractor internal constructor(
     /**
      * Runs the blocking dao work on Dispatchers.IO so callers may suspend from the main thread.
      */
-    internal suspend fun receiveAllFoldersSuspend(tableToSearch: Array<String>?, folderSort: Int) = withContext(Dispatchers.IO) {
-        ReceiveAllFoldersCoroutine(this@SearchInteractor, tableToSearch, folderSort).invokeSuspend()
+    internal suspend fun receiveAllFoldersSuspend(localizedFolderNames: Array<String>?, folderSort: Int) = withContext(Dispatchers.IO) {
+        ReceiveAllFoldersCoroutine(this@SearchInteractor, localizedFolderNames, folderSort).invokeSuspend()
     }
 
     /**

@@ -7,7 +7,7 @@ import app.notes.main.model.FolderDataResult
 class CreateFolderCoroutine(
     private val interactor: MainInteractor,
     private val folderName: String,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
     private val folderSort: Int,
     private val globalSort: Int,
 ) {
@@ -39,6 +39,6 @@ class CreateFolderCoroutine(
             db.insert("tables", null, cv)
         }
         // The result lists notes from the newly created table.
-        return MainInteractor.buildFolderData(interactor, folderNameService, filters, folderSort, globalSort)
+        return MainInteractor.buildFolderData(interactor, folderNameService, localizedFolderNames, folderSort, globalSort)
     }
 }

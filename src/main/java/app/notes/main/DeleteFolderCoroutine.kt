@@ -7,7 +7,7 @@ class DeleteFolderCoroutine(
     private val interactor: MainInteractor,
     private val folderNameService: String,
     private val folderName: String,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
     private val folderSort: Int,
     private val globalSort: Int,
 ) {
@@ -21,6 +21,6 @@ class DeleteFolderCoroutine(
         }
         // Passes folderName, not the dropped service name, so notes are read from the table named
         // folderName.
-        return MainInteractor.buildFolderData(interactor, folderName, filters, folderSort, globalSort)
+        return MainInteractor.buildFolderData(interactor, folderName, localizedFolderNames, folderSort, globalSort)
     }
 }

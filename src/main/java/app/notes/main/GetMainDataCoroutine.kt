@@ -4,7 +4,7 @@ import app.notes.main.model.MainDataResult
 
 class GetMainDataCoroutine(
     private val interactor: MainInteractor,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
 ) {
     /**
      * Folders use the saved folderSort, and notes come from the saved folder with the saved note
@@ -13,7 +13,7 @@ class GetMainDataCoroutine(
     suspend fun execute(): MainDataResult {
         val data = interactor.preferencesRepository.getMainSettings()
         val prefs = data.preferences
-        val folders = interactor.dao.getFolders(filters, prefs.folderSort)
+        val folders = interactor.dao.getFolders(localizedFolderNames, prefs.folderSort)
         val notes = interactor.queryNotesSorted(prefs.sort, prefs.folderNameService ?: "table1")
         return MainDataResult(
             defaultPreferences = data.defaultPreferences,

@@ -26,11 +26,11 @@ class MainInteractor(val dao: NoteDao, val preferencesRepository: PreferencesRep
         fun buildFolderData(
             interactor: MainInteractor,
             folderNameService: String,
-            filters: Array<String>,
+            localizedFolderNames: Array<String>,
             folderSort: Int,
             globalSort: Int,
         ): FolderDataResult {
-            val folders = interactor.dao.getFolders(filters, folderSort)
+            val folders = interactor.dao.getFolders(localizedFolderNames, folderSort)
             val notes = interactor.queryNotesSorted(globalSort, folderNameService)
             return FolderDataResult(
                 folderNameService = folderNameService,
@@ -43,8 +43,8 @@ class MainInteractor(val dao: NoteDao, val preferencesRepository: PreferencesRep
     /**
      * Runs on the IO dispatcher so the folder read stays off the caller's thread.
      */
-    suspend fun receiveAllFoldersSuspend(filters: Array<String>, folderSort: Int): List<Folder> = withContext(Dispatchers.IO) {
-        dao.getFolders(filters, folderSort)
+    suspend fun receiveAllFoldersSuspend(localizedFolderNames: Array<String>, folderSort: Int): List<Folder> = withContext(Dispatchers.IO) {
+        dao.getFolders(localizedFolderNames, folderSort)
     }
 
     /**

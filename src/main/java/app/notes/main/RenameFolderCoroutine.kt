@@ -8,7 +8,7 @@ class RenameFolderCoroutine(
     private val interactor: MainInteractor,
     private val folderNameService: String,
     private val folderName: String,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
     private val folderSort: Int,
     private val globalSort: Int,
 ) {
@@ -26,6 +26,6 @@ class RenameFolderCoroutine(
             // changes, so the table keeps its name.
             db.update("tables", cv2, "table_name_service = ?", arrayOf(folderNameService))
         }
-        return MainInteractor.buildFolderData(interactor, folderNameService, filters, folderSort, globalSort)
+        return MainInteractor.buildFolderData(interactor, folderNameService, localizedFolderNames, folderSort, globalSort)
     }
 }

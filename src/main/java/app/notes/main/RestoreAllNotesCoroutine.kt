@@ -7,7 +7,7 @@ class RestoreAllNotesCoroutine(
     private val interactor: MainInteractor,
     private val notes: List<Note>,
     private val folderNameService: String,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
     private val folderSort: Int,
     private val globalSort: Int,
 ) {
@@ -16,6 +16,6 @@ class RestoreAllNotesCoroutine(
         for (i in notes.indices) {
             interactor.dao.restoreNote(notes[i].id)
         }
-        return MainInteractor.buildFolderData(interactor, folderNameService, filters, folderSort, globalSort)
+        return MainInteractor.buildFolderData(interactor, folderNameService, localizedFolderNames, folderSort, globalSort)
     }
 }

@@ -6,7 +6,7 @@ class RestoreNoteCoroutine(
     private val interactor: MainInteractor,
     private val noteId: Int,
     private val folderNameService: String,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
     private val folderSort: Int,
     private val globalSort: Int,
 ) {
@@ -15,6 +15,6 @@ class RestoreNoteCoroutine(
      */
     suspend fun execute(): FolderDataResult {
         interactor.dao.restoreNote(noteId)
-        return MainInteractor.buildFolderData(interactor, folderNameService, filters, folderSort, globalSort)
+        return MainInteractor.buildFolderData(interactor, folderNameService, localizedFolderNames, folderSort, globalSort)
     }
 }
