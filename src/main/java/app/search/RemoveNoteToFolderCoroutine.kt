@@ -1,11 +1,11 @@
 package app.search
 
-internal class RemoveNoteToFolderCoroutine(private val interactor: SearchInteractor, private val noteId: Int, private val oldFolder: String, private val newFolder: String, private val noteTitle: String) {
+internal class RemoveNoteToFolderCoroutine(private val interactor: SearchInteractor, private val noteId: Int, private val oldFolder: String, private val newFolder: String, private val newFolderName: String) {
     /**
      * Arguments reach the dao in constructor order.
      */
     fun invokeSuspend() {
-        this.interactor.dao.removeNoteToFolder(this.noteId, this.oldFolder, this.newFolder, this.noteTitle)
+        this.interactor.dao.removeNoteToFolder(this.noteId, this.oldFolder, this.newFolder, this.newFolderName)
     }
 
 }

@@ -6,8 +6,8 @@ class RemoveNoteToFolderCoroutine(
     private val interactor: MainInteractor,
     private val noteId: Int,
     private val folderNameService: String,
-    private val recycleBin: String,
-    private val notesList: String,
+    private val toTable: String,
+    private val toFolderName: String,
     private val globalSort: Int,
 ) {
     /**
@@ -15,7 +15,7 @@ class RemoveNoteToFolderCoroutine(
      * sort.
      */
     suspend fun execute(): ArrayList<Note> {
-        interactor.dao.removeNoteToFolder(noteId, folderNameService, recycleBin, notesList)
+        interactor.dao.removeNoteToFolder(noteId, folderNameService, toTable, toFolderName)
         return interactor.queryNotesSorted(globalSort, folderNameService)
     }
 }
