@@ -8,9 +8,9 @@ import kotlinx.coroutines.channels.awaitClose
 internal suspend fun ProducerScope<MainPreferenceChange>.mainDefaultSettingsFlow(
   repository: PreferencesRepository
 ) {
-  val serviceKey = repository.getStringResource(R.string.prefColors)
-  val booleanKey = repository.getStringResource(R.string.prefSwipe)
-  val listener = PreferenceChangeListener(serviceKey, repository, this, booleanKey)
+  val colorsKey = repository.getStringResource(R.string.prefColors)
+  val swipeKey = repository.getStringResource(R.string.prefSwipe)
+  val listener = PreferenceChangeListener(colorsKey, repository, this, swipeKey)
 
   // Keys are resolved once per collection and passed in before registering.
   repository.defaultPreferencesValue.registerOnSharedPreferenceChangeListener(listener)
