@@ -16,8 +16,8 @@ object CommonUtils {
     /**
      * True once the period has passed since the last ad, whose time is given (App.timeForRek).
      */
-    fun canShowRek(rekShowPeriodLongest: Long): Boolean =
-        System.currentTimeMillis() - rekShowPeriodLongest >= REK_PERIOD_MS
+    fun canShowRek(lastRekTime: Long): Boolean =
+        System.currentTimeMillis() - lastRekTime >= REK_PERIOD_MS
 
     /**
      * The title to store: the typed one, or without it the first 50 characters of the text

@@ -58,7 +58,7 @@ class YandexRekManager : RekManager {
         } catch (ignore: Exception) {}
     }
 
-    override fun checkRekState(activity: FragmentActivity, isBilled: Boolean, rekShowPeriodLongest: Long, checkFuncOwner: Boolean): RekState {
+    override fun checkRekState(activity: FragmentActivity, isBilled: Boolean, lastRekTime: Long, checkFuncOwner: Boolean): RekState {
         // Billed users skip the consent check entirely.
         if (!isBilled) {
             // Reads the stored consent once and caches it in the consent store
@@ -79,7 +79,7 @@ class YandexRekManager : RekManager {
                 return RekState.SHOULD_SHOW_CONSENT_DIALOG
             }
         }
-        return if (!isBilled && CommonUtils.canShowRek(rekShowPeriodLongest)) {
+        return if (!isBilled && CommonUtils.canShowRek(lastRekTime)) {
             if (interstitialAd != null) {
                 // With checkFuncOwner set, an ad is allowed only while a fragment is on the back
                 // stack.
