@@ -37,9 +37,6 @@ class DatabaseHelper private constructor(private val appContext: Context) :
                 ?: DatabaseHelper(context.applicationContext).also { instance = it }
         }
 
-        @JvmStatic
-        fun getHelper(helper: DatabaseHelper): DatabaseHelper = helper
-
         /**
          * The note table layout; the readers index its columns in this order.
          */

@@ -1,6 +1,5 @@
 package app.notes.main
 
-import app.database.DatabaseHelper
 import model.Note
 
 class ClearRecycleBinCoroutine(
@@ -14,7 +13,7 @@ class ClearRecycleBinCoroutine(
      */
     suspend fun execute(): ArrayList<Note> {
         synchronized(interactor.dao) {
-            val db = DatabaseHelper.getHelper(interactor.dao.helper).getWritableDatabase()
+            val db = interactor.dao.helper.getWritableDatabase()
             db.delete("recycle_bin", null, null)
         }
         return interactor.queryNotesSorted(globalSort, folderNameService)

@@ -1,7 +1,6 @@
 package app.notes.main
 
 import android.content.ContentValues
-import app.database.DatabaseHelper
 import app.notes.main.model.FolderDataResult
 
 class CreateFolderCoroutine(
@@ -14,7 +13,7 @@ class CreateFolderCoroutine(
     suspend fun execute(): FolderDataResult {
         val folderNameService: String
         synchronized(interactor.dao) {
-            val db = DatabaseHelper.getHelper(interactor.dao.helper).getWritableDatabase()
+            val db = interactor.dao.helper.getWritableDatabase()
             // The table name comes from the clock in milliseconds. The user's folder name is
             // stored only as a column value, never in SQL text.
             folderNameService = "table_" + System.currentTimeMillis()

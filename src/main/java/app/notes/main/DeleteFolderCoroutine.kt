@@ -1,6 +1,5 @@
 package app.notes.main
 
-import app.database.DatabaseHelper
 import app.notes.main.model.FolderDataResult
 
 class DeleteFolderCoroutine(
@@ -13,7 +12,7 @@ class DeleteFolderCoroutine(
 ) {
     suspend fun execute(): FolderDataResult {
         synchronized(interactor.dao) {
-            val db = DatabaseHelper.getHelper(interactor.dao.helper).getWritableDatabase()
+            val db = interactor.dao.helper.getWritableDatabase()
             // The table drop and the registry delete run in one locked block, so other holders of
             // the dao lock never see one without the other.
             db.execSQL("DROP TABLE $folderNameService")

@@ -2,7 +2,6 @@ package app.notes.main
 
 import android.database.Cursor
 import android.database.SQLException
-import app.database.DatabaseHelper
 import app.database.NoteDao
 import model.Folder
 import model.Note
@@ -56,7 +55,7 @@ class MainInteractor(val dao: NoteDao, val preferencesRepository: PreferencesRep
         // Holding the dao monitor keeps this read from interleaving with the table creates, drops
         // and updates the coroutine classes make under the same lock.
         synchronized(dao) {
-            val db = DatabaseHelper.getHelper(dao.helper).getWritableDatabase()
+            val db = dao.helper.getWritableDatabase()
             try {
                 val c: Cursor? = when (sort) {
                     0 -> db.rawQuery("SELECT _id, theme, date_time, color, password FROM $folderNameService ORDER BY _id DESC", null)

@@ -1,7 +1,6 @@
 package app.notes.main
 
 import android.content.ContentValues
-import app.database.DatabaseHelper
 import app.notes.main.model.FolderDataResult
 
 class RenameFolderCoroutine(
@@ -14,7 +13,7 @@ class RenameFolderCoroutine(
 ) {
     suspend fun execute(): FolderDataResult {
         synchronized(interactor.dao) {
-            val db = DatabaseHelper.getHelper(interactor.dao.helper).getWritableDatabase()
+            val db = interactor.dao.helper.getWritableDatabase()
             val cv = ContentValues()
             cv.put("table_name", folderName)
             // There is no where clause, so table_name changes on every row of the folder table.
