@@ -1,5 +1,6 @@
 package consent
 
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 
 class SaveConsentAction(
@@ -10,8 +11,7 @@ class SaveConsentAction(
         // Preferences are opened once, then cached on the owner for later calls.
         var prefs = owner.prefs
         if (prefs == null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            prefs = activity.getSharedPreferences("com.fendarix.rek.consent", 0)
+            prefs = activity.getSharedPreferences("com.fendarix.rek.consent", Context.MODE_PRIVATE)
             owner.prefs = prefs
         }
         prefs?.edit()?.let {

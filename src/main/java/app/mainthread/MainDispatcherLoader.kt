@@ -31,7 +31,7 @@ internal object MainDispatcherLoader {
     @JvmStatic
     fun createMainHandler(looper: Looper): Handler {
         // API 28 and later use the createAsync factory, so messages skip synchronous barriers.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
         }
         val ctor: Constructor<Handler>

@@ -22,7 +22,7 @@ internal class PreHandlerExceptionHandler :
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // On every other API level the exception is not forwarded at all.
-        if (Build.VERSION.SDK_INT !in 26..27) return
+        if (Build.VERSION.SDK_INT !in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1) return
         val current = _preHandler
         val method: Method? = if (current !== this) {
             current as Method?
