@@ -31,20 +31,20 @@ internal class GetNoteDataJob(private val interactor: NoteInteractor, private va
                 linkifyNumber = sharedPreferences.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_linkify_number), true),
                 linkifyEmail = sharedPreferences.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_linkify_email), false)
             )
-            val sharedPreferences1 = preferencesRepository.defaultPreferencesValue
+            val defaultSharedPreferences = preferencesRepository.defaultPreferencesValue
             val defaultPreferences = NoteDefaultPreferences(
                 linkifySettings,
-                sharedPreferences1.getString(preferencesRepository.getStringResource(R.string.saved_preferences_colors), "0") ?: "0",
-                sharedPreferences1.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_autosave), true),
-                sharedPreferences1.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_hide_fab), false)
+                defaultSharedPreferences.getString(preferencesRepository.getStringResource(R.string.saved_preferences_colors), "0") ?: "0",
+                defaultSharedPreferences.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_autosave), true),
+                defaultSharedPreferences.getBoolean(preferencesRepository.getStringResource(R.string.saved_preferences_hide_fab), false)
             )
-            val defaultSharedPreferences = preferencesRepository.variablesPreferencesValue
+            val variablesPreferences = preferencesRepository.variablesPreferencesValue
             // textSize defaults to 2 and colorTheme to 0 when they are unset.
             val noteSettings = NoteSettings(
                 defaultPreferences,
                 NotePreferences(
-                    defaultSharedPreferences.getInt("textSize", 2),
-                    defaultSharedPreferences.getInt("colorTheme", 0)
+                    variablesPreferences.getInt("textSize", 2),
+                    variablesPreferences.getInt("colorTheme", 0)
                 )
             )
 
