@@ -61,13 +61,13 @@ class NoteInteractor(
 
     suspend fun exportNoteToTxt(uri: Uri, content: String) = ExportNoteToTxtJob(this, uri, content)()
 
-    suspend fun getNoteData(folderName: String?, nid: Int) = GetNoteDataJob(this, folderName ?: "table1", nid)()
+    suspend fun getNoteData(folderNameService: String?, noteId: Int) = GetNoteDataJob(this, folderNameService ?: "table1", noteId)()
 
-    suspend fun deleteNoteToRecycleBin(folderName: String?, nid: Int) = DeleteNoteToRecycleBinJob(this, folderName ?: "table1", nid)()
+    suspend fun deleteNoteToRecycleBin(folderNameService: String?, noteId: Int) = DeleteNoteToRecycleBinJob(this, folderNameService ?: "table1", noteId)()
 
-    suspend fun deleteNote(folderName: String?, nid: Int) = DeleteNoteJob(this, folderName ?: "table1", nid)()
+    suspend fun deleteNote(folderNameService: String?, noteId: Int) = DeleteNoteJob(this, folderNameService ?: "table1", noteId)()
 
-    suspend fun restoreNote(nid: Int) = RestoreNoteJob(this, nid)()
+    suspend fun restoreNote(noteId: Int) = RestoreNoteJob(this, noteId)()
 
     fun saveTextSize(textSize: Int) = TextSizeSaver(this, textSize).save()
 

@@ -72,8 +72,8 @@ class NoteRBViewModel(
         launch {
             withContext(Dispatchers.IO) {
                 interactor.deleteNote(
-                    folderName = folderNameService,
-                    nid = noteId
+                    folderNameService = folderNameService,
+                    noteId = noteId
                 )
             }
             // Sent only after the delete returns; if it throws, handleError shows a toast and the
@@ -93,8 +93,8 @@ class NoteRBViewModel(
             if (currentTheme == null || currentContent == null) {
                 val noteBundle = withContext(Dispatchers.IO) {
                     interactor.getNoteData(
-                        folderName = folderNameService,
-                        nid = noteId
+                        folderNameService = folderNameService,
+                        noteId = noteId
                     )
                 }
                 this@NoteRBViewModel.defaultPreferences = noteBundle.preferences.defaultPreferences
@@ -114,7 +114,7 @@ class NoteRBViewModel(
             withContext(Dispatchers.IO) {
                 // Unlike deleteNote, this passes only noteId and no folder name.
                 interactor.restoreNote(
-                    nid = noteId
+                    noteId = noteId
                 )
             }
             event.value = NoteRBEvent.CloseScreenEvent
