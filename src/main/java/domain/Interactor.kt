@@ -25,7 +25,5 @@ class Interactor(private val dao: NoteDao, private val pdfExporter: PdfExporter)
 
     fun writeDatabase(uri: Uri) = synchronized(dao) { pdfExporter.exportDatabase(uri) }
 
-    fun writeFileAndGetName(uri: Uri): String = getFileName(uri)
-
     fun getFileName(uri: Uri): String = pdfExporter.getDisplayName(uri) ?: uri.lastPathSegment.orEmpty()
 }

@@ -31,7 +31,7 @@ class IoViewModel(private val interactor: Interactor) : BaseCoroutineViewModel()
         launch {
             withContext(Dispatchers.IO) { interactor.writeDatabase(uri) }
             // The file name is read only after the database write has finished.
-            val message = withContext(Dispatchers.IO) { interactor.writeFileAndGetName(uri) }
+            val message = withContext(Dispatchers.IO) { interactor.getFileName(uri) }
             event.emit(IoEvent.CopyDbComplete(uri, message))
         }
     }
