@@ -15,17 +15,17 @@ internal class InitSearchDataCoroutine(private val interactor: SearchInteractor)
         // Locks on the dao, as the search does, so the two database passes never interleave.
         synchronized(noteDao) {
             val writableDatabase = DatabaseHelper.getInstance(noteDao.context).writableDatabase
-            val rawQuery = writableDatabase.rawQuery("SELECT * FROM tables", null)
+            val cursor = writableDatabase.rawQuery("SELECT * FROM tables", null)
             // The two built-in folders always come first, then one folder per row of tables, built
             // from columns 1 and 2.
             folders = ArrayList<Folder>().apply {
                 add(Folder("table1", "Main"))
                 add(Folder("table2", "Favorites"))
-                while (rawQuery.moveToNext()) {
-                    add(Folder(rawQuery.getString(1), rawQuery.getString(2)))
+                while (cursor.moveToNext()) {
+                    add(Folder(cursor.getString(1), cursor.getString(2)))
                 }
             }
-            NoteDao.closeCursor(rawQuery)
+            NoteDao.closeCursor(cursor)
         }
         return SearchInitData(defaultPreferences, preferences, folders)
     }

@@ -11,13 +11,13 @@ internal class SearchCoroutine(private val interactor: SearchInteractor, private
         // Holds the dao lock across every folder, so one search is a single uninterrupted pass.
         synchronized(noteDao) {
             val writableDatabase = DatabaseHelper.getInstance(noteDao.context).writableDatabase
-            val arrayList = ArrayList<SearchResult>()
+            val results = ArrayList<SearchResult>()
             // Results are concatenated in folder order; an empty folder list returns an empty
             // list.
             for (folder in folders) {
-                arrayList.addAll(NoteDao.searchInTable(folder, query, writableDatabase))
+                results.addAll(NoteDao.searchInTable(folder, query, writableDatabase))
             }
-            return arrayList
+            return results
         }
     }
 }
