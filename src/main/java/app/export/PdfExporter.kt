@@ -54,8 +54,8 @@ class PdfExporter(val context: Context) {
     }
 
     companion object {
-        fun createPage(document: PdfDocument, n: Int, lines: List<String>, textSize: Float): Int {
-            Log.d("exportToPdf", "createPage N$n")
+        fun createPage(document: PdfDocument, pageNumber: Int, lines: List<String>, textSize: Float): Int {
+            Log.d("exportToPdf", "createPage N$pageNumber")
             // Millimetres to PDF points (1 pt = 0.352778 mm), for A4: 210 mm gives 595 and 297 mm
             // gives 842. The 15 mm padding gives 43, so the content area is 756 points high.
             val pdfWidth = (210 / 0.352778).roundToInt()
@@ -63,7 +63,7 @@ class PdfExporter(val context: Context) {
             val padding = (15 / 0.352778).roundToInt()
             val pageArea = Rect(padding, padding, pdfWidth - padding, pdfHeight - padding)
 
-            val pageInfo: PdfDocument.PageInfo = PdfDocument.PageInfo.Builder(pdfWidth, pdfHeight, n)
+            val pageInfo: PdfDocument.PageInfo = PdfDocument.PageInfo.Builder(pdfWidth, pdfHeight, pageNumber)
                 .setContentRect(pageArea)
                 .create()
             val page = document.startPage(pageInfo)
@@ -103,23 +103,23 @@ class PdfExporter(val context: Context) {
 
                     )
                 }
-            var k = 0
+            var linesOnPage = 0
             // Lines are appended without separators, so each entry must carry its own line break.
             for (i in lines.indices) {
                 base.append(lines[i])
-                k++
-                Log.d("exportToPdf", "append - $k/${lines[i]}")
+                linesOnPage++
+                Log.d("exportToPdf", "append - $linesOnPage/${lines[i]}")
                 // Overflow is tested after each append; the line that overflows is the one
                 // removed, unless it is the page's first, which stays (cut at the page's end) so
                 // that every page takes at least one entry.
-                if (dynamicLayout.height > pageArea.height() && k > 1) {
+                if (dynamicLayout.height > pageArea.height() && linesOnPage > 1) {
                     // The last line does not fit on the page: take it back out and stop
                     val to = base.length
                     val from = to - lines[i].length
                     Log.d("exportToPdf","base - "+base.subSequence(maxOf(0, base.length-30),base.length))
                     base.delete(from, to)
                     Log.d("exportToPdf","base - "+base.subSequence(maxOf(0, base.length-30),base.length))
-                    k--
+                    linesOnPage--
                     break
                 }
             }
@@ -129,9 +129,9 @@ class PdfExporter(val context: Context) {
             dynamicLayout.draw(canvas)
             canvas.restore()
             document.finishPage(page)
-            // Number of entries drawn on this page; entries from index k onward did not fit. The
-            // result is at least 1 while lines is not empty.
-            return k
+            // Number of entries drawn on this page; entries from index linesOnPage onward did not
+            // fit. The result is at least 1 while lines is not empty.
+            return linesOnPage
         }
     }
 }

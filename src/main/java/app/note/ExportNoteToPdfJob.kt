@@ -40,7 +40,7 @@ internal class ExportNoteToPdfJob(
 
                 // The returned count moves i to the first piece not yet placed on a page.
                 i += PdfExporter.createPage(
-                    document = document, n = page++, lines = wordsPage, textSize = fontSize
+                    document = document, pageNumber = page++, lines = wordsPage, textSize = fontSize
                 )
             }
             val openOutputStream = ioSaf.context.applicationContext.contentResolver.openOutputStream(uri)
