@@ -17,6 +17,5 @@ class OpenPrivacyPolicyAction(
             activity.startActivity(intent)
         } catch (_: Exception) {
         }
-        return Unit
     }
 }
