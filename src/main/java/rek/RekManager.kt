@@ -7,8 +7,8 @@ import com.fendarix.x.notepad.ui.activity.main.ActivityMainRekListener
 interface RekManager {
     fun show(activity: FragmentActivity)
     fun prepareConsent(activity: FragmentActivity)
-    fun checkRekState(activity: FragmentActivity, isBilled: Boolean, lastRekTime: Long, checkFuncOwner: Boolean): RekState
+    fun checkRekState(activity: FragmentActivity, isBilled: Boolean, lastRekTime: Long, requireBackStackEntry: Boolean): RekState
     fun setRekListener(rekListener: ActivityMainRekListener?)
     fun destroy()
-    fun initializeAds(activity: FragmentActivity, isRemoved: Boolean)
+    fun initializeAds(activity: FragmentActivity, isSdkInitialized: Boolean)
 }

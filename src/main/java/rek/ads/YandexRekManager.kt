@@ -58,7 +58,7 @@ class YandexRekManager : RekManager {
         } catch (ignore: Exception) {}
     }
 
-    override fun checkRekState(activity: FragmentActivity, isBilled: Boolean, lastRekTime: Long, checkFuncOwner: Boolean): RekState {
+    override fun checkRekState(activity: FragmentActivity, isBilled: Boolean, lastRekTime: Long, requireBackStackEntry: Boolean): RekState {
         // Billed users skip the consent check entirely.
         if (!isBilled) {
             // Reads the stored consent once and caches it in the consent store
@@ -81,9 +81,9 @@ class YandexRekManager : RekManager {
         }
         return if (!isBilled && CommonUtils.canShowRek(lastRekTime)) {
             if (interstitialAd != null) {
-                // With checkFuncOwner set, an ad is allowed only while a fragment is on the back
-                // stack.
-                if (!checkFuncOwner || activity.supportFragmentManager.backStackEntryCount > 0) {
+                // With requireBackStackEntry set, an ad is allowed only while a fragment is on the
+                // back stack.
+                if (!requireBackStackEntry || activity.supportFragmentManager.backStackEntryCount > 0) {
                     RekState.CAN_SHOW_REK
                 } else RekState.NOTHING
             } else {
@@ -113,7 +113,7 @@ class YandexRekManager : RekManager {
         interstitialAd = null
     }
 
-    override fun initializeAds(activity: FragmentActivity, isRemoved: Boolean) {
+    override fun initializeAds(activity: FragmentActivity, isSdkInitialized: Boolean) {
         val shouldShowConsentDialog = consentStore?.let { store ->
             if (store.consent == null) {
                 var prefs = store.prefs
@@ -147,15 +147,15 @@ class YandexRekManager : RekManager {
         // Both null (store destroyed) and true skip everything. Only a known stored consent goes
         // on.
         if (shouldShowConsentDialog == false) {
-            if (!isRemoved) {
+            if (!isSdkInitialized) {
                 Log.d("BILL_REK", "SDK start initialize")
                 MobileAds.initialize(
                     activity.applicationContext,
                     AdInitCallback(this@YandexRekManager, isConsent, activity)
                 )
             } else {
-                // With isRemoved set, the SDK is not initialized here. Consent is passed straight
-                // in and an ad is requested.
+                // With isSdkInitialized set, the SDK is not initialized here. Consent is passed
+                // straight in and an ad is requested.
                 MobileAds.setUserConsent(isConsent)
                 loadAd(activity)
             }
