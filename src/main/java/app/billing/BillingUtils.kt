@@ -1,6 +1,6 @@
 package app.billing
 
-import androidx.activity.result.a_2
+import androidx.activity.result.AcknowledgeResponseForwarder
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -38,6 +38,6 @@ fun acknowledgePurchase(
 
     billingClient.acknowledgePurchase(
         params,
-        a_2(onComplete)
+        AcknowledgeResponseForwarder(onComplete)
     )
 }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
 
 // Hands an acknowledge response on to a (BillingResult?) -> Unit callback.
-class a_2(private val onComplete: (BillingResult?) -> Unit) : AcknowledgePurchaseResponseListener {
+class AcknowledgeResponseForwarder(private val onComplete: (BillingResult?) -> Unit) : AcknowledgePurchaseResponseListener {
     override fun onAcknowledgePurchaseResponse(result: BillingResult) {
         onComplete(result)
     }
