@@ -22,10 +22,10 @@ internal class ExportNoteToPdfJob(
             Log.d("exportToPdf", "start")
             val document = PdfDocument()
             // Split after every whitespace character, keeping the separators
-            val split = Regex("((?<=[\\s\\u0085\\p{Z}]))").split(content)
+            val pieces = Regex("((?<=[\\s\\u0085\\p{Z}]))").split(content)
             // For "a b\nc" the pieces are "a ", "b\n" and "c", so this counts pieces with their
             // separators.
-            val wordsCount = split.size
+            val wordsCount = pieces.size
             var page = 1
             var i = 0
 
@@ -35,7 +35,7 @@ internal class ExportNoteToPdfJob(
                 val wordsPage: List<String> = if (intRange.isEmpty()) {
                     emptyList()
                 } else {
-                    split.subList(intRange.first, intRange.last + 1).toList()
+                    pieces.subList(intRange.first, intRange.last + 1).toList()
                 }
 
                 // The returned count moves i to the first piece not yet placed on a page.
