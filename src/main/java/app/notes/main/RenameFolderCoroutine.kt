@@ -19,11 +19,11 @@ class RenameFolderCoroutine(
             // There is no where clause, so table_name changes on every row of the folder table.
             db.update(folderNameService, cv, null, null)
 
-            val cv2 = ContentValues()
-            cv2.put("table_name", folderName)
+            val registryValues = ContentValues()
+            registryValues.put("table_name", folderName)
             // Renames the registry row matched by service name. The service name itself never
             // changes, so the table keeps its name.
-            db.update("tables", cv2, "table_name_service = ?", arrayOf(folderNameService))
+            db.update("tables", registryValues, "table_name_service = ?", arrayOf(folderNameService))
         }
         return MainInteractor.buildFolderData(interactor, folderNameService, localizedFolderNames, folderSort, globalSort)
     }
