@@ -6,7 +6,7 @@ import model.Folder
 import app.searchstate.SearchInitData
 
 internal class InitSearchDataCoroutine(private val interactor: SearchInteractor) {
-    fun invokeSuspend(): SearchInitData {
+    fun execute(): SearchInitData {
         val currentState = this.interactor.preferencesRepository.getMainSettings()
         val defaultPreferences = currentState.defaultPreferences
         val preferences = currentState.preferences

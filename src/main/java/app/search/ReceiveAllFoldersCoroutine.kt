@@ -6,7 +6,7 @@ internal class ReceiveAllFoldersCoroutine(private val interactor: SearchInteract
     /**
      * Passes both arguments to the dao unchanged, without taking the dao lock.
      */
-    fun invokeSuspend(): List<Folder> {
+    fun execute(): List<Folder> {
         return this.interactor.dao.getFolders(localizedFolderNames, folderSort)
     }
 }

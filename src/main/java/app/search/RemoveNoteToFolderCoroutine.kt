@@ -4,7 +4,7 @@ internal class RemoveNoteToFolderCoroutine(private val interactor: SearchInterac
     /**
      * Arguments reach the dao in constructor order.
      */
-    fun invokeSuspend() {
+    fun execute() {
         this.interactor.dao.removeNoteToFolder(this.noteId, this.oldFolder, this.newFolder, this.newFolderName)
     }
 

@@ -6,7 +6,7 @@ import model.Folder
 import app.model.SearchResult
 
 internal class SearchCoroutine(private val interactor: SearchInteractor, private val query: String, private val folders: List<Folder>) {
-    fun invokeSuspend(): List<SearchResult> {
+    fun execute(): List<SearchResult> {
         val noteDao = this.interactor.dao
         // Holds the dao lock across every folder, so one search is a single uninterrupted pass.
         synchronized(noteDao) {

@@ -73,7 +73,7 @@ class SearchViewModel(
 
             // Data is fetched once per view model. Later calls only re-emit the cached settings.
             if (currentData == null) {
-                val data = withContext(Dispatchers.IO) { InitSearchDataCoroutine(interactor).invokeSuspend() }
+                val data = withContext(Dispatchers.IO) { InitSearchDataCoroutine(interactor).execute() }
                 currentData = data
                 tables.clear()
                 tables.addAll(data.folders)
@@ -106,7 +106,7 @@ class SearchViewModel(
     fun removeNoteToFolder(noteId: Int, toFolder: Folder, currentFolderNameService: String, currentSearchText: String) {
         launch {
             withContext(Dispatchers.IO) {
-                RemoveNoteToFolderCoroutine(interactor, noteId, currentFolderNameService, toFolder.tableName, toFolder.folderName).invokeSuspend()
+                RemoveNoteToFolderCoroutine(interactor, noteId, currentFolderNameService, toFolder.tableName, toFolder.folderName).execute()
             }.also {
                 // Re-runs the current query after the move, subject to the same 500 ms debounce.
                 searchText(currentSearchText)
