@@ -13,12 +13,12 @@ class SearchInteractor internal constructor(
     /**
      * Runs the blocking dao work on Dispatchers.IO so callers may suspend from the main thread.
      */
-    internal suspend fun receiveAllFoldersSuspend(tableToSearch: Array<String>?, folderSort: Int) = withContext(Dispatchers.IO) {
-        ReceiveAllFoldersCoroutine(this@SearchInteractor, tableToSearch, folderSort).invokeSuspend()
+    internal suspend fun receiveAllFoldersSuspend(localizedFolderNames: Array<String>?, folderSort: Int) = withContext(Dispatchers.IO) {
+        ReceiveAllFoldersCoroutine(this@SearchInteractor, localizedFolderNames, folderSort).execute()
     }
 
     /**
      * Same IO hop for searching across the given folders.
      */
-    internal suspend fun search (query: String , folders: List<Folder>) = withContext(Dispatchers.IO) { SearchCoroutine(this@SearchInteractor, query, folders).invokeSuspend() }
+    internal suspend fun search (query: String , folders: List<Folder>) = withContext(Dispatchers.IO) { SearchCoroutine(this@SearchInteractor, query, folders).execute() }
 }

@@ -1,20 +1,19 @@
 package app.notes.main
 
 import android.content.ContentValues
-import app.database.DatabaseHelper
 import app.notes.main.model.FolderDataResult
 
 class CreateFolderCoroutine(
     private val interactor: MainInteractor,
     private val folderName: String,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
     private val folderSort: Int,
     private val globalSort: Int,
 ) {
     suspend fun execute(): FolderDataResult {
         val folderNameService: String
         synchronized(interactor.dao) {
-            val db = DatabaseHelper.getHelper(interactor.dao.helper).getWritableDatabase()
+            val db = interactor.dao.helper.getWritableDatabase()
             // The table name comes from the clock in milliseconds. The user's folder name is
             // stored only as a column value, never in SQL text.
             folderNameService = "table_" + System.currentTimeMillis()
@@ -39,6 +38,6 @@ class CreateFolderCoroutine(
             db.insert("tables", null, cv)
         }
         // The result lists notes from the newly created table.
-        return MainInteractor.buildFolderData(interactor, folderNameService, filters, folderSort, globalSort)
+        return MainInteractor.buildFolderData(interactor, folderNameService, localizedFolderNames, folderSort, globalSort)
     }
 }

@@ -2,7 +2,6 @@ package app.notes.main
 
 import android.database.Cursor
 import android.database.SQLException
-import app.database.DatabaseHelper
 import app.database.NoteDao
 import model.Folder
 import model.Note
@@ -26,11 +25,11 @@ class MainInteractor(val dao: NoteDao, val preferencesRepository: PreferencesRep
         fun buildFolderData(
             interactor: MainInteractor,
             folderNameService: String,
-            filters: Array<String>,
+            localizedFolderNames: Array<String>,
             folderSort: Int,
             globalSort: Int,
         ): FolderDataResult {
-            val folders = interactor.dao.getFolders(filters, folderSort)
+            val folders = interactor.dao.getFolders(localizedFolderNames, folderSort)
             val notes = interactor.queryNotesSorted(globalSort, folderNameService)
             return FolderDataResult(
                 folderNameService = folderNameService,
@@ -43,8 +42,8 @@ class MainInteractor(val dao: NoteDao, val preferencesRepository: PreferencesRep
     /**
      * Runs on the IO dispatcher so the folder read stays off the caller's thread.
      */
-    suspend fun receiveAllFoldersSuspend(filters: Array<String>, folderSort: Int): List<Folder> = withContext(Dispatchers.IO) {
-        dao.getFolders(filters, folderSort)
+    suspend fun receiveAllFoldersSuspend(localizedFolderNames: Array<String>, folderSort: Int): List<Folder> = withContext(Dispatchers.IO) {
+        dao.getFolders(localizedFolderNames, folderSort)
     }
 
     /**
@@ -56,7 +55,7 @@ class MainInteractor(val dao: NoteDao, val preferencesRepository: PreferencesRep
         // Holding the dao monitor keeps this read from interleaving with the table creates, drops
         // and updates the coroutine classes make under the same lock.
         synchronized(dao) {
-            val db = DatabaseHelper.getHelper(dao.helper).getWritableDatabase()
+            val db = dao.helper.getWritableDatabase()
             try {
                 val c: Cursor? = when (sort) {
                     0 -> db.rawQuery("SELECT _id, theme, date_time, color, password FROM $folderNameService ORDER BY _id DESC", null)

@@ -1,19 +1,18 @@
 package app.notes.main
 
-import app.database.DatabaseHelper
 import app.notes.main.model.FolderDataResult
 
 class DeleteFolderCoroutine(
     private val interactor: MainInteractor,
     private val folderNameService: String,
     private val folderName: String,
-    private val filters: Array<String>,
+    private val localizedFolderNames: Array<String>,
     private val folderSort: Int,
     private val globalSort: Int,
 ) {
     suspend fun execute(): FolderDataResult {
         synchronized(interactor.dao) {
-            val db = DatabaseHelper.getHelper(interactor.dao.helper).getWritableDatabase()
+            val db = interactor.dao.helper.getWritableDatabase()
             // The table drop and the registry delete run in one locked block, so other holders of
             // the dao lock never see one without the other.
             db.execSQL("DROP TABLE $folderNameService")
@@ -21,6 +20,6 @@ class DeleteFolderCoroutine(
         }
         // Passes folderName, not the dropped service name, so notes are read from the table named
         // folderName.
-        return MainInteractor.buildFolderData(interactor, folderName, filters, folderSort, globalSort)
+        return MainInteractor.buildFolderData(interactor, folderName, localizedFolderNames, folderSort, globalSort)
     }
 }
