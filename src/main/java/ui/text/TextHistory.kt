@@ -15,7 +15,7 @@ class TextHistory {
     fun append(text: String) {
         texts.add(text)
         // After appending, index always points at the last entry.
-        index = count()
+        index = lastIndex()
         lastLength = text.length
         cachedText = null
         logV(TextHistory::class.java,"textsList(${index}): $texts")
@@ -25,8 +25,8 @@ class TextHistory {
      * then [a, b, d] with index 2.
      */
     fun setText(text: String) {
-        while (index < count()) {
-            texts.removeAt(count())
+        while (index < lastIndex()) {
+            texts.removeAt(lastIndex())
         }
         append(text)
     }
@@ -38,7 +38,7 @@ class TextHistory {
         // An empty history gives an empty string.
         return ""
     }
-    fun count(): Int {
+    fun lastIndex(): Int {
         return texts.lastIndex
     }
 }

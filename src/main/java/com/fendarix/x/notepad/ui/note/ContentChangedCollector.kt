@@ -22,8 +22,8 @@ class ContentChangedCollector(
 
             with(model.undoRedoContent) {
 
-                for (i in index until count()) {
-                    texts.removeAt(count())
+                for (i in index until lastIndex()) {
+                    texts.removeAt(lastIndex())
                 }
                 // A new entry is made when the length moves by at least maxSize or the text ends
                 // in a newline; other edits only replace cachedText.

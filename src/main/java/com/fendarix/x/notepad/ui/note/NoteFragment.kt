@@ -548,14 +548,14 @@ class NoteFragment : BaseFragment() {
 
     private fun switchUndoRedoVisibility() {
         // Undo is enabled while an unsaved cached edit exists or the index can go back. Redo is
-        // enabled while the index is below count().
+        // enabled while the index is below lastIndex().
         switchUndoRedoVisibilitySetVisibility(
             undoItem,
             viewModel.undoRedoContent.cachedText != null || viewModel.undoRedoContent.index > 0
         )
         switchUndoRedoVisibilitySetVisibility(
             redoItem,
-            viewModel.undoRedoContent.index < viewModel.undoRedoContent.count()
+            viewModel.undoRedoContent.index < viewModel.undoRedoContent.lastIndex()
         )
     }
 
@@ -707,7 +707,7 @@ class NoteFragment : BaseFragment() {
             // index.
             if (cachedText != null) current()
             else {
-                if (index < count()) index++
+                if (index < lastIndex()) index++
                 lastLength = current().length
                 current()
             }

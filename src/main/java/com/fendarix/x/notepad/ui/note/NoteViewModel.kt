@@ -233,10 +233,10 @@ class NoteViewModel(
             checkMemoryInteractor.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)
-        // Trimming happens only under the system low-memory flag and only when more than ten
-        // entries exist.
+        // Trimming happens only under the system low-memory flag and only when the last index is
+        // above ten.
         if (memoryInfo.lowMemory) {
-            if (10 < undoRedoContent.count()) {
+            if (10 < undoRedoContent.lastIndex()) {
                 // Drops up to ten of the oldest entries, none at or after index, and lowers index
                 // by one per removal, so it points at the same text.
                 for (i in 0 until minOf(10, undoRedoContent.index)) {
