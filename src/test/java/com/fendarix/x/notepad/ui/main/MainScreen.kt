@@ -83,12 +83,14 @@ class MainScreen {
     fun noteTitles() = texts(notes, R.id.textViewTheme)
     fun folderNames() = texts(folders, R.id.textViewFolderName)
 
-    /** Waits until the list holds exactly these titles, then checks that its rows show them. */
+    /** Waits until the list holds exactly these titles and its rows show them, then checks that they still do. */
     fun shows(vararg titles: String) {
         // The view model fills the list in place on another thread before it tells the screen: a read
-        // that meets the refill is tried again, and the screen is let catch up.
-        waitFor { runCatching { (notes.adapter as RvNotesAdapter).notes?.map { it.title } }.getOrNull().orEmpty() == titles.toList() }
-        Thread.sleep(20)
+        // that meets the refill is tried again.
+        waitFor {
+            runCatching { (notes.adapter as RvNotesAdapter).notes?.map { it.title } }.getOrNull().orEmpty() == titles.toList() &&
+                runCatching { noteTitles() }.getOrNull() == titles.toList()
+        }
         later(100)
         assertEquals(titles.toList(), noteTitles())
     }

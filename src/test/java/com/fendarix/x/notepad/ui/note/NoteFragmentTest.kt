@@ -11,11 +11,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.fendarix.x.notepad.R
 import com.fendarix.x.notepad.ui.main.Seed
 import com.fendarix.x.notepad.ui.note.NoteScreen.Companion.row
 import com.fendarix.x.notepad.ui.note.NoteScreen.Companion.seed
+import com.fendarix.x.notepad.ui.note.model.NoteEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -203,7 +205,13 @@ class NoteFragmentTest {
         assertEquals("one\ntwo\n", n.content.text.toString())
 
         // low on memory, after undoing to an early entry: the oldest entries go, the shown one stays
-        val edit = { text: String -> n.content.setText(text); n.s.later(); Thread.sleep(50); n.s.later(0) }
+        // Each edit is kept in the history on another thread; the screen hears of it after.
+        val model = { ViewModelProvider(n.fragment!!)[NoteViewModel::class.java] }
+        val edit = { text: String ->
+            n.content.setText(text)
+            n.s.later()
+            n.s.waitFor { model().undoRedoContent.current() == text && model().event.value == NoteEvent.ContentSaved }
+        }
         (1..12).forEach { edit("x\n".repeat(it)) }
         repeat(10) { n.menu(R.id.undo_item) }
         assertEquals("x\n".repeat(2), n.content.text.toString())

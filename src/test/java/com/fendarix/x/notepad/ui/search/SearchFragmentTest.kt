@@ -73,6 +73,7 @@ class SearchFragmentTest {
         type("plan")
         s.waitFor { rows().size == 1 }
         s.rows(results)[0].performLongClick()
+        s.waitFor { ShadowDialog.getShownDialogs().isNotEmpty() }
         s.later()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         // Offered: every folder but its own and the recycle bin.
